@@ -1,0 +1,58 @@
+package com.telvarex.seller;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
+public class CrashHandler extends Exception implements
+        Thread.UncaughtExceptionHandler {
+
+    private Thread.UncaughtExceptionHandler defaultHandler;
+
+    private CrashHandler() {
+        this.defaultHandler = java.lang.Thread
+                .getDefaultUncaughtExceptionHandler();
+    }
+
+    public static CrashHandler create() {
+        return new CrashHandler();
+    }
+
+    private String buildReport(Context context, Throwable t) {
+        PackageInfo pi = ((AppContext) context.getApplicationContext())
+                .getPackageInfo2();
+
+        StringBuffer b = new StringBuffer();
+        b.append("Version: " + pi.versionName + "(" + pi.versionCode + ")\n");
+        b.append("Android: " + android.os.Build.VERSION.RELEASE + "("
+                + android.os.Build.MODEL + ")\n");
+        b.append("Exception: " + t.getMessage() + "\n");
+        StackTraceElement[] arr = t.getStackTrace();
+        for (int i = 0; i < arr.length; i++) {
+            b.append(arr[i].toString() + "\n");
+        }
+        return b.toString();
+    }
+
+    private boolean showCrashReport(Throwable t) {
+        if (t == null) {
+            return false;
+        }
+        AppManager am = AppManager.getInstance();
+        Activity activity = am.getCurrentActivity();
+
+        if (activity != null) {
+            String report = buildReport(activity, t);
+            Thread reportThread = new CrashReportThread(this, activity, report);
+            reportThread.start();
+            return true;
+        }
+        return false;
+    }
+
+    public void uncaughtException(Thread thread, Throwable t) {
+        if (!showCrashReport(t) && this.defaultHandler != null) {
+            this.defaultHandler.uncaughtException(thread, t);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.telvarex.seller.api;
+
+import android.os.Handler;
+
+import com.google.gson.JsonObject;
+
+class DefaultParseTask3 extends ResponseCallback {
+	final SellerApi api;
+	DefaultParseTask3(SellerApi api, Handler handler, int apiCode) {
+		super(handler, apiCode);
+		this.api = api;
+	}
+	@Override
+	protected Object parse(JsonObject json) {
+		return super.parse(json);
+	}
+}

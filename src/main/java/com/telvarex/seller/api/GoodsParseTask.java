@@ -1,0 +1,19 @@
+package com.telvarex.seller.api;
+
+import android.os.Handler;
+
+import com.google.gson.JsonObject;
+import com.telvarex.seller.util.ResponseParser;
+
+class GoodsParseTask extends ResponseCallback {
+	final SellerApi api;
+	GoodsParseTask(SellerApi api, Handler handler, int apiCode) {
+		super(handler, apiCode);
+		this.api = api;
+	}
+	
+	@Override
+	protected Object parse(JsonObject json) {
+		return ResponseParser.parseFilePath(json);
+	}
+}

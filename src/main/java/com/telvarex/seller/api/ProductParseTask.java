@@ -1,0 +1,18 @@
+package com.telvarex.seller.api;
+
+import android.os.Handler;
+
+import com.google.gson.JsonObject;
+import com.telvarex.seller.util.ResponseParser;
+
+class ProductParseTask extends ResponseCallback {
+	final SellerApi api;
+	ProductParseTask(SellerApi api, Handler handler, int apiCode) {
+		super(handler, apiCode);
+		this.api = api;
+	}
+	@Override
+	protected Object parse(JsonObject json) {
+		return ResponseParser.getInstance().parseShopInfo(json);
+	}
+}

@@ -1,0 +1,512 @@
+package com.telvarex.seller.api;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.telvarex.seller.personal.helper.PersonalUtils;
+import com.telvarex.seller.shop.model.Location;
+import com.telvarex.seller.shop.model.Order;
+import com.telvarex.seller.shop.model.Product;
+import com.telvarex.seller.shop.model.Shipment;
+import com.telvarex.seller.shop.model.ShopInfo;
+import com.telvarex.seller.util.BitmapUtils;
+import com.telvarex.seller.util.LogUtils;
+import com.telvarex.seller.util.Md5Utils;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Sends one seller-side request per server action: each method names the action, adds its
+ * parameters and posts them with a callback that parses the reply and reports it to the handler
+ * under the given message code.
+ */
+public class SellerApi implements ApiService {
+    /**
+     * Tag for this class's log output.
+     */
+    private final String logTag = "sellerdev";
+
+    //
+    // Login and system
+    //
+    @Override
+    public void fetchByCodeAndName(Context ctx, Handler handler, int message, String account,
+            String password) {
+
+        ApiHttpClient hc = ApiHttpClient.getInstance(ctx);
+        EncryptedRequestParams params = new EncryptedRequestParams(ctx);
+        params.setAction("seller_login");
+        params.addParam("username", (Object) account);
+        // Only a 32-character digest replaces the entered password; any other result is just
+        // logged.
+        String s = Md5Utils.md5(password);
+        if (null != s && s.length() == 32) {
+            password = s;
+        } else {
+            LogUtils.verbose(logTag, "Inner error.");
+        }
+        params.addParam("userpwd", (Object) password);
+        hc.post(ctx, params, new LoginCallback(handler, message));
+    }
+
+    @Override
+    public void confirmItem(Context ctx, Handler handler, int message) {
+        ApiHttpClient hc = ApiHttpClient.getInstance(ctx);
+        EncryptedRequestParams params = new EncryptedRequestParams(ctx);
+        // The action name is set and also sent as an explicit "action" parameter.
+        params.setAction("seller_about");
+        params.addParam("action", (Object) "seller_about");
+        hc.post(ctx, params, new AboutCallback(handler, message));
+    }
+
+    @Override
+    public void updateItemByCode(Context ctx, Handler handler, int message, String oldPwd,
+            String newPwd) {
+        ApiHttpClient hc = ApiHttpClient.getInstance(ctx);
+        EncryptedRequestParams params = new EncryptedRequestParams(ctx);
+        params.setAction("seller_editPwd");
+        // Both passwords are hashed here without the length check used at login.
+        params.addParam("userpwd_old", (Object) Md5Utils.md5(oldPwd));
+        params.addParam("userpwd_new", (Object) Md5Utils.md5(newPwd));
+        hc.post(ctx, params, new DefaultParseTask3(handler, message));
+    }
+
+    @Override
+    public void cancelItem(Context ctx, Handler handler, int message) {
+        ApiHttpClient hc = ApiHttpClient.getInstance(ctx);
+        EncryptedRequestParams params = new EncryptedRequestParams(ctx);
+        params.setAction("users_logout");
+        params.addParam("action", (Object) "seller_logout");
+        hc.post(ctx, params, new DefaultParseTask4(handler, message));
+    }
+
+    //
+    // Shop information
+    //
+    @Override
+    public void removeItem(Context ctx, Handler handler, int message) {
+        ApiHttpClient hc = ApiHttpClient.getInstance();
+        EncryptedRequestParams params = new EncryptedRequestParams(ctx);
+        params.setAction("seller_getSellerInfo");
+        params.addParam("uid", PersonalUtils.getShopId(ctx));
+        hc.post(ctx, params, new SellerInfoCallback(handler, message));
+    }
+
+    //
+    // Goods types
+    //
+    @Override
+    public void setItemStatus(Context ctx, Handler handler, int message, int shopId) {
+        ApiHttpClient hc = ApiHttpClient.getInstance();
+        EncryptedRequestParams params = new EncryptedRequestParams(ctx);
+        params.setAction("storegoods_selectgoodstypesv1");
+        params.addParam("shopId", shopId);
+        hc.post(ctx, params, new GoodsTypesCallback(handler, message));
+    }
+
+    @Override
+    public void fetchByName(Context ctx, Handler handler, int message, String name) {
+        ApiHttpClient hc = ApiHttpClient.getInstance();
+        EncryptedRequestParams params = new EncryptedRequestParams(ctx);
+        params.setAction("storegoods_addgoodstypes");
+        params.addParam("seller_uid", PersonalUtils.getShopId(ctx));
+        params.addParam("class_name", (Object) name);
+        hc.post(ctx, params, new AddGoodsTypeCallback(handler, message));
+    }
+
+    @Override
+    public void fetchByKeyword(Context ctx, Handler handler, int message, int itemId, String name) {
+        ApiHttpClient hc = ApiHttpClient.getInstance();
+        EncryptedRequestParams params = new EncryptedRequestParams(ctx);
+        params.setAction("storegoods_updategoodstypes");
+        params.addParam("seller_uid", PersonalUtils.getShopId(ctx));
+        params.addParam("id", itemId);
+        params.addParam("class_name", (Object) name);
+        hc.post(ctx, params, new UpdateGoodsTypeCallback(handler, message));
+    }
+
+    @Override
+    public void confirmItemWith(Context ctx, Handler handler, int message, int itemId) {
+        ApiHttpClient hc = ApiHttpClient.getInstance();
+        EncryptedRequestParams params = new EncryptedRequestParams(ctx);
+        params.setAction("storegoods_delgoodstypes");
+        params.addParam("seller_uid", PersonalUtils.getShopId(ctx));
+        params.addParam("id", itemId);
+        hc.post(ctx, params, new DeleteGoodsTypeCallback(handler, message));
+    }
+
+    @Override
+    public void submitList(Context ctx, Handler handler, int message, List<Shipment> category) {
+        ApiHttpClient hc = ApiHttpClient.getInstance();
+        EncryptedRequestParams params = new EncryptedRequestParams(ctx);
+        params.setAction("storegoods_setgoodstypesort");
+
+        params.addParam("seller_uid", PersonalUtils.getShopId(ctx));
+        // class_sort follows list order starting at 1. For example, three entries get sorts 1, 2
+        // and 3. An empty list sends an empty "types" list.
+        List<Map<String, Integer>> types = new ArrayList<Map<String, Integer>>();
+        Map<String, Integer> type = null;
+        int i = 1;
+        for (Shipment c : category) {
+            type = new HashMap<String, Integer>();
+            type.put("id", c.getPackageCount());
+            type.put("class_sort", i);
+            types.add(type);
+            i++;
+        }
+        params.addParam("types", types);
+        hc.post(ctx, params, new ResponseCallback(handler, message));
+    }
+
+    //
+    // Goods and orders
+    //
+    @Override
+    public void fetchPage(Context ctx, Handler handler, int message) {
+        ApiHttpClient hc = ApiHttpClient.getInstance();
+        EncryptedRequestParams params = new EncryptedRequestParams(ctx);
+        params.setAction("order_counts");
+        // isbuyer 0 marks the request as seller-side; only shareItem sends 1.
+        params.addParam("isbuyer", 0);
+        hc.post(ctx, params, new OrderCountsCallback(handler, message));
+    }
+
+    @Override
+    public void fetchPageSized(Context ctx, Handler handler, int message, int itemId) {
+        ApiHttpClient hc = ApiHttpClient.getInstance();
+        EncryptedRequestParams params = new EncryptedRequestParams(ctx);
+        params.setAction("storegoods_delgoods");
+        params.addParam("seller_uid", PersonalUtils.getShopId(ctx));
+        params.addParam("id", itemId);
+        hc.post(ctx, params, new ShopParseTask(handler, message));
+    }
+
+    @Override
+    public void cancelItemWith(Context ctx, Handler handler, int message, int itemId) {
+        ApiHttpClient hc = ApiHttpClient.getInstance();
+        EncryptedRequestParams params = new EncryptedRequestParams(ctx);
+        params.setAction("order_view");
+        params.addParam("uid", PersonalUtils.getShopId(ctx));
+        params.addParam("isbuyer", 0);
+        params.addParam("id", itemId);
+        hc.post(ctx, params, new OrderViewCallback(handler, message));
+    }
+
+    @Override
+    public void updateItemByName(Context ctx, Handler handler, int message, String time, int page,
+            int pageSize) {
+        // A null time uses the status-only list, whose callback also receives the status.
+        // Otherwise the list is filtered by submit_order_time.
+        if (null != time) {
+            getOrderList(ctx, handler, message, "no", time, page, pageSize);
+        } else {
+            getOrderListByStatus(ctx, handler, message, "no", page, pageSize);
+        }
+    }
+
+    @Override
+    public void fetchByNamePaged(Context ctx, Handler handler, int message, String timeFilter,
+            int pageNum, int pageSize) {
+        if (null != timeFilter) {
+            getOrderList(ctx, handler, message, "ok", timeFilter, pageNum, pageSize);
+        } else {
+            getOrderListByStatus(ctx, handler, message, "ok", pageNum, pageSize);
+        }
+    }
+
+    @Override
+    public void fetchByNamePagedFull(Context ctx, Handler handler, int message, String name,
+            int type, int pageNum, int pageSize) {
+        ApiHttpClient hc = ApiHttpClient.getInstance();
+        EncryptedRequestParams params = new EncryptedRequestParams(ctx);
+        params.setAction("storegoods_selectgoodslist");
+        // The type argument is sent as shopId.
+        int shopId = type;
+        params.addParam("shopId", shopId);
+        params.addParam("name", (Object) name);
+        params.addParam("pagenum", pageNum);
+        params.addParam("pagesize", pageSize);
+        hc.post(ctx, params, new GoodsListCallback(handler, message));
+    }
+
+    @Override
+    public void fetchPageFiltered(Context ctx, Handler handler, int message, int categoryId,
+            int sold, int featured, int pageStart, int pageSize) {
+        ApiHttpClient hc = ApiHttpClient.getInstance();
+        EncryptedRequestParams params = new EncryptedRequestParams(ctx);
+        params.setAction("storegoods_selectbyclasshotselled");
+        params.addParam("seller_uid", PersonalUtils.getShopId(ctx));
+        // A categoryId of 0 leaves out class_id, and -1 leaves out is_hot or is_selled. Any other
+        // value, including 0 for those two, is sent.
+        if (categoryId != 0) {
+            params.addParam("class_id", new Integer(categoryId));
+        }
+        if (-1 != featured) {
+            params.addParam("is_hot", new Integer(featured));
+        }
+        if (-1 != sold) {
+            params.addParam("is_selled", new Integer(sold));
+        }
+        params.addParam("pagenum", new Integer(pageStart));
+        params.addParam("pagesize", new Integer(pageSize));
+        hc.post(ctx, params, new GoodsListParseTask(handler, message));
+    }
+
+    @Override
+    public void updateItem(Context ctx, Handler handler, int message, int id, int type) {
+        ApiHttpClient hc = ApiHttpClient.getInstance();
+        EncryptedRequestParams params = new EncryptedRequestParams(ctx);
+        params.setAction("storegoods_setgoodshot");
+        params.addParam("seller_uid", PersonalUtils.getShopId(ctx));
+        params.addParam("id", id);
+        params.addParam("is_hot", type);
+        hc.post(ctx, params, new StatParseTask(handler, message));
+    }
+
+    @Override
+    public void fetchPageRange(Context ctx, Handler handler, int message, int type, int id) {
+        ApiHttpClient hc = ApiHttpClient.getInstance();
+        EncryptedRequestParams params = new EncryptedRequestParams(ctx);
+        params.setAction("storegoods_setgoodsselled");
+        params.addParam("seller_uid", PersonalUtils.getShopId(ctx));
+        // The type argument is sent as the goods id and id as is_selled.
+        params.addParam("id", type);
+        params.addParam("is_selled", id);
+        hc.post(ctx, params, new CategoryParseTask(handler, message));
+    }
+
+    @Override
+    public void fetchByBarcode(Context ctx, Handler handler, int message, String barcode) {
+        ApiHttpClient hc = ApiHttpClient.getInstance(ctx);
+        EncryptedRequestParams params = new EncryptedRequestParams(ctx);
+        params.setAction("goodsbase_selectgoodsbasebybarcode");
+        params.addParam("barcode", (Object) barcode);
+        hc.post(ctx, params, new GoodsBaseCallback(handler, message));
+    }
+
+    //
+    // Image
+    //
+    @Override
+    public void uploadImage(Context ctx, Handler handler, int message, Bitmap bitmap) {
+        ApiHttpClient hc = ApiHttpClient.getInstance();
+        com.b.a.a.w rp = new com.b.a.a.w();
+        InputStream is = BitmapUtils.toJpegStream(bitmap);
+        // If the bitmap cannot be turned into a JPEG stream, nothing is posted and the handler
+        // receives no message.
+        if (null != is) {
+            rp.a("up_img", is, "image.jpg", "image/jpeg");
+            hc.upload(ctx, rp, new GoodsParseTask(handler, message));
+        }
+    }
+
+    //
+    // Goods, orders and shop settings
+    //
+    @Override
+    public void submitProductQuery(Context ctx, Handler handler, int message, ShopInfo psi,
+            String sellerUid, List<Integer> category, boolean bargain, Location bargainInfo) {
+        ApiHttpClient hc = ApiHttpClient.getInstance();
+        EncryptedRequestParams params = new EncryptedRequestParams(ctx);
+        params.setAction("storegoods_addgoods");
+        // Logs only whether the name is null, not the name itself.
+        LogUtils.debug(logTag, "addGoodsInfo.getGoodsName()=="
+                + (null == psi.getShopCode()));
+        params.addParam("goods_name", (Object) psi.getShopCode());
+        params.addParam("bar_code", (Object) psi.getLogo());
+        params.addParam("price", psi.getRating());
+        params.addParam("unit", (Object) psi.getPhone());
+        params.addParam("class_id", psi.getCount());
+        params.addParam("keywords", (Object) psi.getShopAddress());
+        params.addParam("seller_uid", (Object) sellerUid);
+        // The same image name fills both the small and big image fields.
+        params.addParam("image_small", (Object) psi.getShopName());
+        params.addParam("image_big", (Object) psi.getShopName());
+        // class_id is added again as an array of {"id": n} objects in list order. An empty list
+        // gives an empty array.
+        JsonArray category_array = new JsonArray();
+        for (int i = 0; i < category.size(); i++) {
+            JsonObject type = new JsonObject();
+            type.addProperty("id", category.get(i));
+            category_array.add(type);
+        }
+        params.addParam("class_id", category_array);
+        // has_bargain is sent only when bargain is true, and then bargainInfo must be non-null.
+        if (bargain) {
+            JsonObject bargainSet = new JsonObject();
+            bargainSet.addProperty("original_price", bargainInfo.getLatitude());
+            bargainSet.addProperty("price", bargainInfo.getLongitude());
+            bargainSet.addProperty("begin_time", bargainInfo.getAddress());
+            bargainSet.addProperty("end_time", bargainInfo.getCity());
+            bargainSet.addProperty("promotion_desc", bargainInfo.getDistrict());
+            bargainSet.addProperty("limit", bargainInfo.getZoom());
+            params.addParam("has_bargain", bargainSet);
+        }
+        hc.post(ctx, params, new DefaultParseTask(handler, message));
+    }
+
+    @Override
+    public void rateItem(Context ctx, Handler handler, int message, int itemId) {
+        // Seller-side move of the order from status 1 to 2.
+        toggleOrderStatus(ctx, handler, message, itemId, 1, 2);
+    }
+
+    @Override
+    public void shareItem(Context ctx, Handler handler, int message, int orderId) {
+        ApiHttpClient hc = ApiHttpClient.getInstance();
+        EncryptedRequestParams params = new EncryptedRequestParams(ctx);
+        params.setAction("order_toggle");
+        params.addParam("id", orderId);
+        params.addParam("isbuyer", 1);
+        params.addParam("oldstatus", 3);
+        params.addParam("newstatus", 10);
+        hc.post(ctx, params, new CloseOrderCallback(handler, message));
+    }
+
+    @Override
+    public void reportItem(Context ctx, Handler handler, int message, int orderId) {
+        // Seller-side move of the order from status 2 to 3.
+        toggleOrderStatus(ctx, handler, message, orderId, 2, 3);
+    }
+
+    @Override
+    public void submitShopQuery(Context ctx, Handler handler, int message, Order currentOrder,
+            String sellerUid, List<Integer> categoryId, boolean reserve, Location position) {
+        ApiHttpClient hc = ApiHttpClient.getInstance();
+        EncryptedRequestParams params = new EncryptedRequestParams(ctx);
+        params.setAction("storegoods_updategoods");
+        // Same fields as adding goods, plus good_id to pick the record to update.
+        params.addParam("good_id", currentOrder.getSequence());
+        params.addParam("goods_name", (Object) currentOrder.getCurrency());
+        params.addParam("bar_code", (Object) currentOrder.getProvince());
+        params.addParam("price", currentOrder.getAmount());
+        params.addParam("keywords", (Object) currentOrder.getCity());
+        params.addParam("seller_uid", (Object) sellerUid);
+        params.addParam("unit", (Object) currentOrder.getReceiver());
+        params.addParam("class_id", currentOrder.getItemCount());
+        params.addParam("image_small", (Object) currentOrder.getRemark());
+        params.addParam("image_big", (Object) currentOrder.getRemark());
+        // class_id is added again as an array of {"id": n} objects in list order. An empty list
+        // gives an empty array.
+        JsonArray category_array = new JsonArray();
+        for (int i = 0; i < categoryId.size(); i++) {
+            JsonObject type = new JsonObject();
+            type.addProperty("id", categoryId.get(i));
+            category_array.add(type);
+        }
+        params.addParam("class_id", category_array);
+        // has_bargain is sent only when reserve is true, and then position must be non-null.
+        if (reserve) {
+            JsonObject bargainSet = new JsonObject();
+            bargainSet.addProperty("original_price", position.getLatitude());
+            bargainSet.addProperty("price", position.getLongitude());
+            bargainSet.addProperty("begin_time", position.getAddress());
+            bargainSet.addProperty("end_time", position.getCity());
+            bargainSet.addProperty("promotion_desc", position.getDistrict());
+            bargainSet.addProperty("limit", position.getZoom());
+            params.addParam("has_bargain", bargainSet);
+        }
+        hc.post(ctx, params, new DefaultParseTask2(handler, message));
+    }
+
+    @Override
+    public void cancelOrder(Context ctx, Handler handler, int message, int id, String status) {
+        ApiHttpClient hc = ApiHttpClient.getInstance();
+        EncryptedRequestParams params = new EncryptedRequestParams(ctx);
+        params.setAction("order_cancel");
+        params.addParam("id", id);
+        params.addParam("isbuyer", 0);
+        params.addParam("whynot", (Object) status);
+        hc.post(ctx, params, new CancelOrderCallback(handler, message));
+    }
+
+    @Override
+    public void submitDetail(Context ctx, Handler handler, int message, Product product) {
+        ApiHttpClient hc = ApiHttpClient.getInstance();
+        EncryptedRequestParams params = new EncryptedRequestParams(ctx);
+        params.setAction("seller_edit");
+        params.addParam("shop_logo", (Object) product.getBrand());
+        params.addParam("shop_name", (Object) product.getProductName());
+        params.addParam("open_time", (Object) product.getDescription());
+        params.addParam("closed_time", (Object) product.getImageUrl());
+        // Both fees are sent as the string form of the numbers.
+        params.addParam("begin_fee", (Object) (product.getWeight() + ""));// 起送费
+        params.addParam("delivery_fee", (Object) (product.getPrice() + ""));// 配送费
+        params.addParam("tel", (Object) product.getModel());
+        params.addParam("shop_address", (Object) product.getBarcode());
+        // A featured product sends pause_order "1", otherwise "0".
+        int a = product.getFeatured() ? 1 : 0; // 是否暂停接单
+        params.addParam("pause_order", (Object) (a + ""));
+        hc.post(ctx, params, new ProductParseTask(handler, message));
+    }
+
+    //
+    // Order
+    //
+    public void getOrderList(Context ctx, Handler handler, int message, String orderType,
+            String timeFilter, int pageStart, int pageSize) {
+        ApiHttpClient hc = ApiHttpClient.getInstance();
+        EncryptedRequestParams params = new EncryptedRequestParams(ctx);
+        params.setAction("order_lists");
+        params.addParam("uid", PersonalUtils.getShopId(ctx));
+        params.addParam("isbuyer", 0);
+        params.addParam("order_status", (Object) orderType);
+        params.addParam("pagenum", new Integer(pageStart));
+        params.addParam("pagesize", new Integer(pageSize));
+        params.addParam("submit_order_time", (Object) timeFilter);
+        hc.post(ctx, params, new OrderListCallback(handler, message));
+    }
+
+    /**
+     * Same list without a time filter. The status is passed to the callback so that parsed items
+     * carry it.
+     */
+    public void getOrderListByStatus(Context ctx, Handler handler, int message, String orderType,
+            int pageStart, int pageSize) {
+        ApiHttpClient hc = ApiHttpClient.getInstance();
+        EncryptedRequestParams params = new EncryptedRequestParams(ctx);
+        params.setAction("order_lists");
+        params.addParam("uid", PersonalUtils.getShopId(ctx));
+        params.addParam("isbuyer", 0);
+        params.addParam("order_status", (Object) orderType);
+        params.addParam("pagenum", new Integer(pageStart));
+        params.addParam("pagesize", new Integer(pageSize));
+        hc.post(ctx, params, new OrderListByStatusCallback(handler, message, orderType));
+    }
+
+    /**
+     * Seller-side status change. The server is given both the expected old status and the new one.
+     */
+    public void toggleOrderStatus(Context ctx, Handler handler, int message, int id, int oldStatus,
+            int newStatus) {
+        ApiHttpClient hc = ApiHttpClient.getInstance();
+        EncryptedRequestParams params = new EncryptedRequestParams(ctx);
+        params.setAction("order_toggle");
+        params.addParam("id", id);
+        params.addParam("isbuyer", 0);
+        params.addParam("oldstatus", oldStatus);
+        params.addParam("newstatus", newStatus);
+        hc.post(ctx, params, new ToggleOrderCallback(handler, message));
+    }
+
+    @Override
+    public void confirmItemRange(Context ctx, Handler handler, int message, int pageStart,
+            int pageSize) {
+        // Lists orders with status "new".
+        getOrderListByStatus(ctx, handler, message, "new", pageStart, pageSize);
+    }
+
+    @Override
+    public void cancelItemRange(Context ctx, Handler handler, int message, int pageStart,
+            int pageSize) {
+        // Lists orders with status "wait".
+        getOrderListByStatus(ctx, handler, message, "wait", pageStart, pageSize);
+    }
+}

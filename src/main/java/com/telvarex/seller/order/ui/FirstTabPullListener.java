@@ -1,0 +1,59 @@
+package com.telvarex.seller.order.ui;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * 新订单的下拉刷新监听器
+ * 
+ */
+/* package */class FirstTabPullListener implements com.handmark.pulltorefresh.library.k {
+
+	final MainOrderFragment fragment;
+	/* package */FirstTabPullListener(MainOrderFragment fragment){
+		this.fragment = fragment;
+	}
+	
+	// 下拉刷新
+	@Override
+	public void a(PullToRefreshBase refreshView) {
+		if (!fragment.phoneState.isAvailable()) {
+			fragment.newOrdersList.showUnavailable();
+			return;
+		}
+
+		if(!fragment.isLoggedIn()){
+			fragment.newOrdersList.showNotLoggedIn();
+			return;
+		}
+		
+		// Reset before loading so the refresh fetches the first page.
+		MainOrderFragment.newCurrentPage = 1;
+		fragment.loadTabData(1);
+
+	}
+
+	// 上拉加载更多
+	@Override
+	public void b(PullToRefreshBase refreshView) {
+		if (!fragment.phoneState.isAvailable()) {
+			fragment.newOrdersList.showUnavailable();
+			return;
+		}
+		
+		if(!fragment.isLoggedIn()){
+			fragment.newOrdersList.showNotLoggedIn();
+			return;
+		}
+		
+		// Ten orders per page: at page 2 with 25 orders, 20 < 25 loads page 3; with 20 orders it
+		// stops.
+		if (MainOrderFragment.newCurrentPage * 10 < fragment.newOrdersTotal) {
+			MainOrderFragment.newCurrentPage++;
+			fragment.loadMoreData(5);
+		} else {
+			fragment.newOrdersList.showNoMoreData();
+		}
+
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.telvarex.seller.order.ui;
+
+/**
+ * 空实现的列表监听器
+ * 
+ */
+/* package */class IdleRefreshListenerB implements com.handmark.pulltorefresh.library.h {
+
+	final MainOrderFragment fragment;
+	/* package */IdleRefreshListenerB(MainOrderFragment fragment){
+		this.fragment = fragment;
+	}
+	
+	/**
+	 * Empty body, so this callback has no effect on the list.
+	 */
+	@Override
+	public void a() {
+	}
+
+}

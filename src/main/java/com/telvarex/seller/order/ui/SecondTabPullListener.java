@@ -1,0 +1,59 @@
+package com.telvarex.seller.order.ui;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * 配送中订单的下拉刷新监听器
+ * 
+ */
+/* package */class SecondTabPullListener implements com.handmark.pulltorefresh.library.k {
+
+	final MainOrderFragment fragment;
+	/* package */SecondTabPullListener(MainOrderFragment fragment){
+		this.fragment = fragment;
+	}
+	
+	// 下拉刷新
+	@Override
+	public void a(PullToRefreshBase refreshView) {
+		if (!fragment.phoneState.isAvailable()) {
+			fragment.sendOrdersList.showUnavailable();
+			return;
+		}
+		
+		if(!fragment.isLoggedIn()){
+			fragment.sendOrdersList.showNotLoggedIn();
+			return;
+		}
+
+		// Reset before loading so the refresh fetches the first page.
+		MainOrderFragment.sendCurrentPage = 1;
+		fragment.loadTabData(2);
+
+	}
+
+	// 上拉加载更多
+	@Override
+	public void b(PullToRefreshBase refreshView) {
+		if (!fragment.phoneState.isAvailable()) {
+			fragment.sendOrdersList.showUnavailable();
+			return;
+		}
+		if(!fragment.isLoggedIn()){
+			fragment.sendOrdersList.showNotLoggedIn();
+			return;
+		}
+		
+		// Same ten-per-page rule against sendOrdersTotal; at page 1 with 10 orders it shows no
+		// more data.
+		if (MainOrderFragment.sendCurrentPage * 10 < fragment.sendOrdersTotal) {
+			// Incremented before loadMoreData so the request asks for the next page.
+			MainOrderFragment.sendCurrentPage++;
+			fragment.loadMoreData(6);
+		} else {
+			fragment.sendOrdersList.showNoMoreData();
+		}
+
+	}
+
+}

@@ -1,0 +1,57 @@
+package com.telvarex.seller.order.ui;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * 已完成订单的下拉刷新监听器
+  */
+/* package */class ThirdTabPullListener implements com.handmark.pulltorefresh.library.k {
+
+	final MainOrderFragment fragment;
+	/* package */ThirdTabPullListener(MainOrderFragment fragment){
+		this.fragment = fragment;
+	}
+	
+	// 下拉刷新
+	@Override
+	public void a(PullToRefreshBase refreshView) {
+		if (!fragment.phoneState.isAvailable()) {
+			fragment.finishedOrdersList.showUnavailable();
+			return;
+		}
+		
+		if(!fragment.isLoggedIn()){
+			fragment.finishedOrdersList.showNotLoggedIn();
+			return;
+		}
+
+		
+		// Reset before loading so the refresh fetches the first page.
+		MainOrderFragment.finishedCurrentPage = 1;
+		fragment.loadTabData(10);
+
+	}
+
+	// 上拉加载更多
+	@Override
+	public void b(PullToRefreshBase refreshView) {
+		if (!fragment.phoneState.isAvailable()) {
+			fragment.finishedOrdersList.showUnavailable();
+			return;
+		}
+		if(!fragment.isLoggedIn()){
+			fragment.finishedOrdersList.showNotLoggedIn();
+			return;
+		}
+		// Relies on the hasMoreFinished flag rather than a total count like the first two tabs.
+		if (MainOrderFragment.hasMoreFinished) {
+			// Incremented before loadMoreData so the request asks for the next page.
+			MainOrderFragment.finishedCurrentPage++;
+			fragment.loadMoreData(12);
+		} else {
+			fragment.finishedOrdersList.showNoMoreData();
+		}
+
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.telvarex.seller.setting.dialog;
+
+import android.view.View;
+
+/**
+ * Only dismisses the given dialog. Used as the default cancel action.
+ */
+class DismissClickListener implements View.OnClickListener {
+	final TimeRangeDialog dialog;
+
+	DismissClickListener(TimeRangeDialog d) {
+		this.dialog = d;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+}
