@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.LinearLayout;
 
-import com.HiLife.higoSeller.R;
+import com.telvarex.seller.R;
 import com.telvarex.seller.common.LoadingDialog;
 import com.telvarex.seller.personal.helper.PersonalUtils;
 import com.telvarex.seller.personal.ui.Personal_LoginActivity;
@@ -39,7 +39,7 @@ public class AppStart extends BaseActivity {
 	}
 
 	private void setWelcomeBackground(LinearLayout container) {
-		File cacheDir = FileUtils.createCacheDir(this, "welcomeback");
+		String cacheDir = FileUtils.createCacheDir(this, "welcomeback");
 		List<File> fileList = FileUtils.listFiles(cacheDir);
 		if (!fileList.isEmpty()) {
 			File file = fileList.get(0);

@@ -2,16 +2,17 @@ package com.telvarex.seller.api;
 
 import android.content.Context;
 
-import com.b.a.a.v;
-import com.b.a.a.w;
-import com.b.a.a.z;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.telvarex.seller.util.LogUtils;
 
 /**
  * Http请求类
  * 
  */
-public class ApiHttpClient extends com.b.a.a.b {
+public class ApiHttpClient extends AsyncHttpClient {
 	private static ApiHttpClient instance;
 	private Context context;
 	private static String TAG = "testuser";
@@ -39,7 +40,7 @@ public class ApiHttpClient extends com.b.a.a.b {
 			synchronized (ApiHttpClient.class) {
 				if (instance == null) {
 					instance = new ApiHttpClient(context);
-					instance.a(10000); // 设置超时时间
+					instance.setTimeout(10000); // 设置超时时间
 				}
 			}
 
@@ -49,32 +50,32 @@ public class ApiHttpClient extends com.b.a.a.b {
 	/**
 	 * 向默认接口地址发送 POST 请求
 	 */
-	public v post(Context context, w requestParams,
-			z responseHandler) {
+	public RequestHandle post(Context context, RequestParams requestParams,
+			ResponseHandlerInterface responseHandler) {
 
 		LogUtils.debug(TAG, "MyHttpClient post");
-		return super.a(context,
+		return super.post(context,
 				"http://api.shop-backend.example/v1.3/api/index.php", requestParams,
 				responseHandler);
 
 	}
 
 	@Override
-	public v a(Context context, String action,
-			w requestParams, z responseHandler) {
+	public RequestHandle post(Context context, String action,
+			RequestParams requestParams, ResponseHandlerInterface responseHandler) {
 
 		String url = "http://api.shop-backend.example/v1.3/api/index.php" + action;
 		LogUtils.debug(TAG, "MyHttpClient post action:" + action);
 
-		return super.a(context, url, requestParams, responseHandler);
+		return super.post(context, url, requestParams, responseHandler);
 	}
 
-	public v upload(Context context, w requestParams,
-			z responseHandler) {
+	public RequestHandle upload(Context context, RequestParams requestParams,
+			ResponseHandlerInterface responseHandler) {
 
 		LogUtils.debug(TAG, "MyHttpClient upload");
 
-		return super.a(context,
+		return super.post(context,
 				"http://api.shop-backend.example/v1.3/api/upload.php", requestParams,
 				responseHandler);
 	}

@@ -3,18 +3,19 @@ package com.telvarex.seller.api;
 import android.content.Context;
 import android.util.Log;
 
-import com.b.a.a.w;
-import com.b.a.a.z;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.google.gson.Gson;
 import com.telvarex.seller.common.AppInfo;
 import com.telvarex.seller.util.LogUtils;
 
+import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.HttpEntity;
 
-public class EncryptedRequestParams extends w {
+public class EncryptedRequestParams extends RequestParams {
 	private String action;
 	private boolean encrypted = false;
 	private ConcurrentHashMap params = new ConcurrentHashMap();
@@ -47,7 +48,7 @@ public class EncryptedRequestParams extends w {
     			jsonParams.put("params", params);
     		}
     	    Gson gson = new Gson();
-    	    d.put("data", gson.toJson(jsonParams));
+    	    urlParams.put("data", gson.toJson(jsonParams));
 	    }
 	} 
 	
@@ -55,25 +56,25 @@ public class EncryptedRequestParams extends w {
 	private void encryptParams() {
 	    StringBuilder sb = new StringBuilder();
 	    int index = 0;
-	    for(Map.Entry<String, String> entry : d.entrySet()) {
+	    for(Map.Entry<String, String> entry : urlParams.entrySet()) {
 	        sb.append(entry.getKey()).append("=").append(entry.getValue());
 	        index++;
-	        if(index < d.size()) {
+	        if(index < urlParams.size()) {
 	            sb.append("&"); 
 	        }
 	    }
 	    Log.d("chenxin", "encodeRC5 result:" + sb);
-		d.clear();
-		d.put("params", Rc4Cipher.encrypt(sb.toString(), "5oiR5piv5LiA5LiqQkFTRTY05Zyo57q/57yW56CBL+ino+eggeeahOWwj+W3peWFt++8jOivt+i/memHjOi+k+WFpeimgeWkhOeQhueahOWtl+espuS4sg=="));
+		urlParams.clear();
+		urlParams.put("params", Rc4Cipher.encrypt(sb.toString(), "5oiR5piv5LiA5LiqQkFTRTY05Zyo57q/57yW56CBL+ino+eggeeahOWwj+W3peWFt++8jOivt+i/memHjOi+k+WFpeimgeWkhOeQhueahOWtl+espuS4sg=="));
 	
 	}
 	
 	@Override
-	public HttpEntity a(z progressHandler) {
+	public HttpEntity getEntity(ResponseHandlerInterface progressHandler) throws IOException {
 		Log.d("chenxin", "HttpEntity");
 		prepareParams();
-		LogUtils.debug("lihua", "urlParams:" + d.toString());
-		return super.a(progressHandler);
+		LogUtils.debug("lihua", "urlParams:" + urlParams.toString());
+		return super.getEntity(progressHandler);
 	}
 
 	public void setAction(String action) {

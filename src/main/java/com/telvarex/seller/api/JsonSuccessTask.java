@@ -26,7 +26,7 @@ class JsonSuccessTask implements Runnable {
         } else if (result instanceof JsonArray) {
             task.handler.onSuccess(this.statusCode, this.headers, (JsonArray) result);
         } else if (result instanceof String) {
-            task.handler.a(statusCode, headers, (String) result,
+            task.handler.onFailure(statusCode, headers, (String) result,
                     new JSONException("Response cannot be parsed as JSON data"));
         } else {
             task.handler.onFailure(

@@ -19,9 +19,9 @@ class ParseSuccessTask implements Runnable {
     public void run() {
         try {
             final Object jsonResponse = handler.parseResponse(this.responseBody);
-            handler.a(new JsonSuccessTask(this, jsonResponse, statusCode, headers));
+            handler.postRunnable(new JsonSuccessTask(this, jsonResponse, statusCode, headers));
         } catch(JSONException e) {
-            handler.a(new JsonFailureTask(this, statusCode, headers, e));
+            handler.postRunnable(new JsonFailureTask(this, statusCode, headers, e));
         }
     }
 }

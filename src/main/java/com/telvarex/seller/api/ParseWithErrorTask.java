@@ -21,9 +21,9 @@ class ParseWithErrorTask implements Runnable {
     public void run() {
         try {
             final Object jsonResponse = handler.parseResponse(this.responseBody);
-            handler.a(new ResultWithErrorTask(this, jsonResponse, statusCode, headers, throwable));
+            handler.postRunnable(new ResultWithErrorTask(this, jsonResponse, statusCode, headers, throwable));
         } catch(JSONException e) {
-            handler.a(new ParseFailureTask(this, statusCode, headers, e));
+            handler.postRunnable(new ParseFailureTask(this, statusCode, headers, e));
         }
     }
 }

@@ -27,7 +27,7 @@ class ResultWithErrorTask implements Runnable {
         } else if (result instanceof JsonArray) {
             task.handler.onFailure(this.statusCode, this.headers, error, (JsonArray) result);
         } else if (result instanceof String) {
-            task.handler.a(statusCode, headers, (String) result, this.error);
+            task.handler.onFailure(statusCode, headers, (String) result, this.error);
         } else {
             task.handler.onFailure(statusCode,headers,
                     new JSONException("Unexpected response type "

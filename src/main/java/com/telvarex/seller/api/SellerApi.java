@@ -37,7 +37,7 @@ public class SellerApi implements ApiService {
     // Login and system
     //
     @Override
-    public void fetchByCodeAndName(Context ctx, Handler handler, int message, String account,
+    public void login(Context ctx, Handler handler, int message, String account,
             String password) {
 
         ApiHttpClient hc = ApiHttpClient.getInstance(ctx);
@@ -57,7 +57,7 @@ public class SellerApi implements ApiService {
     }
 
     @Override
-    public void confirmItem(Context ctx, Handler handler, int message) {
+    public void getAboutus(Context ctx, Handler handler, int message) {
         ApiHttpClient hc = ApiHttpClient.getInstance(ctx);
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         // The action name is set and also sent as an explicit "action" parameter.
@@ -67,7 +67,7 @@ public class SellerApi implements ApiService {
     }
 
     @Override
-    public void updateItemByCode(Context ctx, Handler handler, int message, String oldPwd,
+    public void changePassword(Context ctx, Handler handler, int message, String oldPwd,
             String newPwd) {
         ApiHttpClient hc = ApiHttpClient.getInstance(ctx);
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
@@ -75,23 +75,23 @@ public class SellerApi implements ApiService {
         // Both passwords are hashed here without the length check used at login.
         params.addParam("userpwd_old", (Object) Md5Utils.md5(oldPwd));
         params.addParam("userpwd_new", (Object) Md5Utils.md5(newPwd));
-        hc.post(ctx, params, new DefaultParseTask3(handler, message));
+        hc.post(ctx, params, new DefaultParseTask3(this, handler, message));
     }
 
     @Override
-    public void cancelItem(Context ctx, Handler handler, int message) {
+    public void logout(Context ctx, Handler handler, int message) {
         ApiHttpClient hc = ApiHttpClient.getInstance(ctx);
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("users_logout");
         params.addParam("action", (Object) "seller_logout");
-        hc.post(ctx, params, new DefaultParseTask4(handler, message));
+        hc.post(ctx, params, new DefaultParseTask4(this, handler, message));
     }
 
     //
     // Shop information
     //
     @Override
-    public void removeItem(Context ctx, Handler handler, int message) {
+    public void requestGoodsTypes(Context ctx, Handler handler, int message) {
         ApiHttpClient hc = ApiHttpClient.getInstance();
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("seller_getSellerInfo");
@@ -103,7 +103,7 @@ public class SellerApi implements ApiService {
     // Goods types
     //
     @Override
-    public void setItemStatus(Context ctx, Handler handler, int message, int shopId) {
+    public void requestShopData(Context ctx, Handler handler, int message, int shopId) {
         ApiHttpClient hc = ApiHttpClient.getInstance();
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("storegoods_selectgoodstypesv1");
@@ -143,7 +143,7 @@ public class SellerApi implements ApiService {
     }
 
     @Override
-    public void submitList(Context ctx, Handler handler, int message, List<Shipment> category) {
+    public void saveGoodsTypes(Context ctx, Handler handler, int message, List<Shipment> category) {
         ApiHttpClient hc = ApiHttpClient.getInstance();
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("storegoods_setgoodstypesort");
@@ -169,7 +169,7 @@ public class SellerApi implements ApiService {
     // Goods and orders
     //
     @Override
-    public void fetchPage(Context ctx, Handler handler, int message) {
+    public void requestMessageCounts(Context ctx, Handler handler, int message) {
         ApiHttpClient hc = ApiHttpClient.getInstance();
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("order_counts");
@@ -179,13 +179,13 @@ public class SellerApi implements ApiService {
     }
 
     @Override
-    public void fetchPageSized(Context ctx, Handler handler, int message, int itemId) {
+    public void deleteGoods(Context ctx, Handler handler, int message, int itemId) {
         ApiHttpClient hc = ApiHttpClient.getInstance();
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("storegoods_delgoods");
         params.addParam("seller_uid", PersonalUtils.getShopId(ctx));
         params.addParam("id", itemId);
-        hc.post(ctx, params, new ShopParseTask(handler, message));
+        hc.post(ctx, params, new ShopParseTask(this, handler, message));
     }
 
     @Override
@@ -200,7 +200,7 @@ public class SellerApi implements ApiService {
     }
 
     @Override
-    public void updateItemByName(Context ctx, Handler handler, int message, String time, int page,
+    public void requestNoOrders(Context ctx, Handler handler, int message, String time, int page,
             int pageSize) {
         // A null time uses the status-only list, whose callback also receives the status.
         // Otherwise the list is filtered by submit_order_time.
@@ -212,7 +212,7 @@ public class SellerApi implements ApiService {
     }
 
     @Override
-    public void fetchByNamePaged(Context ctx, Handler handler, int message, String timeFilter,
+    public void requestFinishedOrders(Context ctx, Handler handler, int message, String timeFilter,
             int pageNum, int pageSize) {
         if (null != timeFilter) {
             getOrderList(ctx, handler, message, "ok", timeFilter, pageNum, pageSize);
@@ -237,7 +237,7 @@ public class SellerApi implements ApiService {
     }
 
     @Override
-    public void fetchPageFiltered(Context ctx, Handler handler, int message, int categoryId,
+    public void requestGoodsPage(Context ctx, Handler handler, int message, int categoryId,
             int sold, int featured, int pageStart, int pageSize) {
         ApiHttpClient hc = ApiHttpClient.getInstance();
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
@@ -256,22 +256,22 @@ public class SellerApi implements ApiService {
         }
         params.addParam("pagenum", new Integer(pageStart));
         params.addParam("pagesize", new Integer(pageSize));
-        hc.post(ctx, params, new GoodsListParseTask(handler, message));
+        hc.post(ctx, params, new GoodsListParseTask(this, handler, message));
     }
 
     @Override
-    public void updateItem(Context ctx, Handler handler, int message, int id, int type) {
+    public void updateGoodsHotState(Context ctx, Handler handler, int message, int id, int type) {
         ApiHttpClient hc = ApiHttpClient.getInstance();
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("storegoods_setgoodshot");
         params.addParam("seller_uid", PersonalUtils.getShopId(ctx));
         params.addParam("id", id);
         params.addParam("is_hot", type);
-        hc.post(ctx, params, new StatParseTask(handler, message));
+        hc.post(ctx, params, new StatParseTask(this, handler, message));
     }
 
     @Override
-    public void fetchPageRange(Context ctx, Handler handler, int message, int type, int id) {
+    public void updateGoodsSellState(Context ctx, Handler handler, int message, int type, int id) {
         ApiHttpClient hc = ApiHttpClient.getInstance();
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("storegoods_setgoodsselled");
@@ -279,11 +279,11 @@ public class SellerApi implements ApiService {
         // The type argument is sent as the goods id and id as is_selled.
         params.addParam("id", type);
         params.addParam("is_selled", id);
-        hc.post(ctx, params, new CategoryParseTask(handler, message));
+        hc.post(ctx, params, new CategoryParseTask(this, handler, message));
     }
 
     @Override
-    public void fetchByBarcode(Context ctx, Handler handler, int message, String barcode) {
+    public void removeItemByName(Context ctx, Handler handler, int message, String barcode) {
         ApiHttpClient hc = ApiHttpClient.getInstance(ctx);
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("goodsbase_selectgoodsbasebybarcode");
@@ -297,13 +297,13 @@ public class SellerApi implements ApiService {
     @Override
     public void uploadImage(Context ctx, Handler handler, int message, Bitmap bitmap) {
         ApiHttpClient hc = ApiHttpClient.getInstance();
-        com.b.a.a.w rp = new com.b.a.a.w();
+        com.loopj.android.http.RequestParams rp = new com.loopj.android.http.RequestParams();
         InputStream is = BitmapUtils.toJpegStream(bitmap);
         // If the bitmap cannot be turned into a JPEG stream, nothing is posted and the handler
         // receives no message.
         if (null != is) {
-            rp.a("up_img", is, "image.jpg", "image/jpeg");
-            hc.upload(ctx, rp, new GoodsParseTask(handler, message));
+            rp.put("up_img", is, "image.jpg", "image/jpeg");
+            hc.upload(ctx, rp, new GoodsParseTask(this, handler, message));
         }
     }
 
@@ -349,7 +349,7 @@ public class SellerApi implements ApiService {
             bargainSet.addProperty("limit", bargainInfo.getZoom());
             params.addParam("has_bargain", bargainSet);
         }
-        hc.post(ctx, params, new DefaultParseTask(handler, message));
+        hc.post(ctx, params, new DefaultParseTask(this, handler, message));
     }
 
     @Override
@@ -413,11 +413,11 @@ public class SellerApi implements ApiService {
             bargainSet.addProperty("limit", position.getZoom());
             params.addParam("has_bargain", bargainSet);
         }
-        hc.post(ctx, params, new DefaultParseTask2(handler, message));
+        hc.post(ctx, params, new DefaultParseTask2(this, handler, message));
     }
 
     @Override
-    public void cancelOrder(Context ctx, Handler handler, int message, int id, String status) {
+    public void refuseOrder(Context ctx, Handler handler, int message, int id, String status) {
         ApiHttpClient hc = ApiHttpClient.getInstance();
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("order_cancel");
@@ -444,7 +444,7 @@ public class SellerApi implements ApiService {
         // A featured product sends pause_order "1", otherwise "0".
         int a = product.getFeatured() ? 1 : 0; // 是否暂停接单
         params.addParam("pause_order", (Object) (a + ""));
-        hc.post(ctx, params, new ProductParseTask(handler, message));
+        hc.post(ctx, params, new ProductParseTask(this, handler, message));
     }
 
     //
@@ -497,14 +497,14 @@ public class SellerApi implements ApiService {
     }
 
     @Override
-    public void confirmItemRange(Context ctx, Handler handler, int message, int pageStart,
+    public void requestNewOrders(Context ctx, Handler handler, int message, int pageStart,
             int pageSize) {
         // Lists orders with status "new".
         getOrderListByStatus(ctx, handler, message, "new", pageStart, pageSize);
     }
 
     @Override
-    public void cancelItemRange(Context ctx, Handler handler, int message, int pageStart,
+    public void requestPendingOrders(Context ctx, Handler handler, int message, int pageStart,
             int pageSize) {
         // Lists orders with status "wait".
         getOrderListByStatus(ctx, handler, message, "wait", pageStart, pageSize);

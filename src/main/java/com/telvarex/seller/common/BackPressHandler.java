@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import com.HiLife.higoSeller.R;
+import com.telvarex.seller.R;
 import com.telvarex.seller.AppManager;
 
 /**

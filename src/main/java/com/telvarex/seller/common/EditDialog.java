@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.HiLife.higoSeller.R;
+import com.telvarex.seller.R;
 
 /**
  * 带输入框的编辑dialog

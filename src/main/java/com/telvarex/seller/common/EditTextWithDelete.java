@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.HiLife.higoSeller.R;
+import com.telvarex.seller.R;
 import com.telvarex.seller.util.LogUtils;
 
 /**
@@ -60,7 +60,7 @@ public class EditTextWithDelete extends EditText implements View.OnFocusChangeLi
         // A code-created instance has no attributes, so leftIcon stays null and only the clear
         // icon can appear.
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, com.app.res.Styleable.MyImageView);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyImageView);
             leftIcon = a.getDrawable(5);
         }
 

@@ -12,7 +12,7 @@ class ExpandableListRefreshTask1 implements Runnable {
 
     @Override
     public void run() {
-        listView.refresh();
+        listView.onRefreshComplete();
 
     }
 }

@@ -12,7 +12,7 @@ class ExpandableListRefreshTask3 implements Runnable {
 
     @Override
     public void run() {
-        listView.refresh();
+        listView.onRefreshComplete();
 
     }
 }

@@ -12,6 +12,6 @@ class ListRefreshTask1 implements Runnable {
 
     @Override
     public void run() {
-        listView.refresh();
+        listView.onRefreshComplete();
     }
 }

@@ -12,7 +12,7 @@ class ListRefreshTask2 implements Runnable {
 
     @Override
     public void run() {
-        listView.refresh();
+        listView.onRefreshComplete();
 
     }
 }

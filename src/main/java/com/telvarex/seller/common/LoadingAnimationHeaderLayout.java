@@ -6,7 +6,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.HiLife.higoSeller.R;
+import com.telvarex.seller.R;
 import com.handmark.pulltorefresh.library.a.d;
 import com.handmark.pulltorefresh.library.g;
 import com.handmark.pulltorefresh.library.m;

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.HiLife.higoSeller.R;
+import com.telvarex.seller.R;
 
 /**
  * Non-cancelable, centred loading dialog with an animated image and tip text.

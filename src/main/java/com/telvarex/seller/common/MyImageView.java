@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.HiLife.higoSeller.R;
+import com.telvarex.seller.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -41,7 +41,7 @@ public class MyImageView extends ImageView {
 	private void readAttributes(Context context, AttributeSet attrs) {
 		// cornerRadius keeps its 4.0 default when the attribute is absent; category becomes null
 		// when its attribute is missing.
-		TypedArray a = context.obtainStyledAttributes(attrs, com.app.res.Styleable.MyImageView);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyImageView);
 		cornerRadius = a.getDimension(0, cornerRadius);
 		category = a.getString(4);
 

@@ -41,7 +41,7 @@ public class PinnedSectionListView extends MyRefreshListView {
      * Measures and lays out the adapter's section view so dispatchDraw can paint it. That view
      * must be a TextView.
      */
-    private synchronized void layoutHeader(int position) {
+    synchronized void layoutHeader(int position) {
         TextView headerView = (TextView) adapter.getSectionView(position);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) headerView.getLayoutParams();
         if (lp == null) {
@@ -98,5 +98,12 @@ public class PinnedSectionListView extends MyRefreshListView {
         }
     }
 
+
+    /**
+     * True while a laid-out section header is drawn over the rows.
+     */
+    boolean isHeaderPinned() {
+        return headerView != null && headerVisible;
+    }
 
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.HiLife.higoSeller.R;
+import com.telvarex.seller.R;
 import com.telvarex.seller.order.bean.OrderDetail;
 import com.telvarex.seller.util.CommonUtils;
 import com.telvarex.seller.util.LogUtils;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.HiLife.higoSeller.R;
+import com.telvarex.seller.R;
 
 public class ViewUtils {
 

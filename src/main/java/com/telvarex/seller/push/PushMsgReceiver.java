@@ -72,7 +72,7 @@ public class PushMsgReceiver extends BroadcastReceiver {
 			i.setAction("PUSH_NOTIFICATION");
 			// Restricting the rebroadcast to this package keeps other apps' receivers from getting
 			// PUSH_NOTIFICATION.
-			i.setPackage("com.HiLife.higoSeller");
+			i.setPackage("com.telvarex.seller");
 			context.sendBroadcast(i);
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent
 				.getAction())) {

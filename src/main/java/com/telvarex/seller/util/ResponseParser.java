@@ -373,10 +373,10 @@ public class ResponseParser {
 				JsonObject jo = one.getAsJsonObject();
 				OrderInfo orderInfo = new OrderInfo();
 				if (jo.has("submit_order_time")) {
-					orderInfo.setSubmitOrderTime(jo.get("submit_order_time").getAsString());
+					orderInfo.setOrderNo(jo.get("submit_order_time").getAsString());
 				}
 				if (jo.has("order_counts")) {
-					orderInfo.setOrderCounts(jo.get("order_counts").getAsInt());
+					orderInfo.setCount(jo.get("order_counts").getAsInt());
 				}
 				((List<OrderInfo>)rets).add(orderInfo);
 			}
@@ -866,11 +866,10 @@ public class ResponseParser {
 					OrderDetail order = new OrderDetail();
 					PageInfo pageInfo = new PageInfo();
 					
-					// currenttime is read from the top-level object rather than from result, so
-					// every order in the list gets the same payTime. parseOrder reads it from
-					// result instead.
-					if (jsonObj.has("currenttime")) {
-						order.setPayTime(jsonObj.get("currenttime").getAsLong());
+					// currenttime is read from result, not from the item, so every order in the
+					// list gets the same payTime.
+					if (jobj.has("currenttime")) {
+						order.setPayTime(jobj.get("currenttime").getAsLong());
 					}
 									
 					if( json.has("distance"))

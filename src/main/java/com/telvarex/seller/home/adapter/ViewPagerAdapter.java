@@ -10,7 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
 
-import com.HiLife.higoSeller.R;
+import com.telvarex.seller.R;
 import com.telvarex.seller.AppContext;
 import com.telvarex.seller.personal.ui.Personal_LoginActivity;
 
@@ -36,7 +36,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 	 * Removes the page view at the given position from the pager.
 	 */
 	@Override
-	public void a(View view, int position, Object object) {
+	public void destroyItem(View view, int position, Object object) {
 		((ViewPager) view).removeView((View) views.get(position));
 
 	}
@@ -60,7 +60,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void b(View view) {
+	public void finishUpdate(View view) {
 	}
 
 	@Override
@@ -107,6 +107,6 @@ public class ViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void a(View view) {
+	public void startUpdate(View view) {
 	}
 }

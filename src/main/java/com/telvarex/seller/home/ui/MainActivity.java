@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.HiLife.higoSeller.R;
+import com.telvarex.seller.R;
 import com.telvarex.seller.AppContext;
 import com.telvarex.seller.common.BackPressHandler;
 import com.telvarex.seller.order.ui.MainOrderFragment;

@@ -33,9 +33,9 @@ public class PagingFragmentActivity extends BaseFragmentActivity {
 		// An index outside either list throws IndexOutOfBoundsException.
 		int id = (Integer) fragmentIds.get(index);
 
-		FragmentTransaction trans = fragmentManager.a();
-		trans.a(id, fragment);
-		trans.a();
+		FragmentTransaction trans = fragmentManager.beginTransaction();
+		trans.add(id, fragment);
+		trans.commit();
 		setCurrentIndex(index);
 	}
 
@@ -65,23 +65,23 @@ public class PagingFragmentActivity extends BaseFragmentActivity {
 				}
 			}
 
-			FragmentTransaction trans = fragmentManager.a();
+			FragmentTransaction trans = fragmentManager.beginTransaction();
 
 			for (int i = 0; i < lastFragments.size(); ++i) {
-				trans.b((Fragment) lastFragments.get(i));
+				trans.hide((Fragment) lastFragments.get(i));
 			}
 
 			// Reuse the placed fragment if there is one, otherwise add it
 			if (containedDest) {
 				Fragment newFragment = fragmentManager
 						.findFragmentById((Integer) fragmentIds.get(index));
-				trans.c(newFragment);
+				trans.show(newFragment);
 			} else {
 				Fragment fragment = (Fragment) fragments.get(index);
-				trans.a((Integer) fragmentIds.get(index), fragment);
+				trans.add((Integer) fragmentIds.get(index), fragment);
 			}
 
-			trans.a();
+			trans.commit();
 		}
 
 		setCurrentIndex(index);

@@ -17,7 +17,7 @@ class UpgradeCheckThread extends Thread {
 	@Override
 	public void run() {
 		// upgradeChecker must be set before start() is called.
-		SettingItem upgradeVersion = activity.upgradeChecker.loadUpdateInfo();
+		SettingItem upgradeVersion = activity.upgradeChecker.fetchUpdateInfo();
 		Intent updateIntent = new Intent();
 		// Nothing is broadcast when the version is not newer.
 		if (activity.upgradeChecker.isNewerVersion(upgradeVersion)) {

@@ -12,7 +12,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.HiLife.higoSeller.R;
+import com.telvarex.seller.R;
 import com.telvarex.seller.order.bean.OrderDetail;
 import com.telvarex.seller.order.bean.OrderInfo;
 import com.telvarex.seller.util.CommonUtils;

@@ -17,12 +17,12 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.HiLife.higoSeller.R;
+import com.telvarex.seller.R;
 import com.telvarex.seller.AppContext;
 import com.telvarex.seller.api.ApiService;
 import com.telvarex.seller.util.CommonUtils;
 import com.telvarex.seller.util.LogUtils;
-import com.telvarex.seller.common.ToastUtils;
+import com.telvarex.seller.common.ViewUtils;
 
 /**
  * RefuseReasonDialog 
@@ -253,7 +253,7 @@ public class RefuseReasonDialog extends Dialog implements View.OnClickListener {
 			if (reasonType == 3) {
 				remark = remarkEdit.getText().toString();
 				if (CommonUtils.isEmpty(remark)) {
-					ToastUtils.showToast(
+					ViewUtils.showToast(
 							context,
 							R.string.reson_is_not_null);
 					break;
@@ -351,7 +351,7 @@ public class RefuseReasonDialog extends Dialog implements View.OnClickListener {
 					// 25, so it stops.
 					int cursor = remarkEdit.getSelectionEnd() - 1;
 					s.delete(cursor, cursor + 1);
-					ToastUtils.showToast(context,
+					ViewUtils.showToast(context,
 							R.string.the_longest_characters_within_25);
 				}
 			}

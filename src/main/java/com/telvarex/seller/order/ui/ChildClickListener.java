@@ -24,12 +24,12 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
 			// The intent has no action, so OrderInformationActivity takes its non-push branch and
 			// reads "userOrder".
 			Intent intent = null;
-			intent=new Intent(fragment.g(), OrderInformationActivity.class);
+			intent=new Intent(fragment.getActivity(), OrderInformationActivity.class);
 			OrderDetail order = holder.item;
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("userOrder", order);
 			intent.putExtras(bundle);
-			fragment.a(intent);
+			fragment.startActivity(intent);
 		}
 		// Returning false lets the list apply its default click handling.
 		return false;

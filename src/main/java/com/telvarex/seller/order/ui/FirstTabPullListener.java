@@ -16,13 +16,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 	// 下拉刷新
 	@Override
 	public void a(PullToRefreshBase refreshView) {
-		if (!fragment.phoneState.isAvailable()) {
-			fragment.newOrdersList.showUnavailable();
+		if (!fragment.appContext.isNetworkAvailable()) {
+			fragment.newOrderListView.showNetworkError();
 			return;
 		}
 
 		if(!fragment.isLoggedIn()){
-			fragment.newOrdersList.showNotLoggedIn();
+			fragment.newOrderListView.finishLoadingLater();
 			return;
 		}
 		
@@ -35,23 +35,23 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 	// 上拉加载更多
 	@Override
 	public void b(PullToRefreshBase refreshView) {
-		if (!fragment.phoneState.isAvailable()) {
-			fragment.newOrdersList.showUnavailable();
+		if (!fragment.appContext.isNetworkAvailable()) {
+			fragment.newOrderListView.showNetworkError();
 			return;
 		}
 		
 		if(!fragment.isLoggedIn()){
-			fragment.newOrdersList.showNotLoggedIn();
+			fragment.newOrderListView.finishLoadingLater();
 			return;
 		}
 		
 		// Ten orders per page: at page 2 with 25 orders, 20 < 25 loads page 3; with 20 orders it
 		// stops.
-		if (MainOrderFragment.newCurrentPage * 10 < fragment.newOrdersTotal) {
+		if (MainOrderFragment.newCurrentPage * 10 < fragment.newOrderCount) {
 			MainOrderFragment.newCurrentPage++;
 			fragment.loadMoreData(5);
 		} else {
-			fragment.newOrdersList.showNoMoreData();
+			fragment.newOrderListView.showNoMoreData();
 		}
 
 	}

@@ -23,7 +23,7 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
 			// The page index is static and shared, so it is reset to 1 before the request. Code 3
 			// routes the reply in OrderHandler. 10 is the page size.
 			MainOrderFragment.canceledPageIndex = 1;
-			fragment.orderRequester.fetchByNamePaged(fragment.g(), fragment.handler, 3,
+			fragment.orderRequester.requestFinishedOrders(fragment.getActivity(), fragment.handler, 3,
 					order.getOrderNo(), MainOrderFragment.canceledPageIndex, 10);
 		}
 		// Returning false keeps the default expand and collapse behaviour.

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.HiLife.higoSeller.R;
+import com.telvarex.seller.R;
 import com.telvarex.seller.AppContext;
 import com.telvarex.seller.api.ApiService;
 import com.telvarex.seller.api.ApiServiceHolder;
@@ -119,7 +119,7 @@ public class MainOrderFragment extends PagingFragment {
     private OrderExpandableAdapter noOrderGroupAdapter;
 
     /** key：tab文字数组 */
-    List tabViews = new ArrayList();
+    List<TextView> tabViews = new ArrayList<TextView>();
 
     /** tab宽度 */
     int tabWidth;
@@ -179,21 +179,21 @@ public class MainOrderFragment extends PagingFragment {
      * Page indices and "has more" flags are static, so they are shared by every instance of this
      * fragment and outlive a recreated view within the same process.
      */
-    static int newOrderPageIndex = 1;
+    static int newCurrentPage = 1;
 
-    static int pendingOrderPageIndex = 1;
+    static int sendCurrentPage = 1;
 
     static boolean hasMoreFinishedOrders = true;
 
     static boolean hasMoreNoOrders = true;
 
-    static int finishedOrderPageIndex = 1;
+    static int finishedCurrentPage = 1;
 
-    static int noOrderPageIndex = 1;
+    static int cancelCurrentPage = 1;
 
     static int canceledPageIndex = 1;
 
-    static int refundPageIndex = 1;
+    static int groupCurrentPage = 1;
 
     private static final int PAGE_SIZE = 10;
 
@@ -202,7 +202,7 @@ public class MainOrderFragment extends PagingFragment {
 
     /**
      * Receives order actions and push notifications sent while the fragment is attached. The
-     * receiver is unregistered in e(), so each register must be matched by that call.
+     * receiver is unregistered in onDestroy(), so each register must be matched by that call.
      */
     private void registerOrderReceiver() {
         IntentFilter filter = new IntentFilter();
@@ -213,7 +213,7 @@ public class MainOrderFragment extends PagingFragment {
         filter.addAction(MainOrderFragment.ACTION_ORDER_SENED);
         filter.addAction(MainOrderFragment.ACTION_ORDER_FINISHED);
         filter.addAction(MainOrderFragment.ACTION_PUSH_NOTIFICATION);
-        g().registerReceiver(orderReceiver, filter);
+        getActivity().registerReceiver(orderReceiver, filter);
     }
 
     /**
@@ -253,10 +253,10 @@ public class MainOrderFragment extends PagingFragment {
                 // contents stay on screen.
                 if (finishedOrderList.size() > 0) {
                     for (int i = 0; i < finishedOrderList.size(); i++) {
-                        ((OrderDetail) finishedOrderList.get(i)).setOrderDateTime(CommonUtils
-                                .formatDateTime(((OrderDetail) finishedOrderList.get(i)).getOrderTime()));
-                        ((OrderDetail) finishedOrderList.get(i)).setOrderDate(CommonUtils
-                                .formatDate(((OrderDetail) finishedOrderList.get(i)).getOrderTime()));
+                        ((OrderDetail) finishedOrderList.get(i)).setNote(CommonUtils
+                                .formatDateTime(((OrderDetail) finishedOrderList.get(i)).getCreateTime()));
+                        ((OrderDetail) finishedOrderList.get(i)).setProductName(CommonUtils
+                                .formatDate(((OrderDetail) finishedOrderList.get(i)).getCreateTime()));
                     }
                     // 设置groups
                     Iterator iter = finishedGroups.iterator();
@@ -266,8 +266,8 @@ public class MainOrderFragment extends PagingFragment {
                         // list, so a page is assumed to hold orders of a single group date. Groups
                         // must already be loaded by code 10, or nothing matches and the orders are
                         // not shown.
-                        if (orderInfo.getGroupDate().equals(((OrderDetail) finishedOrderList.get(0)).getGroupDate())) {
-                            orderInfo.setOrders(finishedOrderList);
+                        if (orderInfo.getOrderNo().equals(((OrderDetail) finishedOrderList.get(0)).getProductName())) {
+                            orderInfo.setItems(finishedOrderList);
                         }
                     }
                     finishedGroupAdapter.notifyDataSetChanged();
@@ -280,17 +280,17 @@ public class MainOrderFragment extends PagingFragment {
                 LogUtils.debug("jdoe", "noOrderList==size==" + noOrderList.size());
                 if (noOrderList.size() > 0) {
                     for (int i = 0; i < noOrderList.size(); i++) {
-                        ((OrderDetail) noOrderList.get(i)).setOrderDateTime(CommonUtils
-                                .formatDateTime(((OrderDetail) noOrderList.get(i)).getOrderTime()));
-                        ((OrderDetail) noOrderList.get(i)).setOrderDate(
-                                CommonUtils.formatDate(((OrderDetail) noOrderList.get(i)).getOrderTime()));
+                        ((OrderDetail) noOrderList.get(i)).setNote(CommonUtils
+                                .formatDateTime(((OrderDetail) noOrderList.get(i)).getCreateTime()));
+                        ((OrderDetail) noOrderList.get(i)).setProductName(
+                                CommonUtils.formatDate(((OrderDetail) noOrderList.get(i)).getCreateTime()));
                     }
                     // 设置groups
                     Iterator iter = noOrderGroups.iterator();
                     while (iter.hasNext()) {
                         OrderInfo orderInfo = (OrderInfo) iter.next();
-                        if (orderInfo.getGroupDate().equals(((OrderDetail) noOrderList.get(0)).getGroupDate())) {
-                            orderInfo.setOrders(noOrderList);
+                        if (orderInfo.getOrderNo().equals(((OrderDetail) noOrderList.get(0)).getProductName())) {
+                            orderInfo.setItems(noOrderList);
                         }
                     }
                     noOrderGroupAdapter.notifyDataSetChanged();
@@ -313,20 +313,20 @@ public class MainOrderFragment extends PagingFragment {
                 // The whole accumulated list is reformatted, not only the appended page, so
                 // earlier entries are formatted again on every load-more.
                 for (int i = 0; i < finishedOrderList.size(); i++) {
-                    ((OrderDetail) finishedOrderList.get(i)).setOrderDateTime(CommonUtils
-                            .formatDateTime(((OrderDetail) finishedOrderList.get(i)).getOrderTime()));
-                    ((OrderDetail) finishedOrderList.get(i)).setOrderDate(
-                            CommonUtils.formatDate(((OrderDetail) finishedOrderList.get(i)).getOrderTime()));
+                    ((OrderDetail) finishedOrderList.get(i)).setNote(CommonUtils
+                            .formatDateTime(((OrderDetail) finishedOrderList.get(i)).getCreateTime()));
+                    ((OrderDetail) finishedOrderList.get(i)).setProductName(
+                            CommonUtils.formatDate(((OrderDetail) finishedOrderList.get(i)).getCreateTime()));
                 }
                 finishedExpandableList.k();
                 break;
             case 8:
                 noOrderList.addAll(orders);
                 for (int i = 0; i < noOrderList.size(); i++) {
-                    ((OrderDetail) noOrderList.get(i)).setOrderDateTime(CommonUtils
-                            .formatDateTime(((OrderDetail) noOrderList.get(i)).getOrderTime()));
-                    ((OrderDetail) noOrderList.get(i)).setOrderDate(
-                            CommonUtils.formatDate(((OrderDetail) noOrderList.get(i)).getOrderTime()));
+                    ((OrderDetail) noOrderList.get(i)).setNote(CommonUtils
+                            .formatDateTime(((OrderDetail) noOrderList.get(i)).getCreateTime()));
+                    ((OrderDetail) noOrderList.get(i)).setProductName(
+                            CommonUtils.formatDate(((OrderDetail) noOrderList.get(i)).getCreateTime()));
                 }
                 noOrderExpandableList.k();
                 break;
@@ -426,15 +426,15 @@ public class MainOrderFragment extends PagingFragment {
             // A shop id of 0 counts as logged out, so nothing is requested and no loading dialog
             // is shown.
             showLoading();
-            orderRequester.requestNewOrders(g(), handler, 1, newOrderPageIndex,
+            orderRequester.requestNewOrders(getActivity(), handler, 1, newCurrentPage,
                     PAGE_SIZE);
-            orderRequester.requestPendingOrders(g(), handler, 2,
-                    pendingOrderPageIndex, PAGE_SIZE);
-            orderRequester.requestFinishedOrders(g(), handler, 10, null,
-                    finishedOrderPageIndex, PAGE_SIZE);
-            orderRequester.requestNoOrders(g(), handler, 9, null, noOrderPageIndex,
+            orderRequester.requestPendingOrders(getActivity(), handler, 2,
+                    sendCurrentPage, PAGE_SIZE);
+            orderRequester.requestFinishedOrders(getActivity(), handler, 10, null,
+                    finishedCurrentPage, PAGE_SIZE);
+            orderRequester.requestNoOrders(getActivity(), handler, 9, null, cancelCurrentPage,
                     PAGE_SIZE);
-            orderRequester.requestMessageCounts(g(), handler, 16);
+            orderRequester.requestMessageCounts(getActivity(), handler, 16);
         }
     }
 
@@ -445,8 +445,8 @@ public class MainOrderFragment extends PagingFragment {
     public void showLoading() {
         // Each call creates a new dialog and overwrites the reference, so only the latest one can
         // be hidden by hideLoading.
-        loadingDialog = LoadingDialog.createDialog(g());
-        loadingDialog.setTip(a(R.string.loading_order));
+        loadingDialog = LoadingDialog.createDialog(getActivity());
+        loadingDialog.setTip(getString(R.string.loading_order));
         loadingDialog.show();
     }
 
@@ -465,7 +465,7 @@ public class MainOrderFragment extends PagingFragment {
      */
     public boolean isLoggedIn() {
         // A shop id of 0 means no shop is stored, which is treated as not logged in.
-        if (PersonalUtils.getShopId(g()) == 0) {
+        if (PersonalUtils.getShopId(getActivity()) == 0) {
             return false;
         }
         return true;
@@ -487,18 +487,18 @@ public class MainOrderFragment extends PagingFragment {
         if ((newOrdersIcon.getVisibility() == View.GONE) && (pendingIcon.getVisibility() == View.GONE)
                 && (finishedIcon.getVisibility() == View.GONE)
                 && (noOrderIcon.getVisibility() == View.GONE)) {
-            g().findViewById(R.id.order_point).setVisibility(View.GONE);
+            getActivity().findViewById(R.id.order_point).setVisibility(View.GONE);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // orderRequester, appContext and resources must be set before initViews, since
         // initViewPager reads resources and appContext and may start requests.
         View view = inflater.inflate(R.layout.activity_order, null);
         orderRequester = ApiServiceHolder.getInstance();
-        appContext = (AppContext) g().getApplication();
-        resources = g().getResources();
+        appContext = (AppContext) getActivity().getApplication();
+        resources = getActivity().getResources();
         initViews(view);
         return view;
     }
@@ -514,8 +514,8 @@ public class MainOrderFragment extends PagingFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public void initTabs(View view) {
@@ -541,20 +541,20 @@ public class MainOrderFragment extends PagingFragment {
         switch (currentTab) {
             case 1:
                 // 加载数据
-                orderRequester.requestNewOrders(g(), handler, currentTab, newOrderPageIndex, PAGE_SIZE);
-                orderRequester.requestMessageCounts(g(), handler, 16);
+                orderRequester.requestNewOrders(getActivity(), handler, currentTab, newCurrentPage, PAGE_SIZE);
+                orderRequester.requestMessageCounts(getActivity(), handler, 16);
                 break;
             case 2:
-                orderRequester.requestPendingOrders(g(), handler, currentTab, pendingOrderPageIndex, PAGE_SIZE);
-                orderRequester.requestMessageCounts(g(), handler, 16);
+                orderRequester.requestPendingOrders(getActivity(), handler, currentTab, sendCurrentPage, PAGE_SIZE);
+                orderRequester.requestMessageCounts(getActivity(), handler, 16);
                 break;
             case 9:
-                orderRequester.requestNoOrders(g(), handler, currentTab, null, noOrderPageIndex, PAGE_SIZE);
-                orderRequester.requestMessageCounts(g(), handler, 16);
+                orderRequester.requestNoOrders(getActivity(), handler, currentTab, null, cancelCurrentPage, PAGE_SIZE);
+                orderRequester.requestMessageCounts(getActivity(), handler, 16);
                 break;
             case 10:
-                orderRequester.requestFinishedOrders(g(), handler, currentTab, null, finishedOrderPageIndex, PAGE_SIZE);
-                orderRequester.requestMessageCounts(g(), handler, 16);
+                orderRequester.requestFinishedOrders(getActivity(), handler, currentTab, null, finishedCurrentPage, PAGE_SIZE);
+                orderRequester.requestMessageCounts(getActivity(), handler, 16);
                 break;
             default:
                 break;
@@ -570,7 +570,7 @@ public class MainOrderFragment extends PagingFragment {
         viewPager = (ViewPager) view.findViewById(R.id.vPager);
 
         pageViews = new ArrayList();
-        LayoutInflater inflater = (LayoutInflater) g()
+        LayoutInflater inflater = (LayoutInflater) getActivity()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         newOrderView = inflater.inflate(R.layout.new_order_view, null);
         pendingOrderView = inflater.inflate(R.layout.pending_order_view, null);
@@ -587,11 +587,11 @@ public class MainOrderFragment extends PagingFragment {
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
         newOrdersTab.setTextColor(resources.getColor(R.color.light_red));
-        viewPager.setOnPageChangeListener(new OrderPageChangeListener(this));
+        viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
         setupListViews();
         // 初始化加载数据
         if (!appContext.isNetworkAvailable()) {
-            ViewUtils.showToast(g(), R.string.network_not_connected);
+            ViewUtils.showToast(getActivity(), R.string.network_not_connected);
         } else {
             loadOrders();
         }
@@ -604,16 +604,16 @@ public class MainOrderFragment extends PagingFragment {
     public void loadMoreData(int status) {
         switch (status) {
             case 5:
-                orderRequester.requestNewOrders(g(), handler, status, newOrderPageIndex, PAGE_SIZE);
+                orderRequester.requestNewOrders(getActivity(), handler, status, newCurrentPage, PAGE_SIZE);
                 break;
             case 6:
-                orderRequester.requestPendingOrders(g(), handler, status, pendingOrderPageIndex, PAGE_SIZE);
+                orderRequester.requestPendingOrders(getActivity(), handler, status, sendCurrentPage, PAGE_SIZE);
                 break;
             case 11:
-                orderRequester.requestNoOrders(g(), handler, status, null, noOrderPageIndex, PAGE_SIZE);
+                orderRequester.requestNoOrders(getActivity(), handler, status, null, cancelCurrentPage, PAGE_SIZE);
                 break;
             case 12:
-                orderRequester.requestFinishedOrders(g(), handler, status, null, finishedOrderPageIndex, PAGE_SIZE);
+                orderRequester.requestFinishedOrders(getActivity(), handler, status, null, finishedCurrentPage, PAGE_SIZE);
                 break;
             default:
                 break;
@@ -629,7 +629,7 @@ public class MainOrderFragment extends PagingFragment {
         // 设置图标静态图
         bottomLineImage = (ImageView) view.findViewById(R.id.iv_bottom_line);
         DisplayMetrics dm = new DisplayMetrics();
-        g().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Four equal tabs across the screen. At 1080 px wide, tabWidth is 270, secondTabOffset 540
         // and thirdTabOffset 810.
         tabWidth = (int) (dm.widthPixels / 4.0);
@@ -651,7 +651,7 @@ public class MainOrderFragment extends PagingFragment {
         // position 2 opens the first order.
         if (position > 1) {
             // 打开订单详情
-            Intent orderDetail = new Intent(g(), OrderInformationActivity.class);
+            Intent orderDetail = new Intent(getActivity(), OrderInformationActivity.class);
             OrderDetail userOrder = new OrderDetail();
             // currentTab follows the pager order: 0 new, 1 pending, 2 finished, 3 not taken. Any
             // other value sends an empty OrderDetail.
@@ -667,33 +667,33 @@ public class MainOrderFragment extends PagingFragment {
             Bundle data = new Bundle();
             data.putSerializable("userOrder", userOrder);
             orderDetail.putExtras(data);
-            a(orderDetail);
+            startActivity(orderDetail);
         }
     }
 
     public void initNewOrderList(View view) {
         newOrderListView = (MyRefreshListView) view.findViewById(R.id.new_order_listView);
         newOrderListView.setMode(com.handmark.pulltorefresh.library.g.BOTH);
-        newOrderListView.setOnRefreshListener(new NewOrderRefreshListener(this));
+        newOrderListView.setOnRefreshListener(new FirstTabPullListener(this));
         // 加载更多数据
-        newOrderListView.setOnLastItemVisibleListener(new NewOrderLastItemListener(this));
+        newOrderListView.setOnLastItemVisibleListener(new IdleRefreshListenerA(this));
         ListView actualListView = newOrderListView.getRefreshableView();
-        newOrderHeadView = View.inflate(g(), R.layout.order_refresh_headview, null);
+        newOrderHeadView = View.inflate(getActivity(), R.layout.order_refresh_headview, null);
         // The header view is added before setAdapter, and it occupies a list position, which is
         // why item positions are offset in openOrderDetail.
         actualListView.addHeaderView(newOrderHeadView);
         newOrderInfoText = (TextView) newOrderHeadView.findViewById(R.id.tv_information);
         // 绑定适配器
-        newOrderAdapter = new OrderListAdapter(g(), newOrderList);
+        newOrderAdapter = new OrderListAdapter(getActivity(), newOrderList);
         newOrderListView.setAdapter(newOrderAdapter);
         // 设置ListView的点击事件
-        newOrderListView.setOnItemClickListener(new NewOrderItemClickListener(this));
+        newOrderListView.setOnItemClickListener(new OrderItemClickListener(this));
     }
 
     @Override
-    public void e() {
-        super.e();
-        g().unregisterReceiver(orderReceiver);
+    public void onDestroy() {
+        super.onDestroy();
+        getActivity().unregisterReceiver(orderReceiver);
     }
 
     /**
@@ -714,19 +714,19 @@ public class MainOrderFragment extends PagingFragment {
     public void initPendingOrderList(View view) {
         pendingOrderListView = (MyRefreshListView) view.findViewById(R.id.pending_order_refreshList);
         pendingOrderListView.setMode(com.handmark.pulltorefresh.library.g.BOTH);
-        pendingOrderListView.setOnRefreshListener(new PendingOrderRefreshListener(this));
-        pendingOrderListView.setOnLastItemVisibleListener(new PendingOrderLastItemListener(this));
+        pendingOrderListView.setOnRefreshListener(new SecondTabPullListener(this));
+        pendingOrderListView.setOnLastItemVisibleListener(new IdleRefreshListenerB(this));
         ListView actualListView = pendingOrderListView.getRefreshableView();
-        pendingHeadView = View.inflate(g(), R.layout.order_refresh_headview, null);
+        pendingHeadView = View.inflate(getActivity(), R.layout.order_refresh_headview, null);
         // The header holds pendingInfoText, which updateHeadText writes for tab 1, so it must be
         // inflated before any pending response arrives.
         actualListView.addHeaderView(pendingHeadView);
         pendingInfoText = (TextView) pendingHeadView.findViewById(R.id.tv_information);
         // 绑定适配器
-        pendingOrderAdapter = new OrderListAdapter(g(), pendingOrderList);
+        pendingOrderAdapter = new OrderListAdapter(getActivity(), pendingOrderList);
         pendingOrderListView.setAdapter(pendingOrderAdapter);
         // 设置ListView的点击事件
-        pendingOrderListView.setOnItemClickListener(new PendingOrderItemClickListener(this));
+        pendingOrderListView.setOnItemClickListener(new ListItemClickListener(this));
     }
 
     public void initFinishedList(View view) {
@@ -738,11 +738,11 @@ public class MainOrderFragment extends PagingFragment {
         actualListView.setFocusable(false);
         // The adapter is given the group list itself, so handleGroupOrders changes that list in
         // place and then notifies instead of creating a new adapter.
-        finishedGroupAdapter = new OrderExpandableAdapter(g(), finishedGroups);
+        finishedGroupAdapter = new OrderExpandableAdapter(getActivity(), finishedGroups);
         actualListView.setAdapter(finishedGroupAdapter);
-        finishedExpandableList.setOnRefreshListener(new FinishedOrderRefreshListener(this));
-        actualListView.setOnGroupClickListener(new FinishedGroupClickListener(this));
-        actualListView.setOnChildClickListener(new FinishedChildClickListener(this));
+        finishedExpandableList.setOnRefreshListener(new ThirdTabPullListener(this));
+        actualListView.setOnGroupClickListener(new GroupClickListener(this));
+        actualListView.setOnChildClickListener(new ChildClickListener(this));
     }
 
     public void initNoOrderList(View view) {
@@ -754,17 +754,17 @@ public class MainOrderFragment extends PagingFragment {
         actualListView.setFocusable(false);
         // Same as the finished list: noOrderGroups is updated in place and the adapter notified
         // afterwards.
-        noOrderGroupAdapter = new OrderExpandableAdapter(g(), noOrderGroups);
+        noOrderGroupAdapter = new OrderExpandableAdapter(getActivity(), noOrderGroups);
         actualListView.setAdapter(noOrderGroupAdapter);
-        noOrderExpandableList.setOnRefreshListener(new NoOrderRefreshListener(this));
-        noOrderExpandableList.setOnLastItemVisibleListener(new NoOrderLastItemListener(this));
-        actualListView.setOnGroupClickListener(new NoOrderGroupClickListener(this));
-        actualListView.setOnChildClickListener(new NoOrderChildClickListener(this));
+        noOrderExpandableList.setOnRefreshListener(new RefuseTabPullListener(this));
+        noOrderExpandableList.setOnLastItemVisibleListener(new IdleRefreshListenerC(this));
+        actualListView.setOnGroupClickListener(new OrderGroupClickListener(this));
+        actualListView.setOnChildClickListener(new OrderChildClickListener(this));
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
         LogUtils.debug("jdoe", "Seller===MainHomeFragment===onResume() ");
     }
 

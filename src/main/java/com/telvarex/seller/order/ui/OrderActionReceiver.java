@@ -53,42 +53,42 @@ import com.telvarex.seller.util.ResponseParser;
 			MainOrderFragment.cancelCurrentPage = 1;
 			// Refusing affects the new and cancelled lists; null goes where the group click passes
 			// an order number.
-			fragment.orderService.fetchNewOrders(fragment.getActivity(), fragment.handler, 1,
+			fragment.orderRequester.requestNewOrders(fragment.getActivity(), fragment.handler, 1,
 					MainOrderFragment.newCurrentPage, 10);
-			fragment.orderService.fetchCancelledOrders(fragment.getActivity(), fragment.handler, 4, null, MainOrderFragment.cancelCurrentPage,
+			fragment.orderRequester.requestNoOrders(fragment.getActivity(), fragment.handler, 4, null, MainOrderFragment.cancelCurrentPage,
 					10);
 			// 刷新“全部订单”的数据
-			fragment.orderService.fetchAllOrders(fragment.getActivity(), fragment.handler, 16);
+			fragment.orderRequester.requestMessageCounts(fragment.getActivity(), fragment.handler, 16);
 
 		} else if ("com.telvarex.seller.order.ui.MainOrderFragment.recept".equals(action)) {
 			// 当点击了“接单”按钮时
 			MainOrderFragment.newCurrentPage = 1;
 			// Accepting moves an order from new to sending, so both lists restart at page 1.
 			MainOrderFragment.sendCurrentPage = 1;
-			fragment.orderService.fetchNewOrders(fragment.getActivity(), fragment.handler, 1,
+			fragment.orderRequester.requestNewOrders(fragment.getActivity(), fragment.handler, 1,
 					MainOrderFragment.newCurrentPage, 10);
-			fragment.orderService.fetchSendingOrders(fragment.getActivity(), fragment.handler, 2,
+			fragment.orderRequester.requestPendingOrders(fragment.getActivity(), fragment.handler, 2,
 					MainOrderFragment.sendCurrentPage, 10);
 			// 刷新“全部订单”的数据
-			fragment.orderService.fetchAllOrders(fragment.getActivity(), fragment.handler, 16);
+			fragment.orderRequester.requestMessageCounts(fragment.getActivity(), fragment.handler, 16);
 		} else if ("com.telvarex.seller.order.ui.MainOrderFragment.send".equals(action)) {
 			MainOrderFragment.sendCurrentPage = 1;
-			fragment.orderService.fetchSendingOrders(fragment.getActivity(), fragment.handler, 2,
+			fragment.orderRequester.requestPendingOrders(fragment.getActivity(), fragment.handler, 2,
 					MainOrderFragment.sendCurrentPage, 10);
 			// 刷新“全部订单”的数据
-			fragment.orderService.fetchAllOrders(fragment.getActivity(), fragment.handler, 16);
+			fragment.orderRequester.requestMessageCounts(fragment.getActivity(), fragment.handler, 16);
 		} else if ("com.telvarex.seller.order.ui.MainOrderFragment.finished".equals(action)) {
 			// Finishing affects the sending and finished lists, so only their counters are reset.
 			MainOrderFragment.sendCurrentPage = 1;
 			MainOrderFragment.finishedCurrentPage = 1;
 			// 重新加载配送中订单的数据
-			fragment.orderService.fetchSendingOrders(fragment.getActivity(), fragment.handler, 2,
+			fragment.orderRequester.requestPendingOrders(fragment.getActivity(), fragment.handler, 2,
 					MainOrderFragment.sendCurrentPage, 10);
 			// 重新加载已完成订单的数据
-			fragment.orderService.fetchFinishedOrders(fragment.getActivity(), fragment.handler, 3,
+			fragment.orderRequester.requestFinishedOrders(fragment.getActivity(), fragment.handler, 3,
 					null, MainOrderFragment.finishedCurrentPage, 10);
 			// 刷新“全部订单”的数据
-			fragment.orderService.fetchAllOrders(fragment.getActivity(), fragment.handler, 16);
+			fragment.orderRequester.requestMessageCounts(fragment.getActivity(), fragment.handler, 16);
 
 		} else if ("PUSH_NOTIFICATION".equals(action)) {
 			// 推送消息

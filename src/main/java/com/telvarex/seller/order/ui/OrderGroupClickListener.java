@@ -26,7 +26,7 @@ import com.telvarex.seller.util.LogUtils;
 			OrderInfo info = ((GroupHolder) v.getTag()).order;
 			// A group click always restarts at page 1, ten orders per page, for that order number.
 			MainOrderFragment.groupCurrentPage = 1;
-			fragment.orderService.fetchCancelledOrders(
+			fragment.orderRequester.requestNoOrders(
 					fragment.getActivity(), 
 					fragment.handler, 
 					4, 

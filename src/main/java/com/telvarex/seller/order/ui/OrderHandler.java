@@ -28,10 +28,10 @@ class OrderHandler extends Handler {
 			int result0 = msg.arg1;
 			if (result0 == 0) {
 				if (msg.obj != null && msg.obj instanceof List) {
-					fragment.handleOrderList((List) msg.obj, msg.what);
+					MainOrderFragment.deliverOrderList(fragment, (List) msg.obj, msg.what);
 				}
 				// Only a successful load clears the tab's new-items icon and refreshes the badge.
-				fragment.newOrderIcon.setVisibility(View.GONE);
+				fragment.newOrdersIcon.setVisibility(View.GONE);
 				fragment.updateOrderPoint();
 			} else {
 				fragment.newOrderListView.k();
@@ -42,7 +42,7 @@ class OrderHandler extends Handler {
 			int result1 = msg.arg1;// 成功与失败标志
 			if (result1 == 0) {
 				if (msg.obj != null && msg.obj instanceof List) {
-					fragment.handleOrderList((List) msg.obj, msg.what);
+					MainOrderFragment.deliverOrderList(fragment, (List) msg.obj, msg.what);
 				}
 				fragment.pendingIcon.setVisibility(View.GONE);
 				fragment.updateOrderPoint();
@@ -55,7 +55,7 @@ class OrderHandler extends Handler {
 			int result3 = msg.arg1;
 			if (result3 == 0) {
 				if (msg.obj != null && msg.obj instanceof List) {
-					fragment.handleOrderList((List) msg.obj, msg.what);
+					MainOrderFragment.deliverOrderList(fragment, (List) msg.obj, msg.what);
 				}
 				break;
 			} else {
@@ -69,7 +69,7 @@ class OrderHandler extends Handler {
 			int result2 = msg.arg1;
 			if (result2 == 0) {
 				if (msg.obj != null && msg.obj instanceof List) {
-					fragment.handleOrderList((List) msg.obj, msg.what);
+					MainOrderFragment.deliverOrderList(fragment, (List) msg.obj, msg.what);
 				}
 				fragment.noOrderIcon.setVisibility(View.GONE);
 				fragment.updateOrderPoint();
@@ -83,7 +83,7 @@ class OrderHandler extends Handler {
 			int result_d = msg.arg1;
 			if (result_d == 0) {
 				if (msg.obj != null && msg.obj instanceof List) {
-					fragment.handleOrderList((List) msg.obj, msg.what);
+					MainOrderFragment.deliverOrderList(fragment, (List) msg.obj, msg.what);
 				}
 				break;
 			} else {
@@ -95,7 +95,7 @@ class OrderHandler extends Handler {
 			int result_e = msg.arg1;
 			if (result_e == 0) {
 				if (msg.obj != null && msg.obj instanceof List) {
-					fragment.handleOrderList((List) msg.obj, msg.what);
+					MainOrderFragment.deliverOrderList(fragment, (List) msg.obj, msg.what);
 				}
 				break;
 			} else {
@@ -108,7 +108,7 @@ class OrderHandler extends Handler {
 			int result_f = msg.arg1;
 			if (result_f == 0) {
 				if (msg.obj != null && msg.obj instanceof List) {
-					fragment.handleOrderList((List) msg.obj, msg.what);
+					MainOrderFragment.deliverOrderList(fragment, (List) msg.obj, msg.what);
 				}
 				break;
 			} else {
@@ -120,7 +120,7 @@ class OrderHandler extends Handler {
 			int result_g = msg.arg1;
 			if (result_g == 0) {
 				if (msg.obj != null && msg.obj instanceof List) {
-					fragment.handleOrderList((List) msg.obj, msg.what);
+					MainOrderFragment.deliverOrderList(fragment, (List) msg.obj, msg.what);
 				}
 				break;
 			} else {
@@ -133,7 +133,7 @@ class OrderHandler extends Handler {
 			int result_h = msg.arg1;
 			if (result_h == 0) {
 				if (msg.obj != null && msg.obj instanceof List) {
-					fragment.handleGroupOrders((List) msg.obj, msg.what);
+					MainOrderFragment.deliverGroupOrders(fragment, (List) msg.obj, msg.what);
 				}
 				break;
 			} else {
@@ -147,7 +147,7 @@ class OrderHandler extends Handler {
 			int result_i = msg.arg1;
 			if (result_i == 0) {
 				if (msg.obj != null && msg.obj instanceof List) {
-					fragment.handleGroupOrders((List) msg.obj, msg.what);
+					MainOrderFragment.deliverGroupOrders(fragment, (List) msg.obj, msg.what);
 				}
 				break;
 			} else {
@@ -160,7 +160,7 @@ class OrderHandler extends Handler {
 			int result_j = msg.arg1;
 			if (result_j == 0) {
 				if (msg.obj != null && msg.obj instanceof List) {
-					fragment.handleGroupOrders((List) msg.obj, msg.what);
+					MainOrderFragment.deliverGroupOrders(fragment, (List) msg.obj, msg.what);
 				}
 				break;
 			} else {
@@ -173,7 +173,7 @@ class OrderHandler extends Handler {
 			int result_k = msg.arg1;
 			if (result_k == 0) {
 				if (msg.obj != null && msg.obj instanceof List) {
-					fragment.handleGroupOrders((List) msg.obj, msg.what);
+					MainOrderFragment.deliverGroupOrders(fragment, (List) msg.obj, msg.what);
 				}
 				break;
 			} else {

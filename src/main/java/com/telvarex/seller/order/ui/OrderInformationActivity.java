@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.HiLife.higoSeller.R;
+import com.telvarex.seller.R;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.telvarex.seller.BaseActivity;
@@ -301,8 +301,8 @@ public class OrderInformationActivity extends BaseActivity implements
 			// The discount amounts exist only for deliveryType 1. Otherwise the old values stay,
 			// but updateRedPaper hides the layout anyway.
 			if (deliveryType == 1) {
-				reduceAmount = order.getPageInfo().getReduceAmount();
-				fullAmount = order.getPageInfo().getFullAmount();
+				reduceAmount = order.getPageInfo().getPageSize();
+				fullAmount = order.getPageInfo().getTotal();
 			}
 			refreshViews();
 		}
@@ -665,7 +665,7 @@ public class OrderInformationActivity extends BaseActivity implements
 	 * Created at construction, so it already exists when handleIntent runs from onCreate.
 	 */
 	@SuppressLint("HandlerLeak")
-	private Handler handler = new OrderInfoHandler(this);
+	private Handler handler = new OrderStatusHandler(this);
 
 	/**
 	 * bindViews must run before handleIntent, because binding an order writes to the views.

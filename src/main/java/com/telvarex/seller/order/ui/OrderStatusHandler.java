@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.HiLife.higoSeller.R;
+import com.telvarex.seller.R;
 import com.telvarex.seller.common.ViewUtils;
 import com.telvarex.seller.order.bean.OrderDetail;
 import com.telvarex.seller.util.LogUtils;

@@ -22,13 +22,13 @@ import com.telvarex.seller.util.LogUtils;
 	@Override
 	public void a(PullToRefreshBase refreshView) {
 		// 手机状态是否可用
-		if (!fragment.phoneState.isAvailable()) {
-			fragment.cancelledOrdersList.showUnavailable();
+		if (!fragment.appContext.isNetworkAvailable()) {
+			fragment.noOrderExpandableList.showNetworkError();
 			return;
 		}
 		
 		if(!fragment.isLoggedIn()){
-			fragment.cancelledOrdersList.showNotLoggedIn();
+			fragment.noOrderExpandableList.finishLoadingLater();
 			return;
 		}
 
@@ -43,23 +43,23 @@ import com.telvarex.seller.util.LogUtils;
 	@Override
 	public void b(PullToRefreshBase refreshView) {
 		// 手机状态是否可用
-		if (!fragment.phoneState.isAvailable()) {
-			fragment.cancelledOrdersList.showUnavailable();
+		if (!fragment.appContext.isNetworkAvailable()) {
+			fragment.noOrderExpandableList.showNetworkError();
 			return;
 		}
 		if(!fragment.isLoggedIn()){
-			fragment.cancelledOrdersList.showNotLoggedIn();
+			fragment.noOrderExpandableList.finishLoadingLater();
 			return;
 		}
 		
 		// Paging here uses the hasMoreCancelled flag, not a total count.
-		if (MainOrderFragment.hasMoreCancelled) {
+		if (MainOrderFragment.hasMoreNoOrders) {
 			// Incremented before loadMoreData so the request asks for the next page.
 			MainOrderFragment.cancelCurrentPage++;
 			LogUtils.debug("yehj", "cancendCurrentPage==" + MainOrderFragment.cancelCurrentPage);
 			fragment.loadMoreData(11);
 		} else {
-			fragment.cancelledOrdersList.showNoMoreData();
+			fragment.noOrderExpandableList.showNoMoreData();
 		}
 
 	}

@@ -16,13 +16,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 	// 下拉刷新
 	@Override
 	public void a(PullToRefreshBase refreshView) {
-		if (!fragment.phoneState.isAvailable()) {
-			fragment.sendOrdersList.showUnavailable();
+		if (!fragment.appContext.isNetworkAvailable()) {
+			fragment.pendingOrderListView.showNetworkError();
 			return;
 		}
 		
 		if(!fragment.isLoggedIn()){
-			fragment.sendOrdersList.showNotLoggedIn();
+			fragment.pendingOrderListView.finishLoadingLater();
 			return;
 		}
 
@@ -35,23 +35,23 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 	// 上拉加载更多
 	@Override
 	public void b(PullToRefreshBase refreshView) {
-		if (!fragment.phoneState.isAvailable()) {
-			fragment.sendOrdersList.showUnavailable();
+		if (!fragment.appContext.isNetworkAvailable()) {
+			fragment.pendingOrderListView.showNetworkError();
 			return;
 		}
 		if(!fragment.isLoggedIn()){
-			fragment.sendOrdersList.showNotLoggedIn();
+			fragment.pendingOrderListView.finishLoadingLater();
 			return;
 		}
 		
 		// Same ten-per-page rule against sendOrdersTotal; at page 1 with 10 orders it shows no
 		// more data.
-		if (MainOrderFragment.sendCurrentPage * 10 < fragment.sendOrdersTotal) {
+		if (MainOrderFragment.sendCurrentPage * 10 < fragment.pendingOrderCount) {
 			// Incremented before loadMoreData so the request asks for the next page.
 			MainOrderFragment.sendCurrentPage++;
 			fragment.loadMoreData(6);
 		} else {
-			fragment.sendOrdersList.showNoMoreData();
+			fragment.pendingOrderListView.showNoMoreData();
 		}
 
 	}

@@ -15,13 +15,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 	// 下拉刷新
 	@Override
 	public void a(PullToRefreshBase refreshView) {
-		if (!fragment.phoneState.isAvailable()) {
-			fragment.finishedOrdersList.showUnavailable();
+		if (!fragment.appContext.isNetworkAvailable()) {
+			fragment.finishedExpandableList.showNetworkError();
 			return;
 		}
 		
 		if(!fragment.isLoggedIn()){
-			fragment.finishedOrdersList.showNotLoggedIn();
+			fragment.finishedExpandableList.finishLoadingLater();
 			return;
 		}
 
@@ -35,21 +35,21 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 	// 上拉加载更多
 	@Override
 	public void b(PullToRefreshBase refreshView) {
-		if (!fragment.phoneState.isAvailable()) {
-			fragment.finishedOrdersList.showUnavailable();
+		if (!fragment.appContext.isNetworkAvailable()) {
+			fragment.finishedExpandableList.showNetworkError();
 			return;
 		}
 		if(!fragment.isLoggedIn()){
-			fragment.finishedOrdersList.showNotLoggedIn();
+			fragment.finishedExpandableList.finishLoadingLater();
 			return;
 		}
 		// Relies on the hasMoreFinished flag rather than a total count like the first two tabs.
-		if (MainOrderFragment.hasMoreFinished) {
+		if (MainOrderFragment.hasMoreFinishedOrders) {
 			// Incremented before loadMoreData so the request asks for the next page.
 			MainOrderFragment.finishedCurrentPage++;
 			fragment.loadMoreData(12);
 		} else {
-			fragment.finishedOrdersList.showNoMoreData();
+			fragment.finishedExpandableList.showNoMoreData();
 		}
 
 	}

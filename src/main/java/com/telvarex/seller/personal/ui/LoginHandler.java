@@ -3,7 +3,7 @@ package com.telvarex.seller.personal.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import com.HiLife.higoSeller.R;
+import com.telvarex.seller.R;
 import com.telvarex.seller.personal.helper.PersonalCallbacks;
 
 /**

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.HiLife.higoSeller.R;
+import com.telvarex.seller.R;
 import com.telvarex.seller.shop.utilwheel.NumericWheelAdapter;
 import com.telvarex.seller.shop.utilwheel.WheelViewLeftHour;
 import com.telvarex.seller.shop.utilwheel.WheelViewLeftMins;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.webkit.WebSettings;
 
-import com.HiLife.higoSeller.R;
+import com.telvarex.seller.R;
 
 class AboutusHandler extends Handler{
 	

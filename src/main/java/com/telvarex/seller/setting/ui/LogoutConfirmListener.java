@@ -2,7 +2,7 @@ package com.telvarex.seller.setting.ui;
 
 import android.view.View;
 
-import com.HiLife.higoSeller.R;
+import com.telvarex.seller.R;
 import com.telvarex.seller.api.ApiServiceHolder;
 import com.telvarex.seller.common.LoadingDialog;
 import com.telvarex.seller.setting.dialog.TimeRangeDialog;

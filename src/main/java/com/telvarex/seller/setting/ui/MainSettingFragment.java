@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.HiLife.higoSeller.R;
+import com.telvarex.seller.R;
 import com.telvarex.seller.AppContext;
 import com.telvarex.seller.baseclass.PagingFragment;
 import com.telvarex.seller.common.LoadingDialog;
@@ -95,9 +95,9 @@ public class MainSettingFragment extends PagingFragment implements View.OnClickL
 		String no = getString(R.string.personal_logout_confirm_no);
 		
 		TimeRangeDialog logoutDialog = new TimeRangeDialog( getActivity() );
-		logoutDialog.setMessageText( msg);
-		logoutDialog.setPositiveButton(yes, new LogoutConfirmListener(this, logoutDialog));
-		logoutDialog.setNegativeButton(no,new CancelDialogListener(this, logoutDialog) );
+		logoutDialog.setMessage( msg);
+		logoutDialog.setConfirmButton(yes, new LogoutConfirmListener(this, logoutDialog));
+		logoutDialog.setCancelButton(no,new CancelDialogListener(this, logoutDialog) );
 		
 	}
 	
@@ -111,13 +111,13 @@ public class MainSettingFragment extends PagingFragment implements View.OnClickL
 		String itemName = getActivity().getResources().getString(R.string.personal_upgrade_item);
 		
 		TimeRangeDialog timeDialog = new TimeRangeDialog( getActivity());
-		timeDialog.setTitleText(message);
+		timeDialog.setTitle(message);
 		
-		timeDialog.setMessageText(
+		timeDialog.setMessage(
 				appName + updateInfo.getValue() + releaseArea + "\n" + itemName + updateInfo.getRemark());
 		
-		timeDialog.setPositiveButton(upgrade, new UpgradeConfirmListener(this, timeDialog));
-		timeDialog.setNegativeButton(upgradefuture,new LaterDialogListener(this, timeDialog) );		
+		timeDialog.setConfirmButton(upgrade, new UpgradeConfirmListener(this, timeDialog));
+		timeDialog.setCancelButton(upgradefuture,new LaterDialogListener(this, timeDialog) );		
 	}
 
 	

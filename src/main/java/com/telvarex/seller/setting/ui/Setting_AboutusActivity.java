@@ -6,7 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.HiLife.higoSeller.R;
+import com.telvarex.seller.R;
 import com.telvarex.seller.BaseActivity;
 import com.telvarex.seller.api.ApiServiceHolder;
 import com.telvarex.seller.common.LoadingDialog;

@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 
-import com.HiLife.higoSeller.R;
+import com.telvarex.seller.R;
 import com.telvarex.seller.setting.dialog.TimeRangeDialog;
 
 class UpgradeConfirmListener implements View.OnClickListener{

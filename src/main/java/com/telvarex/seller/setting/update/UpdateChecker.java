@@ -113,10 +113,10 @@ public class UpdateChecker {
 			PackageManager pm = context.getPackageManager();
 			PackageInfo archive = pm.getPackageArchiveInfo(apkfile.getAbsolutePath(), PackageManager.GET_SIGNATURES);
 			if (archive == null || archive.signatures == null || archive.signatures.length == 0
-					|| !"com.HiLife.higoSeller".equals(archive.packageName)) {
+					|| !"com.telvarex.seller".equals(archive.packageName)) {
 				return false;
 			}
-			PackageInfo installed = pm.getPackageInfo("com.HiLife.higoSeller", PackageManager.GET_SIGNATURES);
+			PackageInfo installed = pm.getPackageInfo("com.telvarex.seller", PackageManager.GET_SIGNATURES);
 			Signature[] current = installed.signatures;
 			return current != null && Arrays.equals(current, archive.signatures);
 		} catch (PackageManager.NameNotFoundException e) {
@@ -145,7 +145,7 @@ public class UpdateChecker {
 		int versionCode = -1;
         try {
             PackageManager pm = context.getPackageManager();
-            PackageInfo pi = pm.getPackageInfo("com.HiLife.higoSeller", 0);
+            PackageInfo pi = pm.getPackageInfo("com.telvarex.seller", 0);
             versionCode = pi.versionCode;
             LogUtils.debug("jdoe", "version is " + versionCode);
         } catch (PackageManager.NameNotFoundException e) {

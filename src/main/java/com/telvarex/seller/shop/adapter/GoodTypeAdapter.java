@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.HiLife.higoSeller.R;
+import com.telvarex.seller.R;
 import com.telvarex.seller.shop.model.Shipment;
 import com.telvarex.seller.shop.ui.MainShopFragment;
 
@@ -54,7 +54,7 @@ public class GoodTypeAdapter extends ArrayAdapter {
 		if (type != null) {
 			// In edit mode, fixed types hide the edit buttons entirely.
 			if (fragment.isEditMode()) {
-				if (fragment.isFixedType(type)) {
+				if (fragment.isFilteredType(type)) {
 					holder.editButtons.setVisibility(View.GONE);
 				} else {
 					holder.editButtons.setVisibility(View.VISIBLE);

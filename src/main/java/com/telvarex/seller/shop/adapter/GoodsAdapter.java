@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.HiLife.higoSeller.R;
+import com.telvarex.seller.R;
 import com.telvarex.seller.common.MyImageView;
 import com.telvarex.seller.shop.comm.GoodsActionController;
 import com.telvarex.seller.shop.model.Order;

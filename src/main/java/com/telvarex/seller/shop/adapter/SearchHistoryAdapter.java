@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.HiLife.higoSeller.R;
+import com.telvarex.seller.R;
 import com.telvarex.seller.common.ViewUtils;
 import com.telvarex.seller.shop.ui.GoodsSearchListActivity;
 import com.telvarex.seller.util.LogUtils;

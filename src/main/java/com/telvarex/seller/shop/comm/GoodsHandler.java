@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.HiLife.higoSeller.R;
+import com.telvarex.seller.R;
 import com.telvarex.seller.common.ViewUtils;
 import com.telvarex.seller.shop.adapter.GoodsAdapter;
 import com.telvarex.seller.shop.model.Order;
@@ -63,6 +63,24 @@ public class GoodsHandler extends Handler {
     protected void onGoodsDeleted() {
     }
     
+    /**
+     * 子类重写该方法，商品列表请求失败时调用
+     */
+    protected void handleFinalError() {
+    }
+    
+    /**
+     * 子类重写该方法，商品列表请求成功时调用
+     */
+    protected void handleGoodsItemListSuccess(List itemList) {
+    }
+    
+    /**
+     * 子类重写该方法，处理搜索历史列表
+     */
+    protected void handleHistoryList(List<String> historyList) {
+    }
+    
     @Override
     public void handleMessage(Message msg) {
         if (this.controller != null) {
@@ -71,6 +89,23 @@ public class GoodsHandler extends Handler {
         
         // 根据动作编号分别处理
         switch (msg.what) {
+        // 搜索历史
+        case 1:
+            if (msg.obj instanceof List) {
+                handleHistoryList((List<String>) msg.obj);
+            }
+            break;
+        
+        // 商品列表（搜索、刷新）
+        case 2:
+        case 3:
+            if (msg.arg1 == 0 && msg.obj instanceof List) {
+                handleGoodsItemListSuccess((List) msg.obj);
+            } else {
+                handleFinalError();
+            }
+            break;
+        
         // 上架
         case 100:
             handleSellResult(msg, true, context.getString(R.string.goods_sell_ok), context.getString(R.string.goods_sell_failed));

@@ -15,6 +15,12 @@ public class GoodsReceiver extends BroadcastReceiver {
         this.handler = handler;
     }
     
+    /**
+     * 子类重写该方法，添加商品完成后刷新商品列表
+     */
+    protected void handleRefreshGoods() {
+    }
+    
     @Override
     public void onReceive(Context context, Intent intent) {
         if (handler == null) {
@@ -39,6 +45,9 @@ public class GoodsReceiver extends BroadcastReceiver {
                 LogUtils.debug("devtag", "GoodsReceiver onReceive msg.obj: " + msg.obj);
                 handler.sendMessage(msg);
             }
+        } else if ("com.telvarex.seller.shop.comm.GoodsSetting.addgoods".equals(action)) {
+            // 添加商品完成
+            handleRefreshGoods();
         }
     }
 }

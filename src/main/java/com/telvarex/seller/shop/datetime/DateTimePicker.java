@@ -5,7 +5,7 @@ import android.text.format.DateFormat;
 import android.widget.FrameLayout;
 import android.widget.NumberPicker;
 
-import com.HiLife.higoSeller.R;
+import com.telvarex.seller.R;
 
 import java.util.Calendar;
 

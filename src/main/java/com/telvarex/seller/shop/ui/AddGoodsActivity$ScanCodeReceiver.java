@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.HiLife.higoSeller.R;
+import com.telvarex.seller.R;
 import com.telvarex.seller.api.ApiServiceHolder;
 import com.telvarex.seller.shop.model.Location;
 import com.telvarex.seller.shop.model.Shipment;

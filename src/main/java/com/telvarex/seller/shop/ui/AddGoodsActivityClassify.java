@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.HiLife.higoSeller.R;
+import com.telvarex.seller.R;
 import com.telvarex.seller.BaseActivity;
 import com.telvarex.seller.shop.adapter.AddTypeListAdapter;
 import com.telvarex.seller.shop.model.Shipment;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.HiLife.higoSeller.R;
+import com.telvarex.seller.R;
 import com.telvarex.seller.api.ApiService;
 import com.telvarex.seller.api.ApiServiceHolder;
 import com.telvarex.seller.common.ViewUtils;
@@ -48,7 +48,7 @@ class AddGoodsHandler extends Handler {
                     goods.setRating(price);
                     // The wait dialog stays open across upload and submit. It is closed in case 2
                     // or when the upload fails.
-                    apiService.submitShopQuery(activity, activity.handler,
+                    apiService.submitProductQuery(activity, activity.handler,
                             2, goods,
                             activity.shopInfoId, activity.goodsTypeIds,
                             activity.specialPriceEnabled, activity.bargainInfo);

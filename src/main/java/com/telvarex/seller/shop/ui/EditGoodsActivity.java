@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.HiLife.higoSeller.R;
+import com.telvarex.seller.R;
 import com.telvarex.seller.AppContext;
 import com.telvarex.seller.BaseActivity;
 import com.telvarex.seller.api.ApiService;
@@ -270,13 +270,13 @@ public class EditGoodsActivity extends BaseActivity implements
 		// reads the same path under requestCamera, so both names must match.
 		String cancel = getString(R.string.addgoods_dialog_cancel);
 		dialog = new TimeRangeDialog(this);
-		dialog.setDialogTitle(R.string.dialog_shopinfo_changeicon);
-		dialog.setConfirmButton(cancel, new View.OnClickListener() {
+		dialog.setTitle(R.string.dialog_shopinfo_changeicon);
+		dialog.setConfirmButtonDismissable(cancel, new View.OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		}, true);
-		dialog.setChoiceListeners(new View.OnClickListener() {
+		dialog.setItemListeners(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intentFromCapture = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.Editable;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,14 +16,16 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.HiLife.higoSeller.R;
+import com.telvarex.seller.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.telvarex.seller.AppContext;
 import com.telvarex.seller.api.ApiServiceHolder;
+import com.telvarex.seller.common.ClearListener;
 import com.telvarex.seller.common.EditTextWithDelete;
 import com.telvarex.seller.common.LoadingDialog;
 import com.telvarex.seller.common.MyRefreshListView;
+import com.telvarex.seller.common.TextChangeListener;
 import com.telvarex.seller.common.ViewUtils;
 import com.telvarex.seller.personal.helper.PersonalUtils;
 import com.telvarex.seller.shop.adapter.GoodsAdapter;
@@ -346,18 +349,24 @@ public class GoodsSearchListActivity extends Activity implements
 				}
 			}
 		});
-		searchInput.setOnClearListener(new View.OnClickListener() {
-			public void onClick(View v) {
+		searchInput.setOnClearListener(new ClearListener() {
+			public void onClear() {
 				showHistory();
 				refreshListView.setVisibility(View.GONE);
 			}
 		});
 		searchInput
-				.setOnTextChangedListener(new EditTextWithDelete.OnTextChangedListener() {
-					public void onTextChanged(CharSequence s) {
+				.setOnTextChangedListener(new TextChangeListener() {
+					public void onTextChange(CharSequence s, int start, int before, int count) {
 						LogUtils.debug("bwang", "input onTextChanged" + s);
 						showHistory();
 						refreshListView.setVisibility(View.GONE);
+					}
+
+					public void beforeTextChange(CharSequence s, int start, int count, int after) {
+					}
+
+					public void afterTextChange(Editable s) {
 					}
 				});
 

@@ -3,7 +3,7 @@ package com.telvarex.seller.shop.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.HiLife.higoSeller.R;
+import com.telvarex.seller.R;
 import com.telvarex.seller.AppContext;
 import com.telvarex.seller.common.ViewUtils;
 import com.telvarex.seller.shop.adapter.GoodTypeViewHolder;
@@ -35,7 +35,7 @@ class GoodsTypeSelectListener implements AdapterView.OnItemClickListener {
 
                     // show title
                     String title = holder.typeName;
-                    fragment.showTypeName(title);
+                    MainShopFragment.access$4900(fragment, title);
 
                     fragment.reloadGoodsFirstPage();
                 }

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.HiLife.higoSeller.R;
+import com.telvarex.seller.R;
 import com.telvarex.seller.AppContext;
 import com.telvarex.seller.api.ApiServiceHolder;
 import com.telvarex.seller.baseclass.PagingFragment;
@@ -163,8 +163,8 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 			goodsDividerView.setVisibility(View.VISIBLE);
 			goodsTypeAdapter.setShopId(shopInfo.getProductId());
 			String name = shopInfo.getProductName();
-			String txtStatus = shopInfo.getFeatured() ? a(R.string.shop_pause)
-					: a(R.string.shop_open);
+			String txtStatus = shopInfo.getFeatured() ? getString(R.string.shop_pause)
+					: getString(R.string.shop_open);
 			name = DisplayUtils.truncateText(activity, 17, 17, 20, 20, name);
 			name = name + " " + txtStatus;
 			shopNameView.setText(name);
@@ -214,7 +214,7 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 		// Online, the goods types are requested first, not the goods.
 		if (!AppContext.instance.isNetworkAvailable()) {
 			ViewUtils.showToastMessage(activity,
-					a(R.string.network_not_connected));
+					getString(R.string.network_not_connected));
 		} else {
 			loadingDialog.show();
 			requestGoodsTypes();
@@ -231,7 +231,7 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 		// Hides only from the very top and scrolls by exactly the header height. displayShopInfo
 		// reverses only from exactly that offset, so a scroll stopped in between triggers neither.
 		if (!shopInfoHidden && (scrollView.getScrollCurrY() == 0)) {
-			scrollView.scrollSmoothlyTo(0, shopInfoView.getHeight());
+			scrollView.smoothScrollTo(0, shopInfoView.getHeight());
 			shopInfoHidden = true;
 		}
 
@@ -244,7 +244,7 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 				+ shopInfoView.getHeight());
 		if (shopInfoHidden
 				&& (scrollView.getScrollCurrY() == shopInfoView.getHeight())) {
-			scrollView.scrollSmoothlyTo(0, 0);
+			scrollView.smoothScrollTo(0, 0);
 			shopInfoHidden = false;
 		}
 	}
@@ -316,11 +316,11 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 		clickToGetView = (TextView) view.findViewById(R.id.click2get);
 		netErrorView = view.findViewById(R.id.net_error);
 		shopInfoView = view.findViewById(R.id.shop_info);
-		loadingDialog = LoadingDialog.createDialog(g());
+		loadingDialog = LoadingDialog.createDialog(getActivity());
 
 		// goodsTypes is passed by reference here, which is why every later change to it is made in
 		// place.
-		goodsTypeAdapter = new GoodsActionController(g());
+		goodsTypeAdapter = new GoodsActionController(getActivity());
 		goodsTypeAdapter.setGoodsTypes(goodsTypes);
 		goodsAdapter = new GoodsAdapter(goodsList, goodsTypeAdapter);
 		LogUtils.debug(logTag, "MainShopFragment initView goodsTypes: "
@@ -350,7 +350,7 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 		goodsRequestListener.setGoodsList(goodsList);
 		goodsRequestListener.setAdapter(goodsAdapter);
 		goodsReceiver.setHandler(goodsRequestListener);
-		// Registered each time the view is built, and unregistered in q().
+		// Registered each time the view is built, and unregistered in onDestroyView().
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.telvarex.seller.shop.comm.GoodsSetting.comm");
 		intentFilter.addAction("com.telvarex.seller.shop.comm.GoodsSetting.editgoods");
@@ -499,12 +499,12 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 	}
 
 	private void openSearch() {
-		Intent searchIntent = new Intent(g(), GoodsSearchListActivity.class);
+		Intent searchIntent = new Intent(getActivity(), GoodsSearchListActivity.class);
 		// Unlike the add screen, search also receives the built-in types. The cast relies on
 		// goodsTypes being an ArrayList, which is Serializable.
 		searchIntent.putExtra("shop_goodsType", (Serializable) goodsTypes);
 		searchIntent.putExtra("shop_info_id", shopInfo.getProductId());
-		a(searchIntent);
+		startActivity(searchIntent);
 	}
 
 	private void initSecondaryTypes() {
@@ -515,7 +515,7 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 		sel.setIndex(1);
 		sel.setSelectedRow(-1);
 		sel.setSelectedColumn(-1);
-		sel.setLabel(g().getString(R.string.goods_all));
+		sel.setLabel(getActivity().getString(R.string.goods_all));
 		selectedFilter = sel;
 		secondaryTypes.add(sel);
 
@@ -523,21 +523,21 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 		sel.setIndex(1);
 		sel.setSelectedRow(1);
 		sel.setSelectedColumn(-1);
-		sel.setLabel(g().getString(R.string.goods_hot));
+		sel.setLabel(getActivity().getString(R.string.goods_hot));
 		secondaryTypes.add(sel);
 
 		sel = new Selection2();
 		sel.setIndex(1);
 		sel.setSelectedRow(-1);
 		sel.setSelectedColumn(1);
-		sel.setLabel(g().getString(R.string.goods_is_sell));
+		sel.setLabel(getActivity().getString(R.string.goods_is_sell));
 		secondaryTypes.add(sel);
 
 		sel = new Selection2();
 		sel.setIndex(1);
 		sel.setSelectedRow(-1);
 		sel.setSelectedColumn(0);
-		sel.setLabel(g().getString(R.string.goods_not_sell));
+		sel.setLabel(getActivity().getString(R.string.goods_not_sell));
 		secondaryTypes.add(sel);
 	}
 
@@ -584,7 +584,7 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 	 */
 	private void requestGoodsTypes() {
 		ApiServiceHolder.getInstance().requestGoodsTypes(
-				g(),
+				getActivity(),
 				goodsRequestListener,
 				4);
 	}
@@ -594,7 +594,7 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 	 */
 	final void loadShopInfo() {
 		ApiServiceHolder.getInstance().requestShopData(
-				g(),
+				getActivity(),
 				goodsRequestListener,
 				1,
 				shopInfo.getProductId());
@@ -606,11 +606,11 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 	public void showAddTypeDialog() {
 		if (!AppContext.instance.isNetworkAvailable()) {
 			ViewUtils.showToastMessage(activity,
-					a(R.string.network_not_connected));
+					getString(R.string.network_not_connected));
 		} else {
 			if (addTypeDialog == null) {
-				addTypeDialog = new EditDialog(g(),
-						com.HiLife.higoSeller.R.string.goods_add_type);
+				addTypeDialog = new EditDialog(getActivity(),
+						com.telvarex.seller.R.string.goods_add_type);
 				addTypeDialog.setMaxLength(15);
 				addTypeDialog.setHint(activity
 						.getString(R.string.goods_type_empty));
@@ -627,14 +627,14 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 	public void showEditTypeDialog(String oldValue, int typeId) {
 		if (!AppContext.instance.isNetworkAvailable()) {
 			ViewUtils.showToastMessage(activity,
-					a(R.string.network_not_connected));
+					getString(R.string.network_not_connected));
 		} else {
 			// Resetting to null means a new dialog is built on every call, whereas the add dialog
 			// is reused.
 			editTypeDialog = null;
 			if (editTypeDialog == null) {
-				editTypeDialog = new EditDialog(g(),
-						com.HiLife.higoSeller.R.string.goods_edit_typename);
+				editTypeDialog = new EditDialog(getActivity(),
+						com.telvarex.seller.R.string.goods_edit_typename);
 				editTypeDialog.setMaxLength(15);
 				editTypeDialog.setHint(activity
 						.getString(R.string.goods_type_empty)); // 提示从xml中定义
@@ -678,11 +678,11 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 	public void showDeleteTypeDialog(int typeId) {
 		if (!AppContext.instance.isNetworkAvailable()) {
 			ViewUtils.showToastMessage(activity,
-					a(R.string.network_not_connected));
+					getString(R.string.network_not_connected));
 		} else {
 			if (deleteTypeDialog == null) {
 				deleteTypeDialog = new TimeRangeDialog(activity,
-						a(R.string.goods_delete_tip));
+						getString(R.string.goods_delete_tip));
 				deleteTypeDialog.setTitle(activity
 						.getString(R.string.goods_delete_confirm));
 				deleteTypeDialog.alignTitleLeft();
@@ -698,9 +698,9 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 	private void setupPopupList() {
 		typeSortList.setDropListener(dragListener);
 		typeSortList.setDisableItem(collectDisabledIndexes());
-		typeListAdapter = new GoodTypeAdapter(this, g()
+		typeListAdapter = new GoodTypeAdapter(this, getActivity()
 				.getApplicationContext(),
-				com.HiLife.higoSeller.R.layout.good_type_item, R.id.type_name,
+				com.telvarex.seller.R.layout.good_type_item, R.id.type_name,
 				goodsTypesBackup);
 		typeSortList.setAdapter(typeListAdapter);
 		typeSortList.setOnItemClickListener(new GoodsTypeSelectListener(this));
@@ -742,7 +742,7 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 		// changes, edit mode ends in onTypesSaved.
 		if (!AppContext.instance.isNetworkAvailable()) {
 			ViewUtils.showToastMessage(activity,
-					a(R.string.network_not_connected));
+					getString(R.string.network_not_connected));
 		} else if (typesChanged) {
 			loadingDialog.show();
 			ApiServiceHolder.getInstance().saveGoodsTypes(
@@ -781,8 +781,8 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 				+ goodsTypes.hashCode());
 		if (typePopup == null) {
 			View onLongClickOnViews = LayoutInflater.from(
-					g().getApplicationContext()).inflate(
-					com.HiLife.higoSeller.R.layout.goods_type_list, null);
+					getActivity().getApplicationContext()).inflate(
+					com.telvarex.seller.R.layout.goods_type_list, null);
 			typeFinishView = (TextView) onLongClickOnViews
 					.findViewById(R.id.type_finish);
 			typeFinishView.setOnClickListener(this);
@@ -799,8 +799,8 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 			// -1 is MATCH_PARENT. The background is needed for outside touches to dismiss the
 			// popup on older platform versions.
 			typePopup.setWidth(-1);
-			typePopup.setBackgroundDrawable(h().getDrawable(
-					com.HiLife.higoSeller.R.drawable.blackbg));
+			typePopup.setBackgroundDrawable(getResources().getDrawable(
+					com.telvarex.seller.R.drawable.blackbg));
 			typePopup.setOutsideTouchable(true);
 			typePopup.setFocusable(true);
 			typePopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
@@ -824,20 +824,20 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 	public void showFilterPopup() {
 		if (secondaryPopup == null) {
 			View onLongClickOnViews = LayoutInflater.from(
-					g().getApplicationContext()).inflate(
-					com.HiLife.higoSeller.R.layout.goods_type_list2, null);
+					getActivity().getApplicationContext()).inflate(
+					com.telvarex.seller.R.layout.goods_type_list2, null);
 			secondaryList = (ListView) onLongClickOnViews
 					.findViewById(R.id.list);
 			secondaryAdapter = new TypeChoiceAdapter(this,
-					g(),
-					com.HiLife.higoSeller.R.layout.goods_type_list2,
+					getActivity(),
+					com.telvarex.seller.R.layout.goods_type_list2,
 					R.id.type_name, secondaryTypes);
 			secondaryList.setAdapter(secondaryAdapter);
 			secondaryList.setOnItemClickListener(new ShopSelectListener(this));
 			secondaryPopup = new PopupWindow(onLongClickOnViews);
 			secondaryPopup.setWidth(-1);
-			secondaryPopup.setBackgroundDrawable(h().getDrawable(
-					com.HiLife.higoSeller.R.drawable.blackbg));
+			secondaryPopup.setBackgroundDrawable(getResources().getDrawable(
+					com.telvarex.seller.R.drawable.blackbg));
 			secondaryPopup.setOutsideTouchable(true);
 			secondaryPopup.setFocusable(true);
 			secondaryPopup.setOnDismissListener(new ShopDismissListener(this));
@@ -849,7 +849,7 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.activity_shop, null);
 		// initViews must come first, since the later steps use the views it finds.
@@ -868,8 +868,8 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case OPTION_TENTH:
 			// resultCode is not checked, so any result carrying a shop_info extra replaces
@@ -887,9 +887,9 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		activity = g();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		activity = getActivity();
 	}
 
 	private void initShopInfoViews(View view) {
@@ -904,19 +904,19 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 		Intent editIntent;
 		switch (v.getId()) {
 		case R.id.add:
-			Intent addIntent = new Intent(g(), AddGoodsActivity.class);
+			Intent addIntent = new Intent(getActivity(), AddGoodsActivity.class);
 			addIntent.putExtra("shop_goodsType",
 					(Serializable) buildTypeListForAdd());
 			addIntent.putExtra("shop_info_id", shopInfo.getProductId());
-			a(addIntent);
+			startActivity(addIntent);
 			break;
 		case R.id.click2get:
 			loadGoodsIfOnline();
 			break;
 		case R.id.shop_edit:
-			editIntent = new Intent(g(), ShopInfoActivity.class);
+			editIntent = new Intent(getActivity(), ShopInfoActivity.class);
 			editIntent.putExtra("shop_info", shopInfo);
-			a(editIntent, OPTION_TENTH);
+			startActivityForResult(editIntent, OPTION_TENTH);
 			break;
 		case R.id.btn_type1:
 			typeButton1.setSelected(true);
@@ -945,13 +945,13 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onDestroyView() {
+		super.onDestroyView();
 		activity.unregisterReceiver(goodsReceiver);
 	}
 
 	@Override
-	public void o() {
-		super.o();
+	public void onResume() {
+		super.onResume();
 	}
 }

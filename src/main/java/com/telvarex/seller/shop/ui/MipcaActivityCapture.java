@@ -14,7 +14,7 @@ import android.view.SurfaceView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.HiLife.higoSeller.R;
+import com.telvarex.seller.R;
 import com.google.zxing.Result;
 import com.telvarex.seller.BaseActivity;
 import com.mining.app.zxing.view.ViewfinderView;
@@ -183,7 +183,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 			intent.setAction("SCAN_CODE_ACTION");
 			// The broadcast is limited to this app's package, and receivers read the text under
 			// "result".
-			intent.setPackage("com.HiLife.higoSeller");
+			intent.setPackage("com.telvarex.seller");
 			sendBroadcast(intent);
 		}
 		finish();

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.HiLife.higoSeller.R;
+import com.telvarex.seller.R;
 import com.telvarex.seller.AppContext;
 import com.telvarex.seller.BaseActivity;
 import com.telvarex.seller.api.ApiServiceHolder;
@@ -139,7 +139,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
 				File tempFile = new File(Environment
-						.getExternalStorageDirectory() + "/Higo_tempheader.png");
+						.getExternalStorageDirectory() + "/shop_tempheader.png");
 				startCrop(Uri.fromFile(tempFile));
 			} else {
 				ViewUtils.showToast(this,

@@ -3,7 +3,7 @@ package com.telvarex.seller.shop.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.HiLife.higoSeller.R;
+import com.telvarex.seller.R;
 import com.telvarex.seller.AppContext;
 import com.telvarex.seller.common.ViewUtils;
 import com.telvarex.seller.shop.adapter.TypeChoiceViewHolder;
@@ -27,7 +27,7 @@ class ShopSelectListener implements AdapterView.OnItemClickListener {
             // the first page uses it.
             TypeChoiceViewHolder holder = (TypeChoiceViewHolder) view.getTag();
             fragment.selectedFilter = holder.category;
-            fragment.typeButton2.setText(holder.category.getName());
+            fragment.typeButton2.setText(holder.category.getLabel());
             fragment.reloadGoodsFirstPage();
             fragment.secondaryPopup.dismiss();
         }

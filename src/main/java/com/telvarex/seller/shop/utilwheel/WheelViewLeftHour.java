@@ -1,0 +1,12 @@
+package com.telvarex.seller.shop.utilwheel;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/** A WheelView as the custom_dialog layout names it. */
+public class WheelViewLeftHour extends WheelView {
+
+	public WheelViewLeftHour(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
