@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -58,9 +59,10 @@ public final class BackendServer implements HttpHandler {
 			boolean created = server == null;
 			if (created) {
 				try {
-					server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+					// Listens where the app's host name points (stubs/hosts: 127.0.0.1).
+					server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.shop-backend.example"), 80), 0);
 				} catch (IOException e) {
-					throw new IllegalStateException("cannot listen on 127.0.0.1:80", e);
+					throw new IllegalStateException("cannot listen on api.shop-backend.example:80", e);
 				}
 			}
 			Object handler = System.getProperties().get(HANDLER_KEY);
