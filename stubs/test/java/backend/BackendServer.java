@@ -3,7 +3,8 @@
  * an in-memory HTTP server on 127.0.0.1:80 (stubs/hosts maps both host names there) for tests and
  * local runs. It answers POST /v1.3/api/index.php (form field "data" = the request JSON that
  * EncryptedRequestParams builds), POST /v1.3/api/upload.php (multipart part "up_img") and GET of the
- * uploaded images, GET /seller.xml (the upgrade XML) and GET of the file its <url> names. State comes
+ * uploaded images and of the starting data's images (stubs/images), GET /seller.xml (the upgrade
+ * XML) and GET of the file its <url> names. State comes
  * from stubs/backend-data.json (or -Dbackend.data=file) and lives in memory. A seller is tied to later
  * calls by the session cookie that seller_login sets.
  */
@@ -38,6 +39,13 @@ public final class BackendServer implements HttpHandler {
 	private static final Object STATE = new Object();
 	private static BackendData data;
 	private static boolean log;
+	/** The decoded "data" JSON of the last request to index.php (null if it had none). */
+	private static JsonObject lastRequest;
+	/** The actions posted to index.php since the last reset. */
+	private static final java.util.Set<String> actions = new java.util.HashSet<String>();
+	/** answerNext(): the action whose next request gets the given answer instead, or null. */
+	private static String nextAction, nextMsg;
+	private static int nextCode;
 
 	private BackendServer() {
 	}
@@ -92,15 +100,44 @@ public final class BackendServer implements HttpHandler {
 		}
 	}
 
-	/** Reloads the starting data; drops all sessions and uploads. */
+	/** Reloads the starting data; drops all sessions, uploads, the last request and an answerNext. */
 	public static void reset() {
 		File f = new File(System.getProperty("backend.data", "stubs/backend-data.json"));
 		synchronized (STATE) {
 			try {
 				data = BackendData.load(f);
+				lastRequest = null;
+				actions.clear();
+				nextAction = null;
 			} catch (IOException e) {
 				throw new IllegalStateException("cannot read " + f.getAbsolutePath(), e);
 			}
+		}
+	}
+
+	/** Whether the app posted this action to index.php since the last reset. */
+	public static boolean received(String action) {
+		synchronized (STATE) {
+			return actions.contains(action);
+		}
+	}
+
+	/** The decoded "data" JSON of the last request the app posted to index.php, null before any. */
+	public static JsonObject lastRequest() {
+		synchronized (STATE) {
+			return lastRequest;
+		}
+	}
+
+	/**
+	 * The next request of this action gets this answer instead (e.g. 338 to seller_login, the
+	 * "log in again" a live server gives for reasons the starting data cannot bring about).
+	 */
+	public static void answerNext(String action, int code, String msg) {
+		synchronized (STATE) {
+			nextAction = action;
+			nextCode = code;
+			nextMsg = msg;
 		}
 	}
 
@@ -140,6 +177,12 @@ public final class BackendServer implements HttpHandler {
 			} else {
 				send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 			}
+		} else if ("GET".equals(method) && path.matches("/images/[\\w-]+\\.png")) {
+			// images of the starting data (goods "image" urls): the files in images/ beside the data file
+			File f = new File(new File(System.getProperty("backend.data", "stubs/backend-data.json"))
+					.getAbsoluteFile().getParentFile(), path.substring(1));
+			send(ex, f.isFile() ? 200 : 404, "image/png", f.isFile() ? java.nio.file.Files.readAllBytes(f.toPath())
+					: "not found".getBytes(StandardCharsets.UTF_8));
 		} else if ("GET".equals(method) && "/seller.xml".equals(path)) {
 			send(ex, 200, "text/xml; charset=UTF-8", upgradeXml().getBytes(StandardCharsets.UTF_8));
 		} else if ("GET".equals(method) && path.equals(upgradePath)) {
@@ -166,8 +209,15 @@ public final class BackendServer implements HttpHandler {
 		} catch (RuntimeException e) {
 			request = null;
 		}
+		lastRequest = request;
+		if (request != null && request.has("action")) {
+			actions.add(request.get("action").getAsString());
+		}
 		if (request == null) {
 			reply = new SellerActions.Reply(SellerActions.BAD_REQUEST, "请求格式错误", null);
+		} else if (request.has("action") && request.get("action").getAsString().equals(nextAction)) {
+			nextAction = null;
+			reply = new SellerActions.Reply(nextCode, nextMsg, null);
 		} else {
 			reply = new SellerActions(data).handle(request, sessionId(ex));
 		}

@@ -8,7 +8,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+
+import com.telvarex.seller.R;
+import com.telvarex.seller.home.ui.GuideActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +35,14 @@ import backend.BackendServer;
 /**
  * Stand-in for the Android system that hosts this app: Robolectric is the host. It launches the
  * manifest's launcher activity (the manifest's application class is created first), runs the main
- * looper, starts each activity the app asks for, pauses the one below, finishes and destroys the
+ * looper, starts each activity the app asks for (keeps the implicit ones, meant for other apps,
+ * in others()), pauses the one below, finishes and destroys the
  * ones the app finishes, hands results back to the caller, and can save a screenshot of a screen.
  *
  * The start: {@code mvn -B test -Dtest=AppHost} starts the backend replacement, then the app, and
- * leaves a screenshot of each screen it reaches under target/screens.
+ * leaves a screenshot of each screen it reaches under target/screens. On a fresh install the app
+ * shows its first-run guide; the start pages through it and taps its start button, as a first-run
+ * user does, and so ends on the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +50,8 @@ public class AppHost {
 	private static final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	private static final List<Intent> requests = new ArrayList<Intent>();
 	private static final List<Integer> requestCodes = new ArrayList<Integer>();
+	/** What the app asked of other apps (installer, dialer): implicit intents, not hosted here. */
+	private static final List<Intent> others = new ArrayList<Intent>();
 	private static int shots;
 	private static boolean shootEachScreen;
 	/** Any activity of this run: the started-activity queue it reads is the process's one. */
@@ -56,8 +65,22 @@ public class AppHost {
 		Activity screen = null;
 		while (top() != screen) {
 			screen = top();
+			if (screen instanceof GuideActivity) {
+				passGuide(screen);
+			}
 			run(3000);
 		}
+	}
+
+	/** As a first-run user does: pages through the guide (a screenshot of each page) and taps its start button. */
+	private static void passGuide(Activity guide) {
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
+		for (int page = 1; page < pager.getAdapter().getCount(); page++) {
+			pager.setCurrentItem(page);
+			run(1000);
+			screenshot(guide, guide.getClass().getSimpleName() + "-" + (page + 1));
+		}
+		guide.findViewById(R.id.iv_start).performClick();
 	}
 
 	/** Launches the launcher activity the manifest names, as the home screen does. */
@@ -65,6 +88,7 @@ public class AppHost {
 		stack.clear();
 		requests.clear();
 		requestCodes.clear();
+		others.clear();
 		Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		start(intent, -1);
@@ -74,6 +98,11 @@ public class AppHost {
 	/** The activity on top: the one the user sees. */
 	public static Activity top() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** The implicit intents the app started since launch() (for other apps' screens), oldest first. */
+	public static List<Intent> others() {
+		return others;
 	}
 
 	/** Runs the main looper for the given time (animations, delayed messages), then settles. */
@@ -130,6 +159,10 @@ public class AppHost {
 	}
 
 	private static void start(Intent intent, int requestCode) {
+		if (intent.getComponent() == null) {
+			others.add(intent);
+			return;
+		}
 		if (!stack.isEmpty()) {
 			stack.get(stack.size() - 1).pause().stop();
 		}

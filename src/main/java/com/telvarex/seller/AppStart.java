@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.telvarex.seller.R;
 import com.telvarex.seller.common.LoadingDialog;
+import com.telvarex.seller.home.ui.GuideActivity;
 import com.telvarex.seller.personal.helper.PersonalUtils;
 import com.telvarex.seller.personal.ui.Personal_LoginActivity;
 import com.telvarex.seller.util.CommonUtils;
@@ -91,6 +92,9 @@ public class AppStart extends BaseActivity {
 			}
 		} else {
 			Intent intent = new Intent(this, Personal_LoginActivity.class);
+			// 首次启动先显示引导页
+			if (getSharedPreferences("first_pref", MODE_PRIVATE).getBoolean("isFirstIn", true))
+				intent.setClass(this, GuideActivity.class);
 			startActivity(intent);
 			finish();
 		}

@@ -1,11 +1,13 @@
 package com.telvarex.seller;
 
 import android.app.Activity;
+import android.content.Context;
 import android.widget.EditText;
 
 import com.telvarex.seller.home.ui.MainActivity;
 
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -25,8 +27,13 @@ public abstract class AppTestCase {
 		BackendServer.reset();
 	}
 
-	/** Starts the app and waits out the splash; returns the screen it shows next. */
+	/**
+	 * Starts the app and waits out the splash; returns the screen it shows next (the login screen on
+	 * a fresh install: the first-run guide is marked as seen, as its start button does).
+	 */
 	protected Activity startApp() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit()
+				.putBoolean("isFirstIn", false).commit();
 		AppHost.launch();
 		return AppHost.run(2500);
 	}

@@ -111,8 +111,8 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter implements
 		Drawable cance = res.getDrawable(R.drawable.order_canced);
 		Drawable refuse = res.getDrawable(R.drawable.order_refuse);
 		complete.setBounds(0, 0, complete.getMinimumWidth(), complete.getMinimumHeight());
-		cance.setBounds(0, 0, cance.getMinimumWidth(), cance.getMinimumWidth());
-		refuse.setBounds(0, 0, refuse.getMinimumWidth(), refuse.getMinimumWidth());
+		cance.setBounds(0, 0, cance.getMinimumWidth(), cance.getMinimumHeight());
+		refuse.setBounds(0, 0, refuse.getMinimumWidth(), refuse.getMinimumHeight());
 		
 		// The cast requires every child item to be an OrderDetail, and the null check guards
 		// against missing entries.

@@ -267,7 +267,7 @@ public class MainOrderFragment extends PagingFragment {
                         // must already be loaded by code 10, or nothing matches and the orders are
                         // not shown.
                         if (orderInfo.getOrderNo().equals(((OrderDetail) finishedOrderList.get(0)).getProductName())) {
-                            orderInfo.setItems(finishedOrderList);
+                            orderInfo.setItems(new ArrayList(finishedOrderList));
                         }
                     }
                     finishedGroupAdapter.notifyDataSetChanged();
@@ -290,7 +290,7 @@ public class MainOrderFragment extends PagingFragment {
                     while (iter.hasNext()) {
                         OrderInfo orderInfo = (OrderInfo) iter.next();
                         if (orderInfo.getOrderNo().equals(((OrderDetail) noOrderList.get(0)).getProductName())) {
-                            orderInfo.setItems(noOrderList);
+                            orderInfo.setItems(new ArrayList(noOrderList));
                         }
                     }
                     noOrderGroupAdapter.notifyDataSetChanged();

@@ -55,7 +55,7 @@ import com.telvarex.seller.util.ResponseParser;
 			// an order number.
 			fragment.orderRequester.requestNewOrders(fragment.getActivity(), fragment.handler, 1,
 					MainOrderFragment.newCurrentPage, 10);
-			fragment.orderRequester.requestNoOrders(fragment.getActivity(), fragment.handler, 4, null, MainOrderFragment.cancelCurrentPage,
+			fragment.orderRequester.requestNoOrders(fragment.getActivity(), fragment.handler, 9, null, MainOrderFragment.cancelCurrentPage,
 					10);
 			// 刷新“全部订单”的数据
 			fragment.orderRequester.requestMessageCounts(fragment.getActivity(), fragment.handler, 16);
@@ -85,7 +85,7 @@ import com.telvarex.seller.util.ResponseParser;
 			fragment.orderRequester.requestPendingOrders(fragment.getActivity(), fragment.handler, 2,
 					MainOrderFragment.sendCurrentPage, 10);
 			// 重新加载已完成订单的数据
-			fragment.orderRequester.requestFinishedOrders(fragment.getActivity(), fragment.handler, 3,
+			fragment.orderRequester.requestFinishedOrders(fragment.getActivity(), fragment.handler, 10,
 					null, MainOrderFragment.finishedCurrentPage, 10);
 			// 刷新“全部订单”的数据
 			fragment.orderRequester.requestMessageCounts(fragment.getActivity(), fragment.handler, 16);

@@ -57,10 +57,10 @@ class OrderHandler extends Handler {
 				if (msg.obj != null && msg.obj instanceof List) {
 					MainOrderFragment.deliverOrderList(fragment, (List) msg.obj, msg.what);
 				}
-				break;
-			} else {
 				fragment.finishedIcon.setVisibility(View.GONE);
 				fragment.updateOrderPoint();
+				break;
+			} else {
 				fragment.finishedExpandableList.k();
 			}
 			break;

@@ -149,6 +149,7 @@ public class PersonalCallbacks {
             }
         } else {
             LogUtils.debug("sellerlog", "returnMsg is " + msg.arg1 + ";" + msg.obj);
+            ViewUtils.showToastMessage(ctx, failureTip + "-" + msg.obj);
         }
         
     }

@@ -116,7 +116,7 @@ public class Personal_LoginActivity extends BaseActivity implements View.OnClick
 	}
 	
 	private Boolean validateInputs() {
-		return checkPhone() && checkPasswordLength() && checkPassword();
+		return checkPhone() && checkPassword() && checkPasswordLength();
 	}
 
 	private Boolean checkPhone() {

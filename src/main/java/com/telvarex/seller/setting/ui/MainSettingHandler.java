@@ -61,6 +61,10 @@ class MainSettingHandler extends Handler{
 			fragment.downloadUpgrade();
 			break;
 			
+		// download failed or the file was refused
+		case 14:
+			fragment.downloadDialog.dismiss();
+			break;
 		}
 	}
 }

@@ -87,8 +87,8 @@ class AddGoodsHandler extends Handler {
                     activity.goodsBitmap = null;
                     // The existing server image is reused, so no new bitmap is needed and
                     // goodsBitmap is cleared.
-                    activity.imageSelected = true;
                     if(info.getShopName() != null && !info.getShopName().equals("")){
+                        activity.imageSelected = true;
                         activity.goodsImage.loadImage(info.getShopName(), "LOADING_GOODS_IMG");
                     }
                     activity.nameEdit.setText(info.getShopCode());

@@ -100,7 +100,7 @@ public class BargainPriceActivity extends BaseActivity implements OnClickListene
 	public long parseDateToMillis(String date) {
 		// On a parse failure the stack trace is printed and the current time is returned instead,
 		// so a bad date string still yields a value for the start/end comparison.
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd日");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		Date d = new Date();
 
 		try {

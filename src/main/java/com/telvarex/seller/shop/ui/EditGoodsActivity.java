@@ -103,8 +103,23 @@ public class EditGoodsActivity extends BaseActivity implements
 	final Handler handler = new Handler() {
 		@Override
 		public void handleMessage(final Message msg) {
+			// what 1: the uploaded image's path, which the update then sends as the goods image
+			if (msg.what == 1 && msg.arg1 == 0) {
+				goodsInfo.setRemark(msg.obj.toString());
+				ApiServiceHolder.getInstance().submitShopQuery(EditGoodsActivity.this, this, 2,
+						buildGoodsInfo(), String.valueOf(shopInfoId), selectedTypeIds,
+						promotionOn, bargainInfo);
+				return;
+			}
 			if (loadingDialog != null && loadingDialog.isShowing())
 				loadingDialog.dismiss();
+			// what 2: the update; the lists showing the goods get it through the editgoods broadcast
+			if (msg.what == 2 && msg.arg1 == 0) {
+				Intent intent = new Intent("com.telvarex.seller.shop.comm.GoodsSetting.editgoods");
+				intent.putExtra("edit_goodsinfo", buildGoodsInfo());
+				sendBroadcast(intent);
+				finish();
+			}
 		}
 	};
 
@@ -315,7 +330,7 @@ public class EditGoodsActivity extends BaseActivity implements
 		// cropped.
 		if (goodsComparator.compareOrders(goodsInfo, buildGoodsInfo()) == 0
 				&& croppedBitmap == null)
-			onDestroy();
+			finish();
 		else
 			showLeaveDialog();
 	}
@@ -330,7 +345,7 @@ public class EditGoodsActivity extends BaseActivity implements
 				new View.OnClickListener() {
 					public void onClick(View v) {
 						dialog.dismiss();
-						EditGoodsActivity.this.onDestroy();
+						EditGoodsActivity.this.finish();
 					}
 				});
 		dialog.setCancelButton(cancel,
@@ -668,9 +683,7 @@ public class EditGoodsActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		// onDestroy can run more than once here, because handleExit and the leave dialog call it
-		// directly. A repeated unregisterReceiver throws IllegalArgumentException, which the catch
-		// absorbs.
+		// A repeated unregisterReceiver throws IllegalArgumentException, which the catch absorbs.
 		if (typeReceiver != null) {
 			try {
 				unregisterReceiver(typeReceiver);

@@ -188,6 +188,7 @@ public class GoodsSearchListActivity extends Activity implements
 
 			pageNo = 1;
 			String keyword = searchInput.getText().toString();
+			saveSearchHistory(keyword);
 			ApiServiceHolder.getInstance().fetchByNamePagedFull(
 					GoodsSearchListActivity.this, goodsCallback, 2, keyword,
 					PersonalUtils.getShopId(this), pageNo, pageSize);

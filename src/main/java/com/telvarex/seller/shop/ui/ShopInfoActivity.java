@@ -218,8 +218,11 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 		phoneEdit.setText(info.getModel().toString().trim());
 		addressView.setText(info.getBarcode());
 		addressEdit.setText(info.getBarcode());
+		// The switch starts from the shop's own paused state, which a save sends back.
+		paused = info.getFeatured();
 		if(info.getFeatured()){
 			pauseView.setImageResource(R.drawable.shopinfo_pauseon);
+			instructionView.setVisibility(View.VISIBLE);
 		}else{
 			pauseView.setImageResource(R.drawable.shopinfo_pauseoff);
 		}
@@ -456,8 +459,8 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 		iconDialog = new TimeRangeDialog(this);
 		iconDialog.setTitle(R.string.dialog_shopinfo_changeicon);
 		iconDialog.setConfirmButtonDismissable(cancelMsg,new IconCancelListener(this),true);
-		iconDialog.setItemListeners(new IconGalleryListener(this),
-				new IconCameraListener(this));
+		iconDialog.setItemListeners(new IconCameraListener(this),
+				new IconGalleryListener(this));
 	}
 
 	/** 
