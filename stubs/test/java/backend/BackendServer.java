@@ -224,7 +224,7 @@ public final class BackendServer implements HttpHandler {
 		if (reply.newSession != null) {
 			ex.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + reply.newSession + "; Path=/");
 		} else if (reply.endSession) {
-			ex.getResponseHeaders().add("Set-Cookie", COOKIE + "=; Path=/; Max-Age=0; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
+			ex.getResponseHeaders().add("Set-Cookie", COOKIE + "=; Path=/; Max-Age=0; Expires=Thu, 01-Jan-1970 00:00:00 GMT");
 		}
 		if (log) {
 			System.out.println("<- " + json + "\n-> " + reply.body);

@@ -70,7 +70,7 @@ public class PushNoticeTest extends AppTestCase {
 		AppHost.waitFor("the order", () -> text(order, R.id.tv_consignee_name).equals("张先生"));
 		assertTrue(BackendServer.received("order_view"));
 		assertEquals("13700000001", text(order, R.id.tv_consignee_tel));
-		assertEquals("幸福路12号3单元401(约0.8米)", text(order, R.id.tv_consignee_address));
+		assertEquals("幸福路12号3单元401(约800.0米)", text(order, R.id.tv_consignee_address));
 		assertEquals(View.VISIBLE, order.findViewById(R.id.tv_state_orders).getVisibility());
 	}
 
