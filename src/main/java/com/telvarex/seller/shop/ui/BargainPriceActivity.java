@@ -92,8 +92,8 @@ public class BargainPriceActivity extends BaseActivity implements OnClickListene
 
 		TimeRangeDialog timeRaDialog = new TimeRangeDialog(this);
 		timeRaDialog.setMessage(R.string.dialog_addgood_leave_message);
-		timeRaDialog.setConfirmButton(confirmText, new ConfirmLeaveListener(this, timeRaDialog));
-		timeRaDialog.setCancelButton(cancelText, new CancelLeaveListener(this, timeRaDialog));
+		timeRaDialog.setConfirmButton(confirmText, new LeaveOkListener(this, timeRaDialog));
+		timeRaDialog.setCancelButton(cancelText, new LeaveCancelListener(this, timeRaDialog));
 	}
 	
 	@SuppressLint("SimpleDateFormat")

@@ -1,15 +1,16 @@
 package com.telvarex.seller.shop.ui;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.telvarex.seller.setting.dialog.TimeRangeDialog;
 
-/** Leaves the add goods page without saving */
+/** Leaves a page without saving (add goods, bargain, shop info: no result is returned) */
 class LeaveOkListener implements View.OnClickListener {
-    final AddGoodsActivity activity;
+    final Activity activity;
     private final TimeRangeDialog dialog;
 
-    LeaveOkListener(AddGoodsActivity activity, TimeRangeDialog dialog) {
+    LeaveOkListener(Activity activity, TimeRangeDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -384,7 +384,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 				String cancelMsg = getString(R.string.dialog_shopinfo_leave_cancel);
 				TimeRangeDialog dialog = new TimeRangeDialog(this);
 				dialog.setMessage(R.string.dialog_shopinfo_leave_nosave);
-				dialog.setConfirmButton(okMsg,new LeaveConfirmListener(this,dialog));
+				dialog.setConfirmButton(okMsg,new LeaveOkListener(this,dialog));
 				dialog.setCancelButton(cancelMsg,new LeaveCancelListener(this,dialog));
 			} else {
 				intent.putExtra("shop_info", resultShopInfo);
