@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -42,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -62,22 +62,10 @@ import host.AppHost;
 @RunWith(RobolectricTestRunner.class)
 public class OrderListsTest extends AppTestCase {
 
+	/** A phone used by touch is in touch mode: lists then select no row. */
 	@Before
-	public void setUp() throws Exception {
-		touchModeAndFirstPages();
-	}
-
-	/**
-	 * A phone used by touch is in touch mode (lists then select no row); and the fragment keeps
-	 * its page numbers in static fields, which outlive a test in this JVM.
-	 */
-	static void touchModeAndFirstPages() throws Exception {
+	public void touchMode() {
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
-		for (String name : new String[] { "newCurrentPage", "sendCurrentPage", "finishedCurrentPage", "cancelCurrentPage" }) {
-			Field f = MainOrderFragment.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.setInt(null, 1);
-		}
 	}
 
 	@After
@@ -143,21 +131,7 @@ public class OrderListsTest extends AppTestCase {
 
 	@Test
 	public void pullUpLoadsNextPageThenSaysNoMore() throws Exception {
-		// 12 new orders, and finished orders on 12 days: two pages of 10 each
-		JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/backend-data.json").toPath()),
-				StandardCharsets.UTF_8)).getAsJsonObject();
-		JsonArray orders = data.getAsJsonArray("sellers").get(0).getAsJsonObject().getAsJsonArray("orders");
-		String order = "{'id':%d,'order_status':%d,'placed':'%s','uid':2001,'reciever':'张先生','lines':[{'goods_id':101,'amount':1}]}";
-		for (int i = 1; i <= 9; i++) {
-			orders.add(JsonParser.parseString(String.format(order, 5100 + i, 1, "-" + (100 + i) + "m")));
-			orders.add(JsonParser.parseString(String.format(order, 5200 + i, 10, "-" + (5 + i) + "d 10:00")));
-		}
-		File seed = File.createTempFile("orders-", ".json");
-		seed.deleteOnExit();
-		Files.write(seed.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-		System.setProperty("backend.data", seed.getPath());
-		BackendServer.reset();
-
+		twoPagesOfOrders();
 		MainActivity main = ordersTab(loginToMain());
 		ListView news = list(main, R.id.new_order_listView);
 		assertEquals("新订单12单", head(main, R.id.new_order_listView));
@@ -177,6 +151,45 @@ public class OrderListsTest extends AppTestCase {
 		pull(main, R.id.finished_pinnedSectionListView, false);
 		assertEquals("没有更多了", latestToast());
 		assertEquals(13, finished.getCount());
+	}
+
+	@Test
+	public void startedAgainTheTabsBeginAtTheirFirstPage() throws Exception {
+		twoPagesOfOrders();
+		MainActivity main = ordersTab(loginToMain());
+		ListView news = list(main, R.id.new_order_listView);
+		pull(main, R.id.new_order_listView, false);
+		AppHost.waitFor("the second page", () -> news.getAdapter().getCount() == 2 + 12);
+		// back twice leaves the app; it starts again in the same process
+		for (int i = 0; i < 2; i++) {
+			main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		}
+		AppHost.settle();
+		AppHost.launch();
+		AppHost.run(2500);
+		MainActivity again = ordersTab((MainActivity) AppHost.waitFor("the main screen", () -> AppHost.top() instanceof MainActivity));
+		ListView first = list(again, R.id.new_order_listView);
+		assertEquals(2 + 10, first.getAdapter().getCount());
+		pull(again, R.id.new_order_listView, false);
+		AppHost.waitFor("the second page", () -> first.getAdapter().getCount() == 2 + 12);
+	}
+
+	/** 12 new orders, and finished orders on 12 days: two pages of 10 each. */
+	static void twoPagesOfOrders() throws Exception {
+		JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/backend-data.json").toPath()),
+				StandardCharsets.UTF_8)).getAsJsonObject();
+		JsonArray orders = data.getAsJsonArray("sellers").get(0).getAsJsonObject().getAsJsonArray("orders");
+		String order = "{'id':%d,'order_status':%d,'placed':'%s','uid':2001,'reciever':'张先生','lines':[{'goods_id':101,'amount':1}]}";
+		for (int i = 1; i <= 9; i++) {
+			orders.add(JsonParser.parseString(String.format(order, 5100 + i, 1, "-" + (100 + i) + "m")));
+			orders.add(JsonParser.parseString(String.format(order, 5200 + i, 10, "-" + (5 + i) + "d 10:00")));
+		}
+		File seed = File.createTempFile("orders-", ".json");
+		seed.deleteOnExit();
+		Files.write(seed.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+		System.setProperty("backend.data", seed.getPath());
+		BackendServer.reset();
 	}
 
 	@Test

@@ -53,8 +53,8 @@ import host.AppHost;
 public class OrderScreenTest extends AppTestCase {
 
 	@Before
-	public void setUp() throws Exception {
-		OrderListsTest.touchModeAndFirstPages();
+	public void touchMode() {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 	}
 
 	@After

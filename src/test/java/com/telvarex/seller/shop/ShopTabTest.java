@@ -356,6 +356,21 @@ public class ShopTabTest extends AppTestCase {
 		assertEquals(sorted, rowLabels(popupList()));
 	}
 
+	@Test
+	public void afterADeleteTheAddedTypeStillDrags() {
+		openShopTab();
+		tap(main.findViewById(R.id.btn_type1));
+		addType("冷饮");
+		AppHost.waitFor("the new type", () -> rowLabels(popupList()).contains("冷饮 (0)"));
+		tap(shown(R.id.type_edit));
+		deleteType("日用品");
+		AppHost.waitFor("the type gone", () -> !rowLabels(popupList()).contains("日用品 (4)"));
+		// 冷饮 now stands where 未分类 stood when the popup was built
+		drag(popupList(), "冷饮", "饮料");
+		assertEquals(Arrays.asList("全部 (25)", "折扣 (1)", "冷饮 (0)", "饮料 (6)", "零食 (6)", "水果 (4)", "粮油 (3)", "未分类 (3)"),
+				rowLabels(popupList()));
+	}
+
 	// ---- helpers
 
 	void openShopTab() {

@@ -177,7 +177,7 @@ public class MainOrderFragment extends PagingFragment {
 
     /**
      * Page indices and "has more" flags are static, so they are shared by every instance of this
-     * fragment and outlive a recreated view within the same process.
+     * fragment; loadOrders sets the page indices back to 1 and its replies reset the flags.
      */
     static int newCurrentPage = 1;
 
@@ -426,6 +426,7 @@ public class MainOrderFragment extends PagingFragment {
             // A shop id of 0 counts as logged out, so nothing is requested and no loading dialog
             // is shown.
             showLoading();
+            newCurrentPage = sendCurrentPage = finishedCurrentPage = cancelCurrentPage = 1;
             orderRequester.requestNewOrders(getActivity(), handler, 1, newCurrentPage,
                     PAGE_SIZE);
             orderRequester.requestPendingOrders(getActivity(), handler, 2,

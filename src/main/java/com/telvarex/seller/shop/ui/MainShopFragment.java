@@ -3,6 +3,7 @@ package com.telvarex.seller.shop.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -702,6 +703,12 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 				.getApplicationContext(),
 				com.telvarex.seller.R.layout.good_type_item, R.id.type_name,
 				goodsTypesBackup);
+		typeListAdapter.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				typeSortList.setDisableItem(collectDisabledIndexes());
+			}
+		});
 		typeSortList.setAdapter(typeListAdapter);
 		typeSortList.setOnItemClickListener(new GoodsTypeSelectListener(this));
 
@@ -709,8 +716,8 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 
 	private List collectDisabledIndexes() {
 		List disableIndexList = new ArrayList();
-		// Collects positions in descending order. This runs only when the popup is first built, so
-		// the positions refer to the list order at that moment.
+		// Collects positions in descending order. This runs when the popup is built and on every
+		// change of the list it shows, so the positions follow the rows on screen.
 		for (int i = goodsTypesBackup.size() - 1; i >= 0; i--) {
 			if (isFilteredType((Shipment) goodsTypesBackup.get(i))) {
 				disableIndexList.add(i);
