@@ -2,6 +2,7 @@ package com.telvarex.seller;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.telvarex.seller.home.ui.MainActivity;
@@ -50,6 +51,12 @@ public abstract class AppTestCase {
 	protected MainActivity loginToMain() {
 		Activity main = login(startApp(), PHONE, PASSWORD);
 		return (MainActivity) AppHost.waitFor("the main screen", () -> AppHost.top() instanceof MainActivity);
+	}
+
+	/** Presses the back key on the screen. */
+	protected static void pressBack(Activity screen) {
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	/** The text of the latest toast, or null. */

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -161,13 +160,10 @@ public class OrderListsTest extends AppTestCase {
 		pull(main, R.id.new_order_listView, false);
 		AppHost.waitFor("the second page", () -> news.getAdapter().getCount() == 2 + 12);
 		// back twice leaves the app; it starts again in the same process
-		for (int i = 0; i < 2; i++) {
-			main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-			main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		}
+		pressBack(main);
+		pressBack(main);
 		AppHost.settle();
-		AppHost.launch();
-		AppHost.run(2500);
+		startApp();
 		MainActivity again = ordersTab((MainActivity) AppHost.waitFor("the main screen", () -> AppHost.top() instanceof MainActivity));
 		ListView first = list(again, R.id.new_order_listView);
 		assertEquals(2 + 10, first.getAdapter().getCount());

@@ -347,8 +347,7 @@ public class ShopTabTest extends AppTestCase {
 		AppHost.waitFor("the order saved", () -> shown(R.id.type_btns).isShown());
 
 		// the app started again reads the order back
-		AppHost.launch();
-		AppHost.run(2500);
+		startApp();
 		screen = main = (MainActivity) AppHost.waitFor("the main screen", () -> AppHost.top() instanceof MainActivity);
 		main.findViewById(R.id.rb_mainactivity_shop).performClick();
 		AppHost.waitFor("the first goods page", () -> goods().size() > 0);
