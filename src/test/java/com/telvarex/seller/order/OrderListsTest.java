@@ -277,7 +277,7 @@ public class OrderListsTest extends AppTestCase {
 	// ---- what a user does and sees
 
 	/** Waits until the orders tab of the main screen shows the new and pending lists and the counts. */
-	static MainActivity ordersTab(MainActivity main) {
+	public static MainActivity ordersTab(MainActivity main) {
 		AppHost.waitFor("the order lists", () -> head(main, R.id.new_order_listView).matches("新订单[1-9][0-9]*单")
 				&& list(main, R.id.new_order_listView).getCount() > 2 && list(main, R.id.pending_order_refreshList).getCount() > 2);
 		AppHost.run(100);

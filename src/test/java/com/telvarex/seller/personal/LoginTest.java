@@ -17,6 +17,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.telvarex.seller.AppTestCase;
 import com.telvarex.seller.R;
 import com.telvarex.seller.home.ui.MainActivity;
+import com.telvarex.seller.order.OrderListsTest;
 import com.telvarex.seller.order.ui.MainOrderFragment;
 import com.telvarex.seller.util.AesCipher;
 import com.telvarex.seller.util.PrefsUtil;
@@ -94,7 +95,8 @@ public class LoginTest extends AppTestCase {
 
 	@Test
 	public void backTwiceWithinTwoSecondsOnMainExits() {
-		MainActivity main = loginToMain();
+		// the user sees the orders first: a list reply after the exit would reach a closed screen
+		MainActivity main = OrderListsTest.ordersTab(loginToMain());
 		pressBack(main);
 		assertEquals(main.getString(R.string.back_exit_tips), latestToast());
 		AppHost.run(2500);
