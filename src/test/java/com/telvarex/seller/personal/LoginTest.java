@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 
 import cn.jpush.android.api.JPushInterface;
@@ -32,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.BackendServer;
 import host.AppHost;
 
-/** The login screen: its checks, seller_login, the saved account, and the double back that exits. */
+/** The login screen: its checks, seller_login, the saved account; the main screen it opens, turned, and the double back that exits. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestCase {
 
@@ -91,6 +93,20 @@ public class LoginTest extends AppTestCase {
 		assertEquals(screen.getString(R.string.network_not_connected), latestToast());
 		assertSame(screen, AppHost.top());
 		assertNull(BackendServer.lastRequest());
+	}
+
+	@Test
+	public void turnedMainScreenKeepsItsTabWithOneFragmentEach() {
+		MainActivity main = OrderListsTest.ordersTab(loginToMain());
+		main.findViewById(R.id.rb_mainactivity_setting).performClick();
+		AppHost.settle();
+		main.recreate();
+		MainActivity turned = (MainActivity) AppHost.run(1000);
+		assertTrue(((RadioButton) turned.findViewById(R.id.rb_mainactivity_setting)).isChecked());
+		ViewGroup orders = (ViewGroup) turned.findViewById(R.id.rl_mainactivity_order);
+		assertEquals(1, orders.getChildCount());
+		assertEquals(View.GONE, orders.getChildAt(0).getVisibility());
+		assertEquals(View.VISIBLE, ((ViewGroup) turned.findViewById(R.id.rl_mainactivity_setting)).getChildAt(0).getVisibility());
 	}
 
 	@Test

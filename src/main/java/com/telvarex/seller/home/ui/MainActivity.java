@@ -141,6 +141,21 @@ public class MainActivity extends PagingFragmentActivity implements
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// initFragments makes the tabs' fragments anew, so the fragment manager must not restore
+		// the old ones over them; the tab shown comes back in onRestoreInstanceState.
+		outState.remove("android:support:fragments");
+		outState.putInt("main_tab_index", getCurrentIndex());
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		selectTab(savedInstanceState.getInt("main_tab_index"));
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The back key's result comes entirely from the handler; super never sees that key.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
