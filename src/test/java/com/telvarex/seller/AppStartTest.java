@@ -70,6 +70,22 @@ public class AppStartTest extends AppTestCase {
 	}
 
 	@Test
+	public void welcomeImageInASubfolderCountsAndAFileInPlaceOfTheFolderIsPassedOver() throws Exception {
+		File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "welcomeback");
+		File image = new File(dir, "spring/20000101-29991231.png");
+		image.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(image);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		Activity splash = AppHost.launch();
+		assertTrue(splash.findViewById(R.id.app_start_view).getBackground() instanceof BitmapDrawable);
+
+		assertTrue(image.delete() && image.getParentFile().delete() && dir.delete() && dir.createNewFile());
+		splash = AppHost.launch();
+		assertTrue(splash.findViewById(R.id.app_start_view).getBackground() instanceof ColorDrawable);
+	}
+
+	@Test
 	public void nextStartLogsInWithTheSavedAccount() {
 		login(startApp(), "13900000000", "654321");
 		AppHost.waitFor("the main screen", () -> AppHost.top() instanceof MainActivity);

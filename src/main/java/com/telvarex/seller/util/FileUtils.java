@@ -40,16 +40,16 @@ public class FileUtils {
 		SecurityManager s = new SecurityManager();
 		File f = new File(path);
 		s.checkRead(path);
-
+		if (f.isDirectory()) {
 			for(File d:f.listFiles()){
 				if(d.isFile()){
 					list.add(d);
 				}else{
 					String newPath=d.getAbsolutePath();
-					listSubDirectories(newPath);
+					list.addAll(listFiles(newPath));
 				}
 			}
-		
+		}
 		return list;
 	}
 
