@@ -141,8 +141,23 @@ public class SettingsTest extends AppTestCase {
 		BackendServer.stop();
 		ProgressDialog progress = now(question);
 		AppHost.waitFor("the progress dialog to close", () -> !progress.isShowing());
+		assertEquals(main.getString(R.string.personal_upgrade_failure), latestToast());
 		assertFalse(APK.exists());
 		assertTrue(AppHost.others().isEmpty());
+	}
+
+	@Test
+	public void withoutTheSaveFolderTheDialogClosesAndSaysSo() {
+		MainActivity main = loginToMain();
+		openTab(main);
+		Dialog question = upgradeDialog(main);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new File("/sdcard").delete(); // the folder for /sdcard/Higo cannot be made
+		question.findViewById(R.id.tv_confirm).performClick();
+		AppHost.waitFor("the progress dialog", () -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		AppHost.waitFor("the progress dialog to close", () -> !progress.isShowing());
+		assertEquals(main.getString(R.string.personal_upgrade_failure), latestToast());
 	}
 
 	@Test

@@ -30,6 +30,8 @@ class ApkDownloadTask implements Runnable{
 						fragment.downloadDialog);
 				fragment.downloadDialog.dismiss();
 				fragment.updateChecker.installApk(file1);
+			}else{
+				fragment.handler.sendEmptyMessage(14);
 			}
 
 		} catch (Exception e) {

@@ -61,9 +61,10 @@ class MainSettingHandler extends Handler{
 			fragment.downloadUpgrade();
 			break;
 			
-		// download failed or the file was refused
+		// no save folder, download failed or the file was refused
 		case 14:
 			fragment.downloadDialog.dismiss();
+			Toast.makeText(fragment.downloadDialog.getContext(), R.string.personal_upgrade_failure, Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}
