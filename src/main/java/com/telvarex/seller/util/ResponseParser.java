@@ -835,7 +835,7 @@ public class ResponseParser {
 	
 	public Map parseCurrentTime(JsonObject jobj) {
 		Map counts = null;
-		if (jobj!=null && jobj.isJsonObject()) {
+		if (jobj!=null && jobj.isJsonObject() && jobj.has("result")) {
 			LogUtils.debug("devC", "jobj = "+jobj);
 			JsonObject json = jobj.get("result").getAsJsonObject();
 			counts = new HashMap();
