@@ -33,7 +33,8 @@ public class PagingFragment extends Fragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		for (int i = 0; i < fragments.size(); i++) {
+		// 适配器可能在onCreate之前调用此方法，此时列表尚未创建
+		for (int i = 0; fragments != null && i < fragments.size(); i++) {
 			Fragment f = fragmentManager.findFragmentById((Integer) fragmentIds
 					.get(i));
 			if (f != null)
