@@ -62,12 +62,15 @@ public class EditTextWithDelete extends EditText implements View.OnFocusChangeLi
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyImageView);
             leftIcon = a.getDrawable(5);
+            a.recycle();
         }
 
         clearIcon = context.getResources().getDrawable(R.drawable.btn_delete);
         // The watcher keeps later edits in sync with the icon; the explicit call below sets the
         // initial state.
         addTextChangedListener(new ClearButtonWatcher(this));
+        // Focus changes update the icons and reach the listener given to setListener.
+        setOnFocusChangeListener(this);
         updateClearIcon();
     }
 
