@@ -18,7 +18,7 @@ public class MailSender {
 
 	public boolean send(MailConfig mailInfo) {
 
-		Session sendMailSession = Session.getDefaultInstance(
+		Session sendMailSession = Session.getInstance(
 				mailInfo.buildSmtpProperties(),
 				mailInfo.isAuthEnabled() ? 
 						new MailAuthenticator(
