@@ -109,7 +109,8 @@ public class Personal_ChangePwdActivity extends BaseActivity implements
             break;
         case R.id.img_changepwd_showpwd:
             if (!pwdVisible) {
-                newPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                newPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                        | InputType.TYPE_CLASS_TEXT);
                 pwdVisible = true;
                 showPwdView.setImageResource(R.drawable.personal_pwd_show);
             } else {
