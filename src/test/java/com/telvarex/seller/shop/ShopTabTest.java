@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
@@ -184,6 +185,30 @@ public class ShopTabTest extends AppTestCase {
 			AppHost.settle();
 			assertTrue(AppHost.top() instanceof MainActivity);
 		}
+	}
+
+	@Test
+	public void goodsRepliesEditsAndBargainsAreBroadcastOnlyToThisApp() {
+		openShopTab();
+		confirmRowAction("打火机", R.id.sell, "确定下架该商品吗？", "下架成功");
+		tap(rowView("凉茶 310ml").findViewById(R.id.edit));
+		Activity edit = AppHost.top();
+		GoodsTest.waitForImage(edit, R.id.edit_goods_img);
+		GoodsTest.type(edit, R.id.edit_goods_price, "5");
+		edit.findViewById(R.id.rl_tejia).performClick();
+		AppHost.run(300).findViewById(R.id.ad_shopinfo_finish).performClick();
+		assertTrue(AppHost.run(300) == edit);
+		edit.findViewById(R.id.ad_shopinfo_finish).performClick();
+		AppHost.waitFor("the update goods reply", () -> AppHost.top() == main);
+
+		List<String> sent = new ArrayList<String>();
+		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			if (i.hasExtra("goodsseting_msg_obj") || i.hasExtra("edit_goodsinfo") || i.hasExtra("hasBargain")) {
+				assertEquals(i.getAction(), main.getPackageName(), i.getPackage());
+				sent.add(i.getAction().substring(i.getAction().lastIndexOf('.') + 1));
+			}
+		}
+		assertEquals(Arrays.asList("comm", "finished", "editgoods"), sent);
 	}
 
 	@Test

@@ -23,6 +23,8 @@ class GoodsHttpHandler extends Handler {
         intent.putExtra("goodsseting_msg_what", msg.what);
         intent.putExtra("goodsseting_msg_obj", (Serializable)msg.obj);
         intent.setAction("com.telvarex.seller.shop.comm.GoodsSetting.comm");
+        // The goods in the reply go only to this app's receivers.
+        intent.setPackage(owner.context.getPackageName());
         owner.context.sendBroadcast(intent);
     }
 

@@ -271,9 +271,10 @@ public class BargainPriceActivity extends BaseActivity implements OnClickListene
 				mLocation.setZoom(getLimitAmount());
 				
 				// The result is broadcast with a fixed action rather than returned with setResult,
-				// so the receiver must register for that action.
+				// so the receiver must register for that action. Only this app's receivers get it.
 				Intent intent = new Intent();
 				intent.setAction("com.telvarex.seller.shop.ui.bargain.finished");
+				intent.setPackage(getPackageName());
 
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("hasBargain", mLocation);

@@ -117,6 +117,7 @@ public class EditGoodsActivity extends BaseActivity implements
 			if (msg.what == 2 && msg.arg1 == 0) {
 				Intent intent = new Intent("com.telvarex.seller.shop.comm.GoodsSetting.editgoods");
 				intent.putExtra("edit_goodsinfo", buildGoodsInfo());
+				intent.setPackage(getPackageName());
 				sendBroadcast(intent);
 				finish();
 			}
