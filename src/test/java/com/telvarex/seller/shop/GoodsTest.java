@@ -222,6 +222,39 @@ public class GoodsTest extends AppTestCase {
 		AppHost.screenshot(main, "goods-edited");
 	}
 
+	@Test
+	public void leaveDialogsHoldTheBackKeyAndTheirConfirmLeaves() {
+		MainActivity main = shopTab(loginToMain());
+		main.findViewById(R.id.add).performClick();
+		Activity add = AppHost.run(300);
+		type(add, R.id.add_goods_price, "8");
+		add.findViewById(R.id.iv_shopline_pause).performClick();
+		add.findViewById(R.id.rl_tejia).performClick();
+		Activity bargain = AppHost.run(300);
+		type(bargain, R.id.et_special_price, "周末特价");
+		pickDate(bargain, R.id.layout_start, 0);
+		pickDate(bargain, R.id.layout_endtime, 2);
+		bargain.findViewById(R.id.iv_shopline_pause).performClick();
+		type(bargain, R.id.et_amount, "2");
+		pressBack(bargain);
+		assertEquals(bargain.getString(R.string.dialog_addgood_leave_message), ((TextView) dialogItem(R.id.tv_message)).getText().toString());
+		dialogItem(R.id.tv_cancel).performClick();
+		assertTrue(AppHost.run(300) == bargain);
+		pressBack(bargain);
+		dialogItem(R.id.tv_confirm).performClick();
+		assertTrue(AppHost.run(300) == add);
+
+		// edit goods: a changed name asks first, and its confirm closes the page
+		add.finish();
+		AppHost.run(300);
+		row(main, "打火机").findViewById(R.id.edit).performClick();
+		Activity edit = AppHost.run(300);
+		type(edit, R.id.edit_goods_name, "防风打火机");
+		edit.findViewById(R.id.editgoods_exit).performClick();
+		dialogItem(R.id.tv_confirm).performClick();
+		assertTrue(AppHost.run(300) == main);
+	}
+
 	// ---- the device: camera, gallery and crop screens answered as those apps do
 
 	/**

@@ -377,9 +377,11 @@ public class BargainPriceActivity extends BaseActivity implements OnClickListene
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The repeat count check keeps a held back key from running the exit check again for every
-		// repeat.
+		// repeat. The first press is not passed on, since its default handling would finish the
+		// page past the leave dialog.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			handleExit();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
