@@ -29,6 +29,14 @@ public class  DateTimeDialog extends AlertDialog implements DialogInterface.OnCl
         // Seconds and milliseconds keep their values from date, because picker changes set only
         // year through minute.
         calendar.setTimeInMillis(date);
+        // The picker starts at the current time; it is moved to date, so it shows and edits from
+        // there.
+        picker.calendar.setTimeInMillis(date);
+        picker.hour = picker.calendar.get(Calendar.HOUR_OF_DAY);
+        picker.minute = picker.calendar.get(Calendar.MINUTE);
+        picker.hourPicker.setValue(picker.hour);
+        picker.minutePicker.setValue(picker.minute);
+        picker.updateDayLabels();
         updateTitle(calendar.getTimeInMillis());
     }
 
