@@ -209,6 +209,9 @@ public class GoodsHandler extends Handler {
                 }
             }
             ViewUtils.showToastMessage(context, successMsg);
+        } else {
+            dismissDialog();
+            ViewUtils.showToastMessage(context, failedMsg);
         }
     }
     
