@@ -68,6 +68,10 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.b();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
@@ -205,6 +209,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 
 	private void initBeepSound() {
 		// The player is created once per activity, and later resumes reuse the prepared player.
+		// onDestroy releases it.
 		if (playBeep && mediaPlayer == null) {
 			setVolumeControlStream(AudioManager.STREAM_MUSIC);
 			mediaPlayer = new MediaPlayer();
