@@ -538,7 +538,8 @@ public class EditGoodsActivity extends BaseActivity implements
 				StringBuffer sb = new StringBuffer();
 
 				// Rebuilds the id list from AddGoodsActivityClassify.selectedTypes, keeping only
-				// the entries flagged with isExpress.
+				// the entries flagged with isExpress. The type id that validateInput checks
+				// follows it: the first id, or -1 when none is chosen.
 				ad.selectedTypeIds.clear();
 				for (int i = 0; i < AddGoodsActivityClassify.selectedTypes.size(); i++) {
 					if (((Shipment) AddGoodsActivityClassify.selectedTypes.get(i))
@@ -548,6 +549,8 @@ public class EditGoodsActivity extends BaseActivity implements
 										.get(i)).getPackageCount());
 					}
 				}
+				ad.selectedTypeId = ad.selectedTypeIds.isEmpty() ? -1
+						: (Integer) ad.selectedTypeIds.get(0);
 
 				if (goodsTypeList != null && goodsTypeList.size() > 0) {
 					for (int i = 0; i < goodsTypeList.size(); i++) {
