@@ -468,12 +468,14 @@ public class AddGoodsActivity extends BaseActivity implements
 		else {
 
 			try {
-				// If the "0.00" format cannot parse the text, price stays 0 and passes the limit.
+				// Text the "0.00" format cannot parse (such as ".") counts as no price.
 				// For example, "999999999.99" passes and "1000000000" is rejected.
 				price = priceFormat.parse(
 						priceEdit.getText().toString().trim()).doubleValue();
 			} catch (ParseException e) {
 				e.printStackTrace();
+				ViewUtils.showToast(this, R.string.addgoods_price_null);
+				return false;
 			}
 			if (price >= 1000000000) {
 				ViewUtils.showToast(this, R.string.addgoods_max_price);

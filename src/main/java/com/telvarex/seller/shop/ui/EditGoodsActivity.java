@@ -388,6 +388,8 @@ public class EditGoodsActivity extends BaseActivity implements
 				LogUtils.debug("asmith", "goodprice is " + goodprice);
 			} catch (ParseException e) {
 				e.printStackTrace();
+				ViewUtils.showToast(this, R.string.addgoods_price_null);
+				return false;
 			}
 
 			if (goodprice >= 1.0E9) {
