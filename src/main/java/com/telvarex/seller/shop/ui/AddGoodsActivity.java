@@ -200,7 +200,7 @@ public class AddGoodsActivity extends BaseActivity implements
 			// With nothing entered, leave at once; otherwise ask first. isFormEmpty also counts a
 			// chosen type as input, and loadDefaultType always sets one.
 			if (isFormEmpty()) {
-				onDestroy();
+				finish();
 			} else {
 				// 确认离开
 				confirmLeave();
