@@ -173,13 +173,24 @@ public class OrderListsTest extends AppTestCase {
 
 	/** 12 new orders, and finished orders on 12 days: two pages of 10 each. */
 	static void twoPagesOfOrders() throws Exception {
+		List<String> orders = new ArrayList<String>();
+		for (int i = 1; i <= 9; i++) {
+			orders.add(String.format(ORDER, 5100 + i, 1, "-" + (100 + i) + "m"));
+			orders.add(String.format(ORDER, 5200 + i, 10, "-" + (5 + i) + "d 10:00"));
+		}
+		withOrders(orders);
+	}
+
+	/** An order of the seller's: id, order_status, placed. */
+	static final String ORDER = "{'id':%d,'order_status':%d,'placed':'%s','uid':2001,'reciever':'张先生','lines':[{'goods_id':101,'amount':1}]}";
+
+	/** The backend starts again on its starting data with these orders added. */
+	static void withOrders(List<String> added) throws Exception {
 		JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/backend-data.json").toPath()),
 				StandardCharsets.UTF_8)).getAsJsonObject();
 		JsonArray orders = data.getAsJsonArray("sellers").get(0).getAsJsonObject().getAsJsonArray("orders");
-		String order = "{'id':%d,'order_status':%d,'placed':'%s','uid':2001,'reciever':'张先生','lines':[{'goods_id':101,'amount':1}]}";
-		for (int i = 1; i <= 9; i++) {
-			orders.add(JsonParser.parseString(String.format(order, 5100 + i, 1, "-" + (100 + i) + "m")));
-			orders.add(JsonParser.parseString(String.format(order, 5200 + i, 10, "-" + (5 + i) + "d 10:00")));
+		for (String order : added) {
+			orders.add(JsonParser.parseString(order));
 		}
 		File seed = File.createTempFile("orders-", ".json");
 		seed.deleteOnExit();
@@ -231,6 +242,27 @@ public class OrderListsTest extends AppTestCase {
 		info = AppHost.top();
 		assertEquals("未接单订单详情", text(info, R.id.tv_title));
 		assertTrue(text(info, R.id.tv_no_order).endsWith("买家取消订单"));
+	}
+
+	@Test
+	public void anOrderOfAStateWithoutTextShowsNoStateOnAUsedRow() throws Exception {
+		withOrders(Arrays.asList(String.format(ORDER, 5017, 9, "-3d 12:00")));
+		MainActivity main = ordersTab(loginToMain());
+		ExpandableListView notTaken = groupsTab(main, R.id.tv_no_order, R.id.cancel_pinnedSectionListView);
+		tapRow(notTaken, R.id.submit_order_time, day(4));
+		AppHost.waitFor("the day's orders", () -> notTaken.getCount() == 4 + 2);
+		// the new rows come from those that showed the cancelled orders
+		tapRow(notTaken, R.id.submit_order_time, day(3));
+		AppHost.waitFor("the other day's order", () -> notTaken.getCount() == 4 + 2 + 1);
+		AppHost.run(100);
+		for (int i = 0; i < notTaken.getChildCount(); i++) {
+			TextView no = (TextView) notTaken.getChildAt(i).findViewById(R.id.tv_orderid);
+			if (no != null && no.getText().toString().endsWith("05017")) {
+				assertEquals(View.GONE, notTaken.getChildAt(i).findViewById(R.id.tv_order_state).getVisibility());
+				return;
+			}
+		}
+		fail("no row shows 05017");
 	}
 
 	@Test

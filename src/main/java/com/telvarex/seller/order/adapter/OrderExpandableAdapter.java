@@ -177,7 +177,7 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter implements
 				{
 				// Codes 4 and 8 show finished with the complete icon. Codes 5 and 7 show cancelled
 				// with the cancel icon. Code 6 shows the same text with the refuse icon. Code 10
-				// shows send_finished. Any other code leaves orderState untouched.
+				// shows send_finished. Any other code hides orderState, as a new row has it.
 				case 4:
 				case 8:
 
@@ -200,6 +200,9 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter implements
 					holder.orderState.setVisibility(View.VISIBLE);
 					holder.orderState.setText(context.getResources().getString(R.string.send_finished));
 					holder.orderState.setCompoundDrawables(complete, null, null, null);
+					break;
+				default:
+					holder.orderState.setVisibility(View.GONE);
 					break;
 				}
 			}
