@@ -180,13 +180,16 @@ public class OrderListAdapter extends BaseAdapter
 			if (!CommonUtils.isEmpty(distanceText))
 				holder.distances.setText(formatDistance(distanceText));
 
-			// order status codes; a delivery flag of 0 shows the deliver-state icon
+			// order status codes; a delivery flag of 0 shows the deliver-state icon. A used row first
+			// loses the deliver icon and the delivery drawable, which only codes 1 to 3 set again.
+			holder.deliverState.setVisibility(View.GONE);
+			holder.orderState.setCompoundDrawables(null, null, null, null);
 			switch (orderState)
 			{
 			// Code 1 shows the arrow and hides the state text, and the deliver icon appears only
 			// when deliverFlag is 0. Codes 5 to 7 show only the arrow. Codes 4, 8 and 10 show text
 			// with no arrow. Code 2 shows either the deliver icon or the no_send text. Code 3
-			// shows the sending text. Any other code changes nothing.
+			// shows the sending text. Any other code changes nothing else.
 			case 1:
 				holder.arrow.setVisibility(View.VISIBLE);
 				holder.orderState.setVisibility(View.GONE);
