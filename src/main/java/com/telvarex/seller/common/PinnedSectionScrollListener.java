@@ -33,8 +33,8 @@ class PinnedSectionScrollListener implements AbsListView.OnScrollListener {
                 View v1 = view.getChildAt(0);
                 View v2 = view.getChildAt(1);
 
-                int bottom1 = v1.getBottom();
-                int bottom2 = v2.getBottom();
+                int bottom1 = v1 == null ? 0 : v1.getBottom();
+                int bottom2 = v2 == null ? 0 : v2.getBottom();
                 LogUtils.debug(listView.logTag, "bottom1 = " + bottom1 + "  bottom2 = "
                         + bottom2);
 
