@@ -194,13 +194,19 @@ public class PinnedSectionOrderAdapter extends BaseAdapter {
             receiveTime = ((OrderDetail) items.get(position)).getCancelTime();
             cancelTime = ((OrderDetail) items.get(position)).getShipTime();
 
-            // An empty value leaves whatever text the recycled row already had.
+            // An empty number, name or phone clears what a recycled row showed.
             if (!CommonUtils.isEmpty(orderId))
                 holder.orderIdView.setText(orderId);
+            else
+                holder.orderIdView.setText("");
             if (!CommonUtils.isEmpty(consigneeName))
                 holder.consigneeNameView.setText(consigneeName);
+            else
+                holder.consigneeNameView.setText("");
             if (!CommonUtils.isEmpty(consigneeTel))
                 holder.consigneeTelView.setText(consigneeTel);
+            else
+                holder.consigneeTelView.setText("");
             if (!CommonUtils.isEmpty(totalPriceText))
                 holder.totalPriceView.setText(totalPriceText);
             // The original price is shown only if it is non-zero and its formatted text differs

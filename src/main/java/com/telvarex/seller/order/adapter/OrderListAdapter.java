@@ -152,11 +152,17 @@ public class OrderListAdapter extends BaseAdapter
 			if (!CommonUtils.isEmpty(orderId))
 
 				holder.orderId.setText(orderId);
+			else
+				holder.orderId.setText("");
 
 			if (!CommonUtils.isEmpty(consigneeName))
 				holder.consigneeName.setText(consigneeName);
+			else
+				holder.consigneeName.setText("");
 			if (!CommonUtils.isEmpty(consigneeTel))
 				holder.consigneeTel.setText(consigneeTel);
+			else
+				holder.consigneeTel.setText("");
 
 			if (!CommonUtils.isEmpty(totalPriceText))
 				holder.totalPrice.setText(totalPriceText);
