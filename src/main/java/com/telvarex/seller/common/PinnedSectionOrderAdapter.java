@@ -159,7 +159,7 @@ public class PinnedSectionOrderAdapter extends BaseAdapter {
             // The strike-through is set once at inflation and stays on the view when the row is
             // recycled.
             holder.originPriceView.getPaint().setFlags(
-                    Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.originPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.totalGoodsView = (TextView) convertView
                     .findViewById(R.id.tv_total_goods);
             holder.distancesView = (TextView) convertView

@@ -98,7 +98,7 @@ public class OrderListAdapter extends BaseAdapter
 			holder.originalPrice = (TextView) convertView.findViewById(R.id.tv_orogin_price);
 			// The strike-through is applied once, when the row is inflated, and recycled rows keep
 			// it.
-			holder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.originalPrice.getPaint().setFlags(holder.originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.totalGoods = (TextView) convertView.findViewById(R.id.tv_total_goods);
 			holder.distances = (TextView) convertView.findViewById(R.id.tv_distances);
 			holder.orderState = (TextView) convertView.findViewById(R.id.tv_order_state);

@@ -207,7 +207,7 @@ public class OrderInformationActivity extends BaseActivity implements
 		goodsPriceView = (TextView) findViewById(R.id.tv_goods_price);
 		totalPriceView = (TextView) findViewById(R.id.tv_total_price);
 		originPriceView = (TextView) findViewById(R.id.tv_goods_originprices);
-		originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		originPriceView.getPaint().setFlags(originPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		goodsAmountView = (TextView) findViewById(R.id.tv_goods_amount);
 		remarkView = (TextView) findViewById(R.id.tv_fcontent);
 		telephoneView = (ImageView) findViewById(R.id.iv_telephone);
