@@ -234,7 +234,7 @@ public class MainOrderFragment extends PagingFragment {
             case 1:
                 newOrderList.clear();
                 newOrderList.addAll(orders);
-                updateHeadText(currentTab);
+                updateHeadText(0);
                 // 刷新适配器数据
                 refreshNewOrderList();
                 break;

@@ -710,10 +710,11 @@ public class OrderInformationActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Each call creates a new dialog and overwrites the reference, so hideLoading reaches only the
-	 * latest one.
+	 * Each call closes a dialog still showing before it creates a new one, so hideLoading reaches
+	 * the only one.
 	 */
 	public void showLoading() {
+		hideLoading();
 		loadingDialog = LoadingDialog.createDialog(this);
 		loadingDialog.setTip(getString(R.string.loading_data));
 		loadingDialog.show();
