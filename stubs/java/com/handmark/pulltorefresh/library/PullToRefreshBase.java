@@ -1,7 +1,7 @@
 // Stand-in for the pull-to-refresh library, written from this app's callers: a vertical
 // LinearLayout holding a loading row, the refreshable view and a loading row below it. Pulling
 // down at the top (or up at the end) past a threshold and releasing starts a refresh, which
-// lasts until onRefreshComplete() (also called by its obfuscated name k()).
+// lasts until onRefreshComplete().
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -12,12 +12,16 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
-import com.handmark.pulltorefresh.library.a.d;
+import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public static enum Mode {
         PULL_FROM_START, PULL_FROM_END, BOTH
+    }
+
+    public static enum Orientation {
+        VERTICAL, HORIZONTAL
     }
 
     public static enum AnimationStyle {
@@ -28,12 +32,26 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onRefresh(PullToRefreshBase<V> refreshView);
     }
 
+    /** A refresh listener told which end was pulled. */
+    public static interface OnRefreshListener2<V extends View> {
+        /** Pulled down at the top and released: refresh. */
+        void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
+
+        /** Pulled up at the end and released: load more. */
+        void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
+    }
+
+    public static interface OnLastItemVisibleListener {
+        /** Called when the list has scrolled to its last item and stopped. */
+        void onLastItemVisible();
+    }
+
     /** The rows open by half the finger's travel. */
     private static final float FRICTION = 2.0f;
 
     private T refreshableView;
-    private d headerLayout;
-    private d footerLayout;
+    private LoadingLayout headerLayout;
+    private LoadingLayout footerLayout;
     private Mode mode = Mode.PULL_FROM_START;
     private Mode currentMode = Mode.PULL_FROM_START;
     private boolean refreshing;
@@ -45,7 +63,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private int touchSlop;
     private int pullThreshold;
     private OnRefreshListener<T> refreshListener;
-    private k refreshListener2;
+    private OnRefreshListener2<T> refreshListener2;
 
     public PullToRefreshBase(Context context) {
         super(context);
@@ -73,8 +91,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         setOrientation(VERTICAL);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         pullThreshold = (int) (48 * getResources().getDisplayMetrics().density);
-        headerLayout = new LabelLoadingLayout(context, g.PULL_FROM_START);
-        footerLayout = new LabelLoadingLayout(context, g.PULL_FROM_END);
+        headerLayout = new LabelLoadingLayout(context, Mode.PULL_FROM_START);
+        footerLayout = new LabelLoadingLayout(context, Mode.PULL_FROM_END);
         refreshableView = createRefreshableView(context, attrs);
         addView(headerLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0f));
@@ -105,16 +123,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         this.mode = mode;
     }
 
-    public final void setMode(g mode) {
-        setMode(Mode.valueOf(mode.name()));
-    }
-
     public final void setOnRefreshListener(OnRefreshListener<T> listener) {
         refreshListener = listener;
         refreshListener2 = null;
     }
 
-    public final void setOnRefreshListener(k listener) {
+    public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
         refreshListener2 = listener;
         refreshListener = null;
     }
@@ -126,11 +140,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             hideLoadingRow(headerLayout);
             hideLoadingRow(footerLayout);
         }
-    }
-
-    /** onRefreshComplete() under its obfuscated name. */
-    public final void k() {
-        onRefreshComplete();
     }
 
     @Override
@@ -207,13 +216,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         currentRow().pullToRefresh();
     }
 
-    private d currentRow() {
+    private LoadingLayout currentRow() {
         return currentMode == Mode.PULL_FROM_END ? footerLayout : headerLayout;
     }
 
     /** Opens the loading row by the pulled distance and switches its label at the threshold. */
     private void pullEvent(float y) {
-        d row = currentRow();
+        LoadingLayout row = currentRow();
         float moved = currentMode == Mode.PULL_FROM_END ? initialY - y : y - initialY;
         pullDistance = Math.max(0, Math.round(moved / FRICTION));
         row.setVisibility(VISIBLE);
@@ -234,31 +243,31 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private void startRefresh() {
         refreshing = true;
         releaseReady = false;
-        d row = currentRow();
+        LoadingLayout row = currentRow();
         row.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
         row.requestLayout();
         row.refreshing();
         if (refreshListener2 != null) {
             if (currentMode == Mode.PULL_FROM_END) {
-                refreshListener2.b(this);
+                refreshListener2.onPullUpToRefresh(this);
             } else {
-                refreshListener2.a(this);
+                refreshListener2.onPullDownToRefresh(this);
             }
         } else if (refreshListener != null) {
             refreshListener.onRefresh(this);
         }
     }
 
-    private void hideLoadingRow(d row) {
+    private void hideLoadingRow(LoadingLayout row) {
         row.reset();
         row.setVisibility(GONE);
         row.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
     }
 
     /** The loading row the widget shows: a label only, no image. */
-    private static class LabelLoadingLayout extends d {
-        LabelLoadingLayout(Context context, g mode) {
-            super(context, mode, m.VERTICAL, null);
+    private static class LabelLoadingLayout extends LoadingLayout {
+        LabelLoadingLayout(Context context, Mode mode) {
+            super(context, mode, Orientation.VERTICAL, null);
         }
 
         @Override
@@ -267,27 +276,27 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
 
         @Override
-        protected void a(Drawable drawable) {
+        protected void onLoadingDrawableSet(Drawable drawable) {
         }
 
         @Override
-        protected void a(float scaleOfLayout) {
+        protected void onPullImpl(float scaleOfLayout) {
         }
 
         @Override
-        protected void a() {
+        protected void pullToRefreshImpl() {
         }
 
         @Override
-        protected void b() {
+        protected void refreshingImpl() {
         }
 
         @Override
-        protected void c() {
+        protected void releaseToRefreshImpl() {
         }
 
         @Override
-        protected void d() {
+        protected void resetImpl() {
         }
     }
 }

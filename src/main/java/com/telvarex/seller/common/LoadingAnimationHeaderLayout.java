@@ -7,20 +7,20 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.telvarex.seller.R;
-import com.handmark.pulltorefresh.library.a.d;
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Orientation;
+import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 
-public class LoadingAnimationHeaderLayout extends d {
+public class LoadingAnimationHeaderLayout extends LoadingLayout {
     private AnimationDrawable loadingAnimation;
 
-    public LoadingAnimationHeaderLayout(Context context, g loadingImageDrawable,
-                                        m scrollDirection, TypedArray attrs) {
-        super(context, loadingImageDrawable, scrollDirection, attrs);
+    public LoadingAnimationHeaderLayout(Context context, Mode mode,
+                                        Orientation scrollDirection, TypedArray attrs) {
+        super(context, mode, scrollDirection, attrs);
         // The cast below holds only while R.anim.loading inflates to an AnimationDrawable. That
         // drawable is kept so it can be started later.
-        b.setImageResource(R.anim.loading);
-        loadingAnimation = (AnimationDrawable) b.getDrawable();
+        mHeaderImage.setImageResource(R.anim.loading);
+        loadingAnimation = (AnimationDrawable) mHeaderImage.getDrawable();
     }
 
     /**
@@ -31,12 +31,12 @@ public class LoadingAnimationHeaderLayout extends d {
     }
 
     @Override
-    protected void a(Drawable drawable) {
+    protected void onLoadingDrawableSet(Drawable drawable) {
 
     }
 
     @Override
-    protected void a(float scaleOfLayout) {
+    protected void onPullImpl(float scaleOfLayout) {
 
     }
 
@@ -46,24 +46,24 @@ public class LoadingAnimationHeaderLayout extends d {
     }
 
     @Override
-    protected void a() {
+    protected void pullToRefreshImpl() {
 
     }
 
     @Override
-    protected void b() {
+    protected void refreshingImpl() {
         loadingAnimation.start();
     }
 
     @Override
-    protected void c() {
+    protected void releaseToRefreshImpl() {
 
     }
 
     @Override
-    protected void d() {
-        b.setVisibility(View.VISIBLE);
-        b.clearAnimation();
+    protected void resetImpl() {
+        mHeaderImage.setVisibility(View.VISIBLE);
+        mHeaderImage.clearAnimation();
 
     }
 }

@@ -6,7 +6,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * 新订单的下拉刷新监听器
  * 
  */
-/* package */class FirstTabPullListener implements com.handmark.pulltorefresh.library.k {
+/* package */class FirstTabPullListener implements PullToRefreshBase.OnRefreshListener2 {
 
 	final MainOrderFragment fragment;
 	/* package */FirstTabPullListener(MainOrderFragment fragment){
@@ -15,7 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 	
 	// 下拉刷新
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		if (!fragment.appContext.isNetworkAvailable()) {
 			fragment.newOrderListView.showNetworkError();
 			return;
@@ -34,7 +34,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 	// 上拉加载更多
 	@Override
-	public void b(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		if (!fragment.appContext.isNetworkAvailable()) {
 			fragment.newOrderListView.showNetworkError();
 			return;

@@ -4,7 +4,7 @@ package com.telvarex.seller.order.ui;
  * 空实现的列表监听器
  * 
  */
-/* package */class IdleRefreshListenerA implements com.handmark.pulltorefresh.library.h {
+/* package */class IdleRefreshListenerA implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
 
 	final MainOrderFragment fragment;
 	/* package */IdleRefreshListenerA(MainOrderFragment fragment){
@@ -15,7 +15,7 @@ package com.telvarex.seller.order.ui;
 	 * Empty body, so this callback has no effect on the list.
 	 */
 	@Override
-	public void a() {
+	public void onLastItemVisible() {
 	}
 
 }

@@ -3,7 +3,7 @@ package com.telvarex.seller.order.ui;
 /**
  * 空实现的列表监听器
   */
-/* package */class IdleRefreshListenerC implements com.handmark.pulltorefresh.library.h {
+/* package */class IdleRefreshListenerC implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
 
 	final MainOrderFragment fragment;
 	/* package */IdleRefreshListenerC(MainOrderFragment fragment){
@@ -14,7 +14,7 @@ package com.telvarex.seller.order.ui;
 	 * Empty body, so this callback has no effect on the list.
 	 */
 	@Override
-	public void a() {
+	public void onLastItemVisible() {
 	}
 
 }

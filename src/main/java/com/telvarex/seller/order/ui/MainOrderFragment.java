@@ -271,7 +271,7 @@ public class MainOrderFragment extends PagingFragment {
                         }
                     }
                     finishedGroupAdapter.notifyDataSetChanged();
-                    finishedExpandableList.k();
+                    finishedExpandableList.onRefreshComplete();
                 }
                 break;
             case 4:
@@ -294,7 +294,7 @@ public class MainOrderFragment extends PagingFragment {
                         }
                     }
                     noOrderGroupAdapter.notifyDataSetChanged();
-                    noOrderExpandableList.k();
+                    noOrderExpandableList.onRefreshComplete();
                 }
 
                 break;
@@ -318,7 +318,7 @@ public class MainOrderFragment extends PagingFragment {
                     ((OrderDetail) finishedOrderList.get(i)).setProductName(
                             CommonUtils.formatDate(((OrderDetail) finishedOrderList.get(i)).getCreateTime()));
                 }
-                finishedExpandableList.k();
+                finishedExpandableList.onRefreshComplete();
                 break;
             case 8:
                 noOrderList.addAll(orders);
@@ -328,7 +328,7 @@ public class MainOrderFragment extends PagingFragment {
                     ((OrderDetail) noOrderList.get(i)).setProductName(
                             CommonUtils.formatDate(((OrderDetail) noOrderList.get(i)).getCreateTime()));
                 }
-                noOrderExpandableList.k();
+                noOrderExpandableList.onRefreshComplete();
                 break;
             default:
                 break;
@@ -358,7 +358,7 @@ public class MainOrderFragment extends PagingFragment {
                 noOrderGroups.clear();
                 noOrderGroups.addAll(groupOrders);
                 noOrderGroupAdapter.notifyDataSetChanged();
-                noOrderExpandableList.k();
+                noOrderExpandableList.onRefreshComplete();
                 break;
             case 10:
                 LogUtils.debug("jdoe",
@@ -372,7 +372,7 @@ public class MainOrderFragment extends PagingFragment {
                 finishedGroups.clear();
                 finishedGroups.addAll(groupOrders);
                 finishedGroupAdapter.notifyDataSetChanged();
-                finishedExpandableList.k();
+                finishedExpandableList.onRefreshComplete();
                 break;
 
             case 11:
@@ -386,7 +386,7 @@ public class MainOrderFragment extends PagingFragment {
                 noOrderGroups.addAll(groupOrders);
                 LogUtils.debug("jdoe", "noGroupOrders==size==" + noOrderGroups.size());
                 noOrderGroupAdapter.notifyDataSetChanged();
-                noOrderExpandableList.k();
+                noOrderExpandableList.onRefreshComplete();
                 break;
             case 12:
                 if (groupOrders.size() >= PAGE_SIZE) {
@@ -396,7 +396,7 @@ public class MainOrderFragment extends PagingFragment {
                 }
                 finishedGroups.addAll(groupOrders);
                 finishedGroupAdapter.notifyDataSetChanged();
-                finishedExpandableList.k();
+                finishedExpandableList.onRefreshComplete();
                 break;
             default:
                 break;
@@ -474,12 +474,12 @@ public class MainOrderFragment extends PagingFragment {
 
     public void refreshNewOrderList() {
         newOrderAdapter.notifyDataSetChanged();
-        newOrderListView.k();
+        newOrderListView.onRefreshComplete();
     }
 
     public void refreshPendingOrderList() {
         pendingOrderAdapter.notifyDataSetChanged();
-        pendingOrderListView.k();
+        pendingOrderListView.onRefreshComplete();
     }
 
     public void updateOrderPoint() {
@@ -674,7 +674,7 @@ public class MainOrderFragment extends PagingFragment {
 
     public void initNewOrderList(View view) {
         newOrderListView = (MyRefreshListView) view.findViewById(R.id.new_order_listView);
-        newOrderListView.setMode(com.handmark.pulltorefresh.library.g.BOTH);
+        newOrderListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
         newOrderListView.setOnRefreshListener(new FirstTabPullListener(this));
         // 加载更多数据
         newOrderListView.setOnLastItemVisibleListener(new IdleRefreshListenerA(this));
@@ -714,7 +714,7 @@ public class MainOrderFragment extends PagingFragment {
 
     public void initPendingOrderList(View view) {
         pendingOrderListView = (MyRefreshListView) view.findViewById(R.id.pending_order_refreshList);
-        pendingOrderListView.setMode(com.handmark.pulltorefresh.library.g.BOTH);
+        pendingOrderListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
         pendingOrderListView.setOnRefreshListener(new SecondTabPullListener(this));
         pendingOrderListView.setOnLastItemVisibleListener(new IdleRefreshListenerB(this));
         ListView actualListView = pendingOrderListView.getRefreshableView();
@@ -733,7 +733,7 @@ public class MainOrderFragment extends PagingFragment {
     public void initFinishedList(View view) {
         finishedExpandableList = (MyRefreshExpandableListView) view
                 .findViewById(R.id.finished_pinnedSectionListView);
-        finishedExpandableList.setMode(com.handmark.pulltorefresh.library.g.BOTH);
+        finishedExpandableList.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
         CustomExpandableListView actualListView = (CustomExpandableListView) finishedExpandableList
                 .getRefreshableView();
         actualListView.setFocusable(false);
@@ -749,7 +749,7 @@ public class MainOrderFragment extends PagingFragment {
     public void initNoOrderList(View view) {
         noOrderExpandableList = (MyRefreshExpandableListView) view
                 .findViewById(R.id.cancel_pinnedSectionListView);
-        noOrderExpandableList.setMode(com.handmark.pulltorefresh.library.g.BOTH);
+        noOrderExpandableList.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
         CustomExpandableListView actualListView = (CustomExpandableListView) noOrderExpandableList
                 .getRefreshableView();
         actualListView.setFocusable(false);

@@ -34,7 +34,7 @@ class OrderHandler extends Handler {
 				fragment.newOrdersIcon.setVisibility(View.GONE);
 				fragment.updateOrderPoint();
 			} else {
-				fragment.newOrderListView.k();
+				fragment.newOrderListView.onRefreshComplete();
 			}
 			break;
 		case 2:
@@ -47,7 +47,7 @@ class OrderHandler extends Handler {
 				fragment.pendingIcon.setVisibility(View.GONE);
 				fragment.updateOrderPoint();
 			} else {
-				fragment.pendingOrderListView.k();
+				fragment.pendingOrderListView.onRefreshComplete();
 			}
 			break;
 		case 3:
@@ -61,7 +61,7 @@ class OrderHandler extends Handler {
 				fragment.updateOrderPoint();
 				break;
 			} else {
-				fragment.finishedExpandableList.k();
+				fragment.finishedExpandableList.onRefreshComplete();
 			}
 			break;
 		case 4:
@@ -75,7 +75,7 @@ class OrderHandler extends Handler {
 				fragment.updateOrderPoint();
 				break;
 			} else {
-				fragment.noOrderExpandableList.k();
+				fragment.noOrderExpandableList.onRefreshComplete();
 			}
 			break;
 		case 5:
@@ -87,7 +87,7 @@ class OrderHandler extends Handler {
 				}
 				break;
 			} else {
-				fragment.newOrderListView.k();
+				fragment.newOrderListView.onRefreshComplete();
 			}
 			break;
 		case 6:
@@ -99,7 +99,7 @@ class OrderHandler extends Handler {
 				}
 				break;
 			} else {
-				fragment.pendingOrderListView.k();
+				fragment.pendingOrderListView.onRefreshComplete();
 			}
 			break;
 		case 7:
@@ -112,7 +112,7 @@ class OrderHandler extends Handler {
 				}
 				break;
 			} else {
-				fragment.finishedExpandableList.k();
+				fragment.finishedExpandableList.onRefreshComplete();
 			}
 			break;
 		case 8:
@@ -124,7 +124,7 @@ class OrderHandler extends Handler {
 				}
 				break;
 			} else {
-				fragment.noOrderExpandableList.k();
+				fragment.noOrderExpandableList.onRefreshComplete();
 			}
 			break;
 		// Codes 9–12 carry grouped results and go to handleGroupOrders instead.
@@ -138,7 +138,7 @@ class OrderHandler extends Handler {
 				break;
 			} else {
 
-				fragment.noOrderExpandableList.k();
+				fragment.noOrderExpandableList.onRefreshComplete();
 			}
 
 			break;
@@ -151,7 +151,7 @@ class OrderHandler extends Handler {
 				}
 				break;
 			} else {
-				fragment.finishedExpandableList.k();
+				fragment.finishedExpandableList.onRefreshComplete();
 			}
 
 			break;
@@ -164,7 +164,7 @@ class OrderHandler extends Handler {
 				}
 				break;
 			} else {
-				fragment.noOrderExpandableList.k();
+				fragment.noOrderExpandableList.onRefreshComplete();
 			}
 
 			break;
@@ -177,7 +177,7 @@ class OrderHandler extends Handler {
 				}
 				break;
 			} else {
-				fragment.finishedExpandableList.k();
+				fragment.finishedExpandableList.onRefreshComplete();
 			}
 
 			break;

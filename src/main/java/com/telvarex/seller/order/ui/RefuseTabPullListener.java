@@ -7,7 +7,7 @@ import com.telvarex.seller.util.LogUtils;
  * 已拒绝订单列表的刷新监听器
  * 
  */
-/* package */class RefuseTabPullListener implements com.handmark.pulltorefresh.library.k {
+/* package */class RefuseTabPullListener implements PullToRefreshBase.OnRefreshListener2 {
 
 	/**
 	 * The refresh paths check phone state before login, so an unavailable phone shows that message
@@ -20,7 +20,7 @@ import com.telvarex.seller.util.LogUtils;
 	
 	// 下拉刷新
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		// 手机状态是否可用
 		if (!fragment.appContext.isNetworkAvailable()) {
 			fragment.noOrderExpandableList.showNetworkError();
@@ -41,7 +41,7 @@ import com.telvarex.seller.util.LogUtils;
 
 	// 上拉加载更多
 	@Override
-	public void b(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		// 手机状态是否可用
 		if (!fragment.appContext.isNetworkAvailable()) {
 			fragment.noOrderExpandableList.showNetworkError();

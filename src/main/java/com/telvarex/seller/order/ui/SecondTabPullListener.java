@@ -6,7 +6,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * 配送中订单的下拉刷新监听器
  * 
  */
-/* package */class SecondTabPullListener implements com.handmark.pulltorefresh.library.k {
+/* package */class SecondTabPullListener implements PullToRefreshBase.OnRefreshListener2 {
 
 	final MainOrderFragment fragment;
 	/* package */SecondTabPullListener(MainOrderFragment fragment){
@@ -15,7 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 	
 	// 下拉刷新
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		if (!fragment.appContext.isNetworkAvailable()) {
 			fragment.pendingOrderListView.showNetworkError();
 			return;
@@ -34,7 +34,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 	// 上拉加载更多
 	@Override
-	public void b(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		if (!fragment.appContext.isNetworkAvailable()) {
 			fragment.pendingOrderListView.showNetworkError();
 			return;

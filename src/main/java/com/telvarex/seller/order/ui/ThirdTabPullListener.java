@@ -5,7 +5,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * 已完成订单的下拉刷新监听器
   */
-/* package */class ThirdTabPullListener implements com.handmark.pulltorefresh.library.k {
+/* package */class ThirdTabPullListener implements PullToRefreshBase.OnRefreshListener2 {
 
 	final MainOrderFragment fragment;
 	/* package */ThirdTabPullListener(MainOrderFragment fragment){
@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 	
 	// 下拉刷新
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		if (!fragment.appContext.isNetworkAvailable()) {
 			fragment.finishedExpandableList.showNetworkError();
 			return;
@@ -34,7 +34,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 	// 上拉加载更多
 	@Override
-	public void b(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		if (!fragment.appContext.isNetworkAvailable()) {
 			fragment.finishedExpandableList.showNetworkError();
 			return;

@@ -292,7 +292,7 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 				hasMore = resultList.size() == pageSize;
 			}
 		}
-		goodsListView.k();
+		goodsListView.onRefreshComplete();
 
 		// grow the root once by the height of the shop info view
 		if (firstLayoutPending) {
@@ -328,7 +328,7 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 				+ goodsTypes.hashCode());
 		goodsListView = (MyRefreshListView) view
 				.findViewById(R.id.goods_list);
-		goodsListView.setMode(com.handmark.pulltorefresh.library.g.BOTH);
+		goodsListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
 		goodsListView.setOnRefreshListener(new RefreshListener(this));
 		((ListView) goodsListView.getRefreshableView())
 				.setOnTouchListener(new ListTouchListener(this));

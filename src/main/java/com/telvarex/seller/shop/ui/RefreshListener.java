@@ -4,7 +4,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.telvarex.seller.AppContext;
 
 /** Pull-to-refresh listener of the goods list */
-class RefreshListener implements com.handmark.pulltorefresh.library.k {
+class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     final MainShopFragment fragment;
 
     RefreshListener(MainShopFragment fragment) {
@@ -13,7 +13,7 @@ class RefreshListener implements com.handmark.pulltorefresh.library.k {
 
     // 下拉刷新
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         if (!AppContext.instance.isNetworkAvailable()) {
             fragment.goodsListView.showNetworkError();
             return;
@@ -23,7 +23,7 @@ class RefreshListener implements com.handmark.pulltorefresh.library.k {
 
     // 上拉加载更多
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         if (!AppContext.instance.isNetworkAvailable()) {
             fragment.goodsListView.showNetworkError();
             return;
