@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.mobeta.android.dslv.DragSortListView (DragSortListView library, not served by
  * any registry): a small working ListView that lets the user drag a row by its handle and tells a
- * drop listener (o) where it went. Written from its callers only.
+ * drop listener (DropListener) where it went. Written from its callers only.
  *
  * The handle of a row is its child view with the id named "drag_handle" in the app's resources.
  * While drag is enabled, a touch that goes down on a visible handle asks startDrag(position,
@@ -21,7 +21,15 @@ import android.widget.ListView;
 
 public class DragSortListView extends ListView {
 
-    private o dropListener;
+    /**
+     * Told where a dragged row was dropped: from is its position before the drag, to the position
+     * under the finger when it was released. The listener reorders the adapter's data.
+     */
+    public interface DropListener {
+        void drop(int from, int to);
+    }
+
+    private DropListener dropListener;
     private boolean dragEnabled = true;
     private final int handleId;
 
@@ -36,7 +44,7 @@ public class DragSortListView extends ListView {
                 context.getPackageName());
     }
 
-    public void setDropListener(o listener) {
+    public void setDropListener(DropListener listener) {
         dropListener = listener;
     }
 

@@ -3,7 +3,7 @@ package com.telvarex.seller.shop.ui;
 import com.telvarex.seller.shop.adapter.GoodTypeAdapter;
 
 /** Moves a dropped goods type in the working list and marks the order as changed */
-class DragListener implements com.mobeta.android.dslv.o {
+class DragListener implements com.mobeta.android.dslv.DragSortListView.DropListener {
     final MainShopFragment fragment;
 
     DragListener(MainShopFragment fragment) {

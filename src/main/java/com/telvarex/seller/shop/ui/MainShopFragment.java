@@ -726,7 +726,7 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 		return disableIndexList;
 	}
 
-	private com.mobeta.android.dslv.o dragListener = new DragListener(
+	private com.mobeta.android.dslv.DragSortListView.DropListener dragListener = new DragListener(
 			this);
 
 	public boolean isEditMode() {
