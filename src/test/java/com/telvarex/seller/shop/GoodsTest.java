@@ -400,7 +400,7 @@ public class GoodsTest extends AppTestCase {
 				frame[y * label.getWidth() + x] = (byte) (label.get(x, y) ? 0 : 255);
 			}
 		}
-		assertTrue(com.mining.app.zxing.a.c.offerFrame(frame, label.getWidth(), label.getHeight()));
+		assertTrue(com.mining.app.zxing.camera.CameraManager.offerFrame(frame, label.getWidth(), label.getHeight()));
 	}
 
 	/** Opens the date dialog of this row, moves its day wheel by days, and sets it. */

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the viewfinder overlay (ViewfinderView) of the zxing capture sample, under the
- * obfuscated name MipcaActivityCapture uses (a() = drawViewfinder). Not served by any registry.
+ * Stand-in for the viewfinder overlay (ViewfinderView) of the zxing capture sample. Not served by
+ * any registry.
  * A View drawing a plain scan frame: the area outside a centred square is dimmed, the square has
  * a border and a line across its middle.
  */
@@ -21,8 +21,8 @@ public final class ViewfinderView extends View {
         super(context, attrs);
     }
 
-    /** drawViewfinder: draws the frame again. */
-    public void a() {
+    /** Draws the frame again. */
+    public void drawViewfinder() {
         invalidate();
     }
 

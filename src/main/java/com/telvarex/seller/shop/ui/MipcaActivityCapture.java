@@ -32,7 +32,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	 * Created in initCamera only after the camera opens, and cleared in onPause so the next resume
 	 * builds a new one.
 	 */
-	private com.mining.app.zxing.b.a handler;
+	private com.mining.app.zxing.decoding.CaptureActivityHandler handler;
 	private ViewfinderView viewfinderView;
 	/**
 	 * Tracks whether the preview surface exists. The camera is opened only on a live surface, so
@@ -41,7 +41,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	private boolean surfaceReady;
 	private Vector decodeFormats;
 	private String characterSet;
-	private com.mining.app.zxing.b.g inactivityTimer;
+	private com.mining.app.zxing.decoding.InactivityTimer inactivityTimer;
 	private MediaPlayer mediaPlayer;
 	private boolean playBeep;
 	private boolean vibrate;
@@ -54,20 +54,20 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_capture);
         // Runs before any initCamera or onPause call, since both go through
-        // com.mining.app.zxing.a.c.a().
-        com.mining.app.zxing.a.c.a(getApplication());  
+        // com.mining.app.zxing.camera.CameraManager.get().
+        com.mining.app.zxing.camera.CameraManager.init(getApplication());  
     	viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
     	TextView tvBack = (TextView)findViewById(R.id.tv_scan_back);
     	
     	tvBack.setOnClickListener(new ScanBackClickListener(this));  	    	    	
 
 		surfaceReady = false;
-		inactivityTimer = new com.mining.app.zxing.b.g(this);
+		inactivityTimer = new com.mining.app.zxing.decoding.InactivityTimer(this);
 	}
 
 	@Override
 	protected void onDestroy() {
-		inactivityTimer.b();
+		inactivityTimer.shutdown();
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
 			mediaPlayer = null;
@@ -81,10 +81,10 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 		// Dropping the handler here makes initCamera create a new one after the camera is
 		// reopened.
 		if (handler != null) {
-			handler.a();
+			handler.quitSynchronously();
 			handler = null;
 		}
-		com.mining.app.zxing.a.c.a().b();
+		com.mining.app.zxing.camera.CameraManager.get().closeDriver();
 	}
 	
 
@@ -124,14 +124,14 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 		// A failure to open the camera is swallowed. The handler then stays null and no decoding
 		// starts until the next resume.
 		try {
-			com.mining.app.zxing.a.c.a().a(surfaceHolder);
+			com.mining.app.zxing.camera.CameraManager.get().openDriver(surfaceHolder);
 		} catch (IOException ioe) {
 			return;
 		} catch (RuntimeException e) {
 			return;
 		}
 		if (handler == null) {
-			handler = new com.mining.app.zxing.b.a(this, decodeFormats,
+			handler = new com.mining.app.zxing.decoding.CaptureActivityHandler(this, decodeFormats,
 					characterSet);
 		}
 	}
@@ -171,7 +171,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	 * @param bitmp Bitmap
 	 */
 	public void handleDecode(Result obj, Bitmap bitmp) {
-		inactivityTimer.a();
+		inactivityTimer.onActivity();
 		playBeepSoundAndVibrate();
 		String resultString = obj.getText();
 		// An empty result only shows a toast. Either way the activity finishes after one scan.
@@ -204,7 +204,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	 * draw the viewfinder
 	 */
 	public void drawViewfinder() {
-		viewfinderView.a();
+		viewfinderView.drawViewfinder();
 	}
 
 	private void initBeepSound() {

@@ -1,15 +1,14 @@
 /*
- * Stand-in for the inactivity timer (InactivityTimer) of the zxing capture sample, under the
- * obfuscated names MipcaActivityCapture uses (b.g; a() = onActivity, b() = shutdown). Not served
- * by any registry. It finishes the scan activity after five idle minutes.
+ * Stand-in for the inactivity timer (InactivityTimer) of the zxing capture sample. Not served by
+ * any registry. It finishes the scan activity after five idle minutes.
  */
-package com.mining.app.zxing.b;
+package com.mining.app.zxing.decoding;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class g {
+public final class InactivityTimer {
 
     private static final long INACTIVITY_DELAY_MS = 5 * 60 * 1000L;
 
@@ -22,19 +21,19 @@ public final class g {
         }
     };
 
-    public g(Activity activity) {
+    public InactivityTimer(Activity activity) {
         this.activity = activity;
-        a();
+        onActivity();
     }
 
-    /** onActivity: the idle time starts again. */
-    public void a() {
+    /** The idle time starts again. */
+    public void onActivity() {
         handler.removeCallbacks(finishTask);
         handler.postDelayed(finishTask, INACTIVITY_DELAY_MS);
     }
 
-    /** shutdown: the activity is no longer finished for being idle. */
-    public void b() {
+    /** The activity is no longer finished for being idle. */
+    public void shutdown() {
         handler.removeCallbacks(finishTask);
     }
 }

@@ -1,11 +1,10 @@
 /*
- * Stand-in for the capture handler (CaptureActivityHandler) of the zxing capture sample, under the
- * obfuscated names MipcaActivityCapture uses (b.a; a() = quitSynchronously). Not served by any
- * registry. It starts the preview of the stand-in camera (a.c), decodes the frames handed to
- * a.c.offerFrame on a background thread with zxing core, and gives a decoded Result to
+ * Stand-in for the capture handler (CaptureActivityHandler) of the zxing capture sample. Not served
+ * by any registry. It starts the preview of the stand-in camera (CameraManager), decodes the frames
+ * handed to CameraManager.offerFrame on a background thread with zxing core, and gives a decoded Result to
  * MipcaActivityCapture.handleDecode on the UI thread, as the real handler does.
  */
-package com.mining.app.zxing.b;
+package com.mining.app.zxing.decoding;
 
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -20,14 +19,14 @@ import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
-import com.mining.app.zxing.a.c;
+import com.mining.app.zxing.camera.CameraManager;
 import com.telvarex.seller.shop.ui.MipcaActivityCapture;
 
 import java.util.EnumMap;
 import java.util.Map;
 import java.util.Vector;
 
-public final class a extends Handler {
+public final class CaptureActivityHandler extends Handler {
 
     private static final int DECODE = 1;
     private static final int DECODE_SUCCEEDED = 2;
@@ -42,7 +41,7 @@ public final class a extends Handler {
      * decodeFormats null reads every format zxing knows; characterSet null leaves the text
      * encoding to zxing.
      */
-    public a(MipcaActivityCapture activity, Vector<BarcodeFormat> decodeFormats,
+    public CaptureActivityHandler(MipcaActivityCapture activity, Vector<BarcodeFormat> decodeFormats,
             String characterSet) {
         super(Looper.getMainLooper());
         this.activity = activity;
@@ -59,8 +58,8 @@ public final class a extends Handler {
         decodeThread.start();
         decodeHandler = new DecodeHandler(decodeThread.getLooper(), reader, this);
         running = true;
-        c.a().startPreview();
-        c.a().requestPreviewFrame(decodeHandler, DECODE);
+        CameraManager.get().startPreview();
+        CameraManager.get().requestPreviewFrame(decodeHandler, DECODE);
         activity.drawViewfinder();
     }
 
@@ -76,17 +75,17 @@ public final class a extends Handler {
             activity.handleDecode((Result) msg.obj, null);
             break;
         case DECODE_FAILED:
-            c.a().requestPreviewFrame(decodeHandler, DECODE);
+            CameraManager.get().requestPreviewFrame(decodeHandler, DECODE);
             break;
         default:
             break;
         }
     }
 
-    /** quitSynchronously: stops the preview and the decode thread and drops pending results. */
-    public void a() {
+    /** Stops the preview and the decode thread and drops pending results. */
+    public void quitSynchronously() {
         running = false;
-        c.a().stopPreview();
+        CameraManager.get().stopPreview();
         decodeThread.quit();
         try {
             decodeThread.join(500L);

@@ -1,17 +1,16 @@
 /*
- * Stand-in for the camera manager (CameraManager) of the zxing capture sample, under the
- * obfuscated names MipcaActivityCapture uses (a.c; a(Context) = init, a() = get,
- * a(SurfaceHolder) = openDriver, b() = closeDriver). Not served by any registry. It opens no
- * camera: it is a plain stand-in for the camera device, and the preview frames come from outside.
+ * Stand-in for the camera manager (CameraManager) of the zxing capture sample. Not served by any
+ * registry. It opens no camera: it is a plain stand-in for the camera device, and the preview
+ * frames come from outside.
  *
- * Entry point for frames: c.offerFrame(data, width, height) hands one preview frame, in the
+ * Entry point for frames: CameraManager.offerFrame(data, width, height) hands one preview frame, in the
  * camera's preview format (NV21/YUV420: the first width*height bytes are the luminance plane, so
  * a plain grey image of width*height bytes also does), to the capture handler that waits for one.
- * The handler (b.a) decodes it with zxing core and, on success, calls
+ * The handler (CaptureActivityHandler) decodes it with zxing core and, on success, calls
  * MipcaActivityCapture.handleDecode; on failure it asks for the next frame. offerFrame returns
  * false, and drops the frame, when the driver is not open or no frame is asked for.
  */
-package com.mining.app.zxing.a;
+package com.mining.app.zxing.camera;
 
 import android.content.Context;
 import android.os.Handler;
@@ -19,34 +18,34 @@ import android.view.SurfaceHolder;
 
 import java.io.IOException;
 
-public final class c {
+public final class CameraManager {
 
-    private static c cameraManager;
+    private static CameraManager cameraManager;
 
     private SurfaceHolder holder;
     private boolean previewing;
     private Handler previewHandler;
     private int previewMessage;
 
-    /** init: creates the manager once. */
-    public static void a(Context context) {
+    /** Creates the manager once. */
+    public static void init(Context context) {
         if (cameraManager == null) {
-            cameraManager = new c();
+            cameraManager = new CameraManager();
         }
     }
 
-    /** get: the manager made by a(Context). */
-    public static c a() {
+    /** The manager made by init(Context). */
+    public static CameraManager get() {
         return cameraManager;
     }
 
-    /** openDriver: takes the preview surface. The stand-in device never fails to open. */
-    public synchronized void a(SurfaceHolder holder) throws IOException {
+    /** Takes the preview surface. The stand-in device never fails to open. */
+    public synchronized void openDriver(SurfaceHolder holder) throws IOException {
         this.holder = holder;
     }
 
-    /** closeDriver: stops the preview and lets go of the surface; safe when not open. */
-    public synchronized void b() {
+    /** Stops the preview and lets go of the surface; safe when not open. */
+    public synchronized void closeDriver() {
         stopPreview();
         holder = null;
     }
@@ -72,7 +71,7 @@ public final class c {
 
     /** Hands one preview frame to the capture handler waiting for it. See the top comment. */
     public static boolean offerFrame(byte[] data, int width, int height) {
-        c manager = cameraManager;
+        CameraManager manager = cameraManager;
         if (manager == null) {
             return false;
         }
