@@ -47,7 +47,7 @@ public class MainActivity extends PagingFragmentActivity implements
 	ImageView personalPoint;
 
 	UpdateChecker upgradeChecker;
-	private MainActivity$JpushReceiver jpushReceiver;
+	private NoticePointReceiver noticeReceiver;
 
 	private void initViews() {
 		mainLayout = (RelativeLayout) findViewById(R.id.rl_mainactivity_main);
@@ -136,7 +136,7 @@ public class MainActivity extends PagingFragmentActivity implements
 		keyHandler = new BackPressHandler(this);
 		// Registered before checkUpgrade, so the receiver is already listening when the thread
 		// broadcasts its result.
-		registerJpushReceiver();
+		registerNoticeReceiver();
 		checkUpgrade();
 	}
 
@@ -192,12 +192,12 @@ public class MainActivity extends PagingFragmentActivity implements
 		thread.start();
 	}
 
-	private void registerJpushReceiver() {
-		jpushReceiver = new MainActivity$JpushReceiver(this);
+	private void registerNoticeReceiver() {
+		noticeReceiver = new NoticePointReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("UPGRADE_NOTIFICATION");
 		filter.addAction("PUSH_NOTIFICATION");
-		registerReceiver(jpushReceiver, filter);
+		registerReceiver(noticeReceiver, filter);
 	}
 
 	@Override
@@ -205,8 +205,8 @@ public class MainActivity extends PagingFragmentActivity implements
 		super.onDestroy();
 
 		// Skipped if onCreate ended before the receiver was registered.
-		if (jpushReceiver != null) {
-			unregisterReceiver(jpushReceiver);
+		if (noticeReceiver != null) {
+			unregisterReceiver(noticeReceiver);
 		}
 	}
 

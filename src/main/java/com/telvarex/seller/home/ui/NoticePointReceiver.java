@@ -11,11 +11,11 @@ import com.telvarex.seller.util.LogUtils;
  * Registered without a handler, so onReceive runs on the main thread and may touch the activity's
  * views.
  */
-public class MainActivity$JpushReceiver extends BroadcastReceiver {
+public class NoticePointReceiver extends BroadcastReceiver {
 
 	final MainActivity activity;
 
-	public MainActivity$JpushReceiver(MainActivity activity) {
+	public NoticePointReceiver(MainActivity activity) {
 		this.activity = activity;
 	}
 
