@@ -37,8 +37,8 @@ public class MainActivity extends PagingFragmentActivity implements
 	private MainOrderFragment orderFragment;
 	private MainShopFragment shopFragment;
 	private MainSettingFragment settingFragment;
-	private List fragments2;
-	private List fragmentIds2;
+	private List fragments;
+	private List fragmentIds;
 
 	private BackPressHandler keyHandler;
 	private boolean firstFocus = true;
@@ -70,19 +70,19 @@ public class MainActivity extends PagingFragmentActivity implements
 		shopFragment = new MainShopFragment();
 		settingFragment = new MainSettingFragment();
 
-		// fragments2 and fragmentIds2 are parallel: entry i goes into container i, so both lists
+		// fragments and fragmentIds are parallel: entry i goes into container i, so both lists
 		// must keep the same order and length.
-		fragments2 = new ArrayList();
-		fragments2.add(orderFragment);
-		fragments2.add(shopFragment);
-		fragments2.add(settingFragment);
-		fragmentIds2 = new ArrayList();
-		fragmentIds2.add(R.id.rl_mainactivity_order);
-		fragmentIds2.add(R.id.rl_mainactivity_shop);
-		fragmentIds2.add(R.id.rl_mainactivity_setting);
+		fragments = new ArrayList();
+		fragments.add(orderFragment);
+		fragments.add(shopFragment);
+		fragments.add(settingFragment);
+		fragmentIds = new ArrayList();
+		fragmentIds.add(R.id.rl_mainactivity_order);
+		fragmentIds.add(R.id.rl_mainactivity_shop);
+		fragmentIds.add(R.id.rl_mainactivity_setting);
 		// Both lists must be set before showFragment(0), which reads them.
-		setFragments(fragments2);
-		setFragmentIds(fragmentIds2);
+		setFragments(fragments);
+		setFragmentIds(fragmentIds);
 		showFragment(0);
 		// Runs after showFragment because it reads the index that call sets.
 		updateTabState();
