@@ -14,15 +14,13 @@ public class BaseActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.active = true;
-		AppManager appManager = AppManager.getInstance();
-		appManager.addActivity(this);
+		AppManager.getInstance().addActivity(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AppManager appManager = AppManager.getInstance();
-		appManager.removeActivity(this);
+		AppManager.getInstance().removeActivity(this);
 	}
 
 	@Override

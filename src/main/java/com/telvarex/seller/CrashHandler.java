@@ -38,13 +38,11 @@ public class CrashHandler extends Exception implements
         if (t == null) {
             return false;
         }
-        AppManager am = AppManager.getInstance();
-        Activity activity = am.getCurrentActivity();
+        Activity activity = AppManager.getInstance().getCurrentActivity();
 
         if (activity != null) {
             String report = buildReport(activity, t);
-            Thread reportThread = new CrashReportThread(this, activity, report);
-            reportThread.start();
+            new CrashReportThread(this, activity, report).start();
             return true;
         }
         return false;

@@ -75,8 +75,7 @@ public class MyImageView extends ImageView {
 
 		// The fade-in listener is attached only on request; loadImage always requests it.
 		if (isNeedAnim) {
-			FadeInImageLoadListener listener = new FadeInImageLoadListener();
-			ImageLoader.getInstance().displayImage(url, this, options, listener);
+			ImageLoader.getInstance().displayImage(url, this, options, new FadeInImageLoadListener());
 		} else {
 			ImageLoader.getInstance().displayImage(url, this, options);
 		}

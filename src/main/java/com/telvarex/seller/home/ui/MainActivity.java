@@ -188,8 +188,7 @@ public class MainActivity extends PagingFragmentActivity implements
 	}
 
 	private void checkUpgrade() {
-		UpgradeCheckThread thread = new UpgradeCheckThread(this);
-		thread.start();
+		new UpgradeCheckThread(this).start();
 	}
 
 	private void registerNoticeReceiver() {

@@ -51,10 +51,9 @@ public class PersonalUtils {
      * 获取当前登录人的ShopId
      */
     public static int getShopId(Context context) {
-        int shopId = PrefsUtil
+        return PrefsUtil
                 .getInt(context, "personal",
                         "personal_shopid_key", 0);
-        return shopId;
     }
 
     /**
