@@ -80,9 +80,9 @@ public class ViewPagerAdapter extends PagerAdapter {
 		if (position == views.size() - 1) {
 			// The button is looked up through the pager, which finds it because the last page was
 			// attached just above.
-			Button mStartWeiboImageButton = (Button) view
+			Button startButton = (Button) view
 					.findViewById(R.id.iv_start);
-			mStartWeiboImageButton.setOnClickListener(new StartButtonListener(
+			startButton.setOnClickListener(new StartButtonListener(
 					this));
 		}
 		return views.get(position);
