@@ -46,7 +46,7 @@ public class AppContext extends Application {
 		JPushInterface.init(this);
 	}
 
-	public PackageInfo getPackageInfo2() {
+	public PackageInfo getPackageInfo() {
 		PackageInfo pi = null;
 		try {
 			PackageManager pm = getPackageManager();

@@ -20,7 +20,7 @@ public class CrashHandler extends Exception implements
 
     private String buildReport(Context context, Throwable t) {
         PackageInfo pi = ((AppContext) context.getApplicationContext())
-                .getPackageInfo2();
+                .getPackageInfo();
 
         StringBuffer b = new StringBuffer();
         b.append("Version: " + pi.versionName + "(" + pi.versionCode + ")\n");

@@ -61,7 +61,7 @@ public class MainSettingFragment extends PagingFragment implements View.OnClickL
 	
 	private void setupViews(){
 		
-		versionText.setText(appContext.getPackageInfo2().versionName);
+		versionText.setText(appContext.getPackageInfo().versionName);
 		telephoneText.setText(getAccountText());
 		
 		//设置点击事件监听器
