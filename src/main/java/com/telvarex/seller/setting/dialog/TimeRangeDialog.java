@@ -163,13 +163,12 @@ public class TimeRangeDialog implements DialogInterface {
 	}
 
 	/**
-	 * This sets the cancel button, not the confirm button. When the flag is true, the confirm
-	 * button is also hidden, leaving a single button.
+	 * When hideConfirm is true, the confirm button is also hidden, leaving a single button.
 	 */
-	public void setConfirmButtonDismissable(String title,
-			View.OnClickListener listener, boolean myDialogActivity) {
+	public void setCancelButton(String title,
+			View.OnClickListener listener, boolean hideConfirm) {
 		setCancelButton(title, listener);
-		if (myDialogActivity) {
+		if (hideConfirm) {
 			hideConfirmButton();
 		}
 	}

@@ -396,7 +396,7 @@ public class AddGoodsActivity extends BaseActivity implements
 		// the most recent one.
 		imageDialog = new TimeRangeDialog(this);
 		imageDialog.setTitle(R.string.dialog_shopinfo_changeicon);// 标题
-		imageDialog.setConfirmButtonDismissable(cancelText,
+		imageDialog.setCancelButton(cancelText,
 				new CancelImageListener(this), true);
 		imageDialog.setItemListeners(new TakePhotoListener(this),
 				new PickAlbumListener(this));

@@ -287,7 +287,7 @@ public class EditGoodsActivity extends BaseActivity implements
 		String cancel = getString(R.string.addgoods_dialog_cancel);
 		dialog = new TimeRangeDialog(this);
 		dialog.setTitle(R.string.dialog_shopinfo_changeicon);
-		dialog.setConfirmButtonDismissable(cancel, new View.OnClickListener() {
+		dialog.setCancelButton(cancel, new View.OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();
 			}

@@ -458,7 +458,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 		String cancelMsg = getString(R.string.dialog_shopinfo_leave_cancel);
 		iconDialog = new TimeRangeDialog(this);
 		iconDialog.setTitle(R.string.dialog_shopinfo_changeicon);
-		iconDialog.setConfirmButtonDismissable(cancelMsg,new IconCancelListener(this),true);
+		iconDialog.setCancelButton(cancelMsg,new IconCancelListener(this),true);
 		iconDialog.setItemListeners(new IconCameraListener(this),
 				new IconGalleryListener(this));
 	}
@@ -471,7 +471,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 		timeDialog = new TimeRangeDialog(this);
 		timeDialog.setTimeRange(startTime, endTime);
 		timeDialog.setTitle(R.string.dialog_shopinfo_saletime);
-		timeDialog.setConfirmButtonDismissable(okMsg,
+		timeDialog.setCancelButton(okMsg,
 				new SaleTimeConfirmListener(this), true);
 	}
 
