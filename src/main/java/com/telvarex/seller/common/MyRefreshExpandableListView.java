@@ -34,7 +34,7 @@ public class MyRefreshExpandableListView extends PullToRefreshExpandableListView
 	public void showNoMoreData() {
 		// The state change is posted, so it runs on a later message-queue pass. The toast shows at
 		// once through the application context.
-		this.post(new ExpandableListRefreshTask1(this));
+		this.post(new ExpandableListRefreshCompleteTask(this));
 		ViewUtils.showToast(AppContext.instance.getApplicationContext(), R.string.pull_to_refresh_nomore_label);
 	}
 
@@ -42,12 +42,12 @@ public class MyRefreshExpandableListView extends PullToRefreshExpandableListView
 	 * 网络不可用
 	 */
 	public void showNetworkError() {
-		this.post(new ExpandableListRefreshTask2(this));
+		this.post(new ExpandableListRefreshCompleteTask(this));
 		ViewUtils.showToast(AppContext.instance.getApplicationContext(), R.string.network_not_connected);
 	}
 
 	public void finishLoadingLater() {
-		this.post(new ExpandableListRefreshTask3(this));
+		this.post(new ExpandableListRefreshCompleteTask(this));
 	}
 
 	/**

@@ -33,12 +33,12 @@ public class MyRefreshListView extends PullToRefreshListView {
     public void showNoMoreData() {
         // The list update is posted to the view's queue, while the toast shows at once. The
         // application context means no activity is needed.
-        post(new ListRefreshTask1(this));
+        post(new ListRefreshCompleteTask(this));
         ViewUtils.showToast(AppContext.instance.getApplicationContext(), R.string.pull_to_refresh_nomore_label);
     }
 
     public void showNetworkError() {
-        post(new ListRefreshTask2(this));
+        post(new ListRefreshCompleteTask(this));
         ViewUtils.showToast(AppContext.instance.getApplicationContext(), R.string.network_not_connected);
     }
 
@@ -54,6 +54,6 @@ public class MyRefreshListView extends PullToRefreshListView {
      * Ends the refresh on the next message-queue pass rather than synchronously.
      */
     public void finishLoadingLater() {
-        post(new ListRefreshTask3(this));
+        post(new ListRefreshCompleteTask(this));
     }
 }

@@ -1,12 +1,12 @@
 package com.telvarex.seller.common;
 
 /**
- * A Runnable to be posted; it refreshes the list view it was built with.
+ * A Runnable to be posted; it ends the refresh of the list view it was built with.
  */
-class ListRefreshTask3 implements Runnable {
+class ListRefreshCompleteTask implements Runnable {
     final MyRefreshListView listView;
 
-    ListRefreshTask3(MyRefreshListView view) {
+    ListRefreshCompleteTask(MyRefreshListView view) {
         this.listView = view;
     }
 
