@@ -81,7 +81,7 @@ public class MyImageView extends ImageView {
 		}
 	}
 
-	public boolean getISLoadComplete() {
+	public boolean isLoadComplete() {
 		return this.loadComplete;
 	}
 

@@ -425,7 +425,7 @@ public class GoodsTest extends AppTestCase {
 
 	static void waitForImage(Activity page, int id) {
 		MyImageView image = (MyImageView) page.findViewById(id);
-		AppHost.waitFor("the image", () -> image.getISLoadComplete());
+		AppHost.waitFor("the image", () -> image.isLoadComplete());
 	}
 
 	// ---- screens

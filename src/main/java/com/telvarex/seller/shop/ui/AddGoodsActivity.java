@@ -499,7 +499,7 @@ public class AddGoodsActivity extends BaseActivity implements
 						.getText().toString().trim().equals(""))
 				&& (keywordEdit.getText().toString().trim() == null || keywordEdit
 						.getText().toString().trim().equals("")) && !(goodsTypeId >= 0 )
-				&& !(goodsBitmap != null && goodsImage.getISLoadComplete());
+				&& !(goodsBitmap != null && goodsImage.isLoadComplete());
 	}
 
 	/**

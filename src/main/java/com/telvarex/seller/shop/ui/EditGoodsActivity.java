@@ -372,7 +372,7 @@ public class EditGoodsActivity extends BaseActivity implements
 			ViewUtils.showToast(this, R.string.addgoods_unit_null);
 		} else if (selectedTypeId == -1) {
 			ViewUtils.showToast(this, R.string.addgoods_type_null);
-		} else if (croppedBitmap == null && !imageView.getISLoadComplete()) {
+		} else if (croppedBitmap == null && !imageView.isLoadComplete()) {
 			ViewUtils.showToast(this, R.string.addgoods_image_null);
 		} else if (promotionOn
 				&& CommonUtils

@@ -345,7 +345,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 			ViewUtils.showToast(this,
 					R.string.shopinfo_null_address);
 			// check icon for new shop
-		} else if (pendingIcon == null && !iconView.getISLoadComplete()) {
+		} else if (pendingIcon == null && !iconView.isLoadComplete()) {
 			ViewUtils.showToast(this,
 					R.string.shopinfo_null_icon);
 			// max price need integer type
