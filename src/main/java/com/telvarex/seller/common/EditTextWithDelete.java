@@ -61,7 +61,7 @@ public class EditTextWithDelete extends EditText implements View.OnFocusChangeLi
         // icon can appear.
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyImageView);
-            leftIcon = a.getDrawable(5);
+            leftIcon = a.getDrawable(R.styleable.MyImageView_leftIcon);
             a.recycle();
         }
 

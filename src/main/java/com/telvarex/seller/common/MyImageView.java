@@ -42,8 +42,8 @@ public class MyImageView extends ImageView {
 		// cornerRadius keeps its 4.0 default when the attribute is absent; category becomes null
 		// when its attribute is missing.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyImageView);
-		cornerRadius = a.getDimension(0, cornerRadius);
-		category = a.getString(4);
+		cornerRadius = a.getDimension(R.styleable.MyImageView_cornerRadius, cornerRadius);
+		category = a.getString(R.styleable.MyImageView_category);
 
 		a.recycle();
 	}
