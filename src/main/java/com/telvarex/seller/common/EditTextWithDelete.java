@@ -109,8 +109,8 @@ public class EditTextWithDelete extends EditText implements View.OnFocusChangeLi
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Action 1 is ACTION_UP, so the clear fires once, when the finger lifts.
-        if (clearIcon != null && event.getAction() == 1) {
+        // The clear fires once, when the finger lifts.
+        if (clearIcon != null && event.getAction() == MotionEvent.ACTION_UP) {
             int x = (int) event.getX();
             // The tap area lies between the total right padding edge and the plain right padding.
             // Vertically it is a band of icon height, centred. For example, height 100 and icon 40
