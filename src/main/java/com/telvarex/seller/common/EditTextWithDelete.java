@@ -35,8 +35,8 @@ public class EditTextWithDelete extends EditText implements View.OnFocusChangeLi
         initAttributes(set);
     }
 
-    public EditTextWithDelete(Context context, AttributeSet set, int i) {
-        super(context, set, i);
+    public EditTextWithDelete(Context context, AttributeSet set, int defStyle) {
+        super(context, set, defStyle);
         this.context = context;
         initAttributes(set);
     }
