@@ -8,8 +8,8 @@ import android.view.View;
 class DismissClickListener implements View.OnClickListener {
 	final TimeRangeDialog dialog;
 
-	DismissClickListener(TimeRangeDialog d) {
-		this.dialog = d;
+	DismissClickListener(TimeRangeDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

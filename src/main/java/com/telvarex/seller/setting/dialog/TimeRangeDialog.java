@@ -285,16 +285,16 @@ public class TimeRangeDialog implements DialogInterface {
 	/**
 	 * 7 gives "07" and 12 gives "12".
 	 */
-	public String padTwoDigits(int i) {
+	public String padTwoDigits(int value) {
 
-		String str = null;
-		if (i < 10) {
+		String padded = null;
+		if (value < 10) {
 
-			str = "0" + Integer.toString(i);
+			padded = "0" + Integer.toString(value);
 		} else {
-			str = Integer.toString(i);
+			padded = Integer.toString(value);
 		}
-		return str;
+		return padded;
 	}
 
 	public void hideConfirmButton() {
