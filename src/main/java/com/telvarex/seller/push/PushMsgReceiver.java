@@ -42,15 +42,15 @@ public class PushMsgReceiver extends BroadcastReceiver {
 
 		// One outgoing intent is built for every action, but only the two notification branches
 		// send it. The extra payload is copied only when present.
-		Intent i = new Intent();
+		Intent forwardIntent = new Intent();
 		String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
 		LogUtils.debug("JPush", "extra==seller" + extra);
 		if (extra != null) {
-			i.putExtra(JPushInterface.EXTRA_EXTRA, extra);
+			forwardIntent.putExtra(JPushInterface.EXTRA_EXTRA, extra);
 		}
 
 		// Required because startActivity is called from a receiver context, not from an activity.
-		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		forwardIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
 			LogUtils.debug("JPush",
@@ -69,20 +69,20 @@ public class PushMsgReceiver extends BroadcastReceiver {
 			LogUtils.debug("JPush",
 					"[PushMsgReceiver] 接收到推送下来的通知的ID: " +
 					bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID));
-			i.setAction("PUSH_NOTIFICATION");
+			forwardIntent.setAction("PUSH_NOTIFICATION");
 			// Restricting the rebroadcast to this package keeps other apps' receivers from getting
 			// PUSH_NOTIFICATION.
-			i.setPackage("com.telvarex.seller");
-			context.sendBroadcast(i);
+			forwardIntent.setPackage("com.telvarex.seller");
+			context.sendBroadcast(forwardIntent);
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent
 				.getAction())) {
 			LogUtils.debug("JPush",
 					"[PushMsgReceiver] 用户点击打开了通知");
 			// Opening a notification always leads to the order screen, with PUSH_ORDERINFO as the
 			// action on the intent.
-			i.setClass(context, OrderInformationActivity.class);
-			i.setAction("PUSH_ORDERINFO");
-			context.startActivity(i);
+			forwardIntent.setClass(context, OrderInformationActivity.class);
+			forwardIntent.setAction("PUSH_ORDERINFO");
+			context.startActivity(forwardIntent);
 
 		} else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent
 				.getAction())) {
