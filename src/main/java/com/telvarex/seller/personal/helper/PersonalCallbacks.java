@@ -38,7 +38,7 @@ public class PersonalCallbacks {
         ctx.sendBroadcast(new Intent("com.telvarex.seller.order.ui.MainOrderFragment.back"));
     }
 
-    public static void handleLoginResult(Message msg, Context ctx, Intent nextIntent, Intent settingIntent, 
+    public static void handleLoginResult(Message msg, Context ctx, Intent nextIntent, Intent loginIntent, 
             String rawPassword, String successTip, String failureTip) {
         
         if (msg.arg1 == 0) {
@@ -62,9 +62,9 @@ public class PersonalCallbacks {
             LogUtils.debug("sellerlog", "msg is" + msg.arg1 + "==" + msg.obj);
             ViewUtils.showToastMessage(ctx, failureTip + "-" + msg.obj);
             if (msg.arg1 == 338) {
-                settingIntent.putExtra("com.seller.personal.mysetting", PersonalUtils
+                loginIntent.putExtra("com.seller.personal.mysetting", PersonalUtils
                         .loadSavedUser(ctx));
-                ctx.startActivity(settingIntent);
+                ctx.startActivity(loginIntent);
                 ((Activity)ctx).finish();
             } else {
                 ctx.startActivity(nextIntent);

@@ -21,13 +21,13 @@ class ChangePwdHandler extends Handler {
     public void handleMessage(Message msg) {
       switch (msg.what) {
       case 1:
-          String mNewPassword = activity.newPwdEdit.getText().toString().trim();
+          String newPassword = activity.newPwdEdit.getText().toString().trim();
           activity.loadingDialog.dismiss();
           activity.loadingDialog = null;
           String successTip = activity.getString(R.string.personal_changepwd_tip_success);
           String failureTip = activity.getString(R.string.personal_changepwd_tip_failure);
           PersonalCallbacks.handlePwdChangeResult(msg, activity, 
-                  successTip, failureTip, mNewPassword);
+                  successTip, failureTip, newPassword);
           break;
 
       default:
