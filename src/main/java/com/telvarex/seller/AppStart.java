@@ -32,7 +32,7 @@ public class AppStart extends BaseActivity {
 
 	LoadingDialog loadingDialog;
 	final AppContext appContext = (AppContext) this.getApplication();
-	String loginRequestId;
+	String rawPassword;
 	private Handler loginHandler = new AutoLoginHandler(this);
 
 	final void onAutoLoginAnimationEnd() {
@@ -72,11 +72,11 @@ public class AppStart extends BaseActivity {
 
 	private void autoLogin() {
 		if (PersonalUtils.hasSavedPhone(this)) {
-			String shouldLogin = PrefsUtil
+			String savedPhone = PrefsUtil
 					.getString(getApplicationContext(),
 							"personal",
 							"personal_userphone_key", "");
-			if ("com.seller.personal.logout".equalsIgnoreCase(shouldLogin)) {
+			if ("com.seller.personal.logout".equalsIgnoreCase(savedPhone)) {
 				Intent intent = new Intent(this, Personal_LoginActivity.class);
 				startActivity(intent);
 				finish();
@@ -87,7 +87,7 @@ public class AppStart extends BaseActivity {
 				}
 				this.loadingDialog.setTip("自动登录中");
 				this.loadingDialog.show();
-				this.loginRequestId = PersonalUtils.requestLogin(this,
+				this.rawPassword = PersonalUtils.requestLogin(this,
 						this.loginHandler, 88);
 			}
 		} else {

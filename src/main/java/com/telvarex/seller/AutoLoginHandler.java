@@ -28,7 +28,7 @@ class AutoLoginHandler extends Handler {
 			Intent toLoginIntent = new Intent(this.appStart,
 					Personal_LoginActivity.class);
 			PersonalCallbacks.handleLoginResult(msg, this.appStart,
-					toMainIntent, toLoginIntent, this.appStart.loginRequestId,
+					toMainIntent, toLoginIntent, this.appStart.rawPassword,
 					"自动登录成功", "自动登录失败");
 			break;
 		default:
