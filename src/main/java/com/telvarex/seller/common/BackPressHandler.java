@@ -1,7 +1,6 @@
 package com.telvarex.seller.common;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -45,7 +44,7 @@ public class BackPressHandler {
             if (toast != null) {
                 toast.cancel();
             }
-            AppManager.getInstance().exit((Context) activity);
+            AppManager.getInstance().exit(activity);
         } else {
             exitPending = true;
             if (toast == null) {
