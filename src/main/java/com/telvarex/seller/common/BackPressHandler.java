@@ -29,8 +29,8 @@ public class BackPressHandler {
     /**
      * 连按二次退出程序
      */
-    public BackPressHandler(Activity mainActivity) {
-        this.activity = mainActivity;
+    public BackPressHandler(Activity activity) {
+        this.activity = activity;
         handler = new android.os.Handler(Looper.getMainLooper());
     }
 

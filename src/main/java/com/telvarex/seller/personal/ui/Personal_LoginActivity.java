@@ -26,7 +26,7 @@ public class Personal_LoginActivity extends BaseActivity implements View.OnClick
 	private EditText phoneEdit;
 	private EditText pwdEdit;
 	private String phone;
-	private BackPressHandler exitDialog;
+	private BackPressHandler backPressHandler;
 	String password;
 	LoadingDialog loadingDialog;
 	private Handler loginHandler = new LoginHandler(this);
@@ -38,7 +38,7 @@ public class Personal_LoginActivity extends BaseActivity implements View.OnClick
         phoneEdit = (EditText) findViewById(R.id.edit_login_phone);
         pwdEdit = (EditText) findViewById(R.id.edit_login_pwd);
 
-        exitDialog = new BackPressHandler(this);
+        backPressHandler = new BackPressHandler(this);
 	}
 	
 	private void setupListeners() {
@@ -76,7 +76,7 @@ public class Personal_LoginActivity extends BaseActivity implements View.OnClick
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-		    return exitDialog.handleBackKey(keyCode, event);
+		    return backPressHandler.handleBackKey(keyCode, event);
 		}
 		return super.onKeyDown(keyCode, event);
 	}
