@@ -35,7 +35,7 @@ public class ConfigStore {
     private void saveProperties(Properties param) {
         FileOutputStream outfile = null;
         try {
-            File dir = context.getDir("config", 0);
+            File dir = context.getDir("config", Context.MODE_PRIVATE);
             File file = new File(dir, "config");
             outfile = new FileOutputStream(file);
             param.store(outfile, null);
