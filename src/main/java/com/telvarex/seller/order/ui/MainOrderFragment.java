@@ -675,7 +675,7 @@ public class MainOrderFragment extends PagingFragment {
     public void initNewOrderList(View view) {
         newOrderListView = (MyRefreshListView) view.findViewById(R.id.new_order_listView);
         newOrderListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
-        newOrderListView.setOnRefreshListener(new FirstTabPullListener(this));
+        newOrderListView.setOnRefreshListener(new NewOrdersPullListener(this));
         // 加载更多数据
         newOrderListView.setOnLastItemVisibleListener(new IdleRefreshListenerA(this));
         ListView actualListView = newOrderListView.getRefreshableView();
@@ -715,7 +715,7 @@ public class MainOrderFragment extends PagingFragment {
     public void initPendingOrderList(View view) {
         pendingOrderListView = (MyRefreshListView) view.findViewById(R.id.pending_order_refreshList);
         pendingOrderListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
-        pendingOrderListView.setOnRefreshListener(new SecondTabPullListener(this));
+        pendingOrderListView.setOnRefreshListener(new PendingOrdersPullListener(this));
         pendingOrderListView.setOnLastItemVisibleListener(new IdleRefreshListenerB(this));
         ListView actualListView = pendingOrderListView.getRefreshableView();
         pendingHeadView = View.inflate(getActivity(), R.layout.order_refresh_headview, null);
@@ -741,7 +741,7 @@ public class MainOrderFragment extends PagingFragment {
         // place and then notifies instead of creating a new adapter.
         finishedGroupAdapter = new OrderExpandableAdapter(getActivity(), finishedGroups);
         actualListView.setAdapter(finishedGroupAdapter);
-        finishedExpandableList.setOnRefreshListener(new ThirdTabPullListener(this));
+        finishedExpandableList.setOnRefreshListener(new FinishedOrdersPullListener(this));
         actualListView.setOnGroupClickListener(new GroupClickListener(this));
         actualListView.setOnChildClickListener(new ChildClickListener(this));
     }

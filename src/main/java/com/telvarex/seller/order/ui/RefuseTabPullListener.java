@@ -52,7 +52,7 @@ import com.telvarex.seller.util.LogUtils;
 			return;
 		}
 		
-		// Paging here uses the hasMoreCancelled flag, not a total count.
+		// Paging here uses the hasMoreNoOrders flag, not a total count.
 		if (MainOrderFragment.hasMoreNoOrders) {
 			// Incremented before loadMoreData so the request asks for the next page.
 			MainOrderFragment.cancelCurrentPage++;

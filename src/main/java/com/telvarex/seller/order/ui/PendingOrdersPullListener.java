@@ -6,10 +6,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * 配送中订单的下拉刷新监听器
  * 
  */
-/* package */class SecondTabPullListener implements PullToRefreshBase.OnRefreshListener2 {
+/* package */class PendingOrdersPullListener implements PullToRefreshBase.OnRefreshListener2 {
 
 	final MainOrderFragment fragment;
-	/* package */SecondTabPullListener(MainOrderFragment fragment){
+	/* package */PendingOrdersPullListener(MainOrderFragment fragment){
 		this.fragment = fragment;
 	}
 	
@@ -44,7 +44,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 			return;
 		}
 		
-		// Same ten-per-page rule against sendOrdersTotal; at page 1 with 10 orders it shows no
+		// Same ten-per-page rule against pendingOrderCount; at page 1 with 10 orders it shows no
 		// more data.
 		if (MainOrderFragment.sendCurrentPage * 10 < fragment.pendingOrderCount) {
 			// Incremented before loadMoreData so the request asks for the next page.

@@ -5,10 +5,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * 已完成订单的下拉刷新监听器
   */
-/* package */class ThirdTabPullListener implements PullToRefreshBase.OnRefreshListener2 {
+/* package */class FinishedOrdersPullListener implements PullToRefreshBase.OnRefreshListener2 {
 
 	final MainOrderFragment fragment;
-	/* package */ThirdTabPullListener(MainOrderFragment fragment){
+	/* package */FinishedOrdersPullListener(MainOrderFragment fragment){
 		this.fragment = fragment;
 	}
 	
@@ -43,7 +43,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 			fragment.finishedExpandableList.finishLoadingLater();
 			return;
 		}
-		// Relies on the hasMoreFinished flag rather than a total count like the first two tabs.
+		// Relies on the hasMoreFinishedOrders flag rather than a total count like the first two tabs.
 		if (MainOrderFragment.hasMoreFinishedOrders) {
 			// Incremented before loadMoreData so the request asks for the next page.
 			MainOrderFragment.finishedCurrentPage++;

@@ -6,10 +6,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * 新订单的下拉刷新监听器
  * 
  */
-/* package */class FirstTabPullListener implements PullToRefreshBase.OnRefreshListener2 {
+/* package */class NewOrdersPullListener implements PullToRefreshBase.OnRefreshListener2 {
 
 	final MainOrderFragment fragment;
-	/* package */FirstTabPullListener(MainOrderFragment fragment){
+	/* package */NewOrdersPullListener(MainOrderFragment fragment){
 		this.fragment = fragment;
 	}
 	
