@@ -2,12 +2,11 @@ package com.telvarex.seller.order.ui;
 
 /**
  * 空实现的列表监听器
- * 
- */
-/* package */class IdleRefreshListenerA implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
+  */
+/* package */class NoOrderLastItemListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
 
 	final MainOrderFragment fragment;
-	/* package */IdleRefreshListenerA(MainOrderFragment fragment){
+	/* package */NoOrderLastItemListener(MainOrderFragment fragment){
 		this.fragment = fragment;
 	}
 	
