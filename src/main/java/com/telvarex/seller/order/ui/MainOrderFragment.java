@@ -688,7 +688,7 @@ public class MainOrderFragment extends PagingFragment {
         newOrderAdapter = new OrderListAdapter(getActivity(), newOrderList);
         newOrderListView.setAdapter(newOrderAdapter);
         // 设置ListView的点击事件
-        newOrderListView.setOnItemClickListener(new OrderItemClickListener(this));
+        newOrderListView.setOnItemClickListener(new NewOrderItemClickListener(this));
     }
 
     @Override
@@ -727,7 +727,7 @@ public class MainOrderFragment extends PagingFragment {
         pendingOrderAdapter = new OrderListAdapter(getActivity(), pendingOrderList);
         pendingOrderListView.setAdapter(pendingOrderAdapter);
         // 设置ListView的点击事件
-        pendingOrderListView.setOnItemClickListener(new ListItemClickListener(this));
+        pendingOrderListView.setOnItemClickListener(new PendingOrderItemClickListener(this));
     }
 
     public void initFinishedList(View view) {
@@ -742,8 +742,8 @@ public class MainOrderFragment extends PagingFragment {
         finishedGroupAdapter = new OrderExpandableAdapter(getActivity(), finishedGroups);
         actualListView.setAdapter(finishedGroupAdapter);
         finishedExpandableList.setOnRefreshListener(new FinishedOrdersPullListener(this));
-        actualListView.setOnGroupClickListener(new GroupClickListener(this));
-        actualListView.setOnChildClickListener(new ChildClickListener(this));
+        actualListView.setOnGroupClickListener(new FinishedGroupClickListener(this));
+        actualListView.setOnChildClickListener(new FinishedChildClickListener(this));
     }
 
     public void initNoOrderList(View view) {
@@ -759,8 +759,8 @@ public class MainOrderFragment extends PagingFragment {
         actualListView.setAdapter(noOrderGroupAdapter);
         noOrderExpandableList.setOnRefreshListener(new RefuseTabPullListener(this));
         noOrderExpandableList.setOnLastItemVisibleListener(new NoOrderLastItemListener(this));
-        actualListView.setOnGroupClickListener(new OrderGroupClickListener(this));
-        actualListView.setOnChildClickListener(new OrderChildClickListener(this));
+        actualListView.setOnGroupClickListener(new NoOrderGroupClickListener(this));
+        actualListView.setOnChildClickListener(new NoOrderChildClickListener(this));
     }
 
     @Override

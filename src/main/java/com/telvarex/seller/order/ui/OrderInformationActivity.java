@@ -184,7 +184,7 @@ public class OrderInformationActivity extends BaseActivity implements
 				orderService.cancelItemWith(this, handler, 15, orderIdValue);
 			}
 		} else if (intent != null) {
-			// The key must match the one used by ChildClickListener.
+			// The key must match the one used by FinishedChildClickListener.
 			order = (OrderDetail) intent.getSerializableExtra("userOrder");
 			bindOrder();
 		}

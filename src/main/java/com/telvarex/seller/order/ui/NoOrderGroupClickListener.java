@@ -11,10 +11,10 @@ import com.telvarex.seller.util.LogUtils;
  * 订单分组点击listener
  * 
  */
-/* package */class OrderGroupClickListener implements ExpandableListView.OnGroupClickListener {
+/* package */class NoOrderGroupClickListener implements ExpandableListView.OnGroupClickListener {
 
 	final MainOrderFragment fragment;
-	/* package */OrderGroupClickListener(MainOrderFragment fragment){
+	/* package */NoOrderGroupClickListener(MainOrderFragment fragment){
 		this.fragment = fragment;
 	}
 	

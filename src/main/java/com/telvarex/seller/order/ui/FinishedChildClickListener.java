@@ -11,9 +11,9 @@ import com.telvarex.seller.order.bean.OrderDetail;
 /**
  * Opens the detail screen for a tapped order row.
  */
-class ChildClickListener implements ExpandableListView.OnChildClickListener {
+class FinishedChildClickListener implements ExpandableListView.OnChildClickListener {
 	final MainOrderFragment fragment;
-	ChildClickListener(MainOrderFragment fragment) {
+	FinishedChildClickListener(MainOrderFragment fragment) {
 		this.fragment=fragment;
 	}
 	@Override

@@ -13,10 +13,10 @@ import com.telvarex.seller.util.LogUtils;
  * 订单内容点击listener
  * 
  */
-/* package */class OrderChildClickListener implements ExpandableListView.OnChildClickListener {
+/* package */class NoOrderChildClickListener implements ExpandableListView.OnChildClickListener {
 
 	final MainOrderFragment fragment;
-	/* package */OrderChildClickListener(MainOrderFragment fragment){
+	/* package */NoOrderChildClickListener(MainOrderFragment fragment){
 		this.fragment = fragment;
 	}
 	

@@ -7,10 +7,10 @@ import android.widget.AdapterView;
  * 处理订单点击的方法
  * 
  */
-/* package */class OrderItemClickListener implements AdapterView.OnItemClickListener {
+/* package */class PendingOrderItemClickListener implements AdapterView.OnItemClickListener {
 
 	final MainOrderFragment fragment;
-	/* package */OrderItemClickListener(MainOrderFragment fragment){
+	/* package */PendingOrderItemClickListener(MainOrderFragment fragment){
 		this.fragment = fragment;
 	}
 	
@@ -18,6 +18,7 @@ import android.widget.AdapterView;
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The position is forwarded unchanged to openOrderDetail.
 		fragment.openOrderDetail(position);
+
 	}
 
 }

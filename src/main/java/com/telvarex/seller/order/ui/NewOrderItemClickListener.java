@@ -7,10 +7,10 @@ import android.widget.AdapterView;
  * 处理订单点击的方法
  * 
  */
-/* package */class ListItemClickListener implements AdapterView.OnItemClickListener {
+/* package */class NewOrderItemClickListener implements AdapterView.OnItemClickListener {
 
 	final MainOrderFragment fragment;
-	/* package */ListItemClickListener(MainOrderFragment fragment){
+	/* package */NewOrderItemClickListener(MainOrderFragment fragment){
 		this.fragment = fragment;
 	}
 	
@@ -18,7 +18,6 @@ import android.widget.AdapterView;
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The position is forwarded unchanged to openOrderDetail.
 		fragment.openOrderDetail(position);
-
 	}
 
 }

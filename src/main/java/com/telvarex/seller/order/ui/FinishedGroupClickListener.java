@@ -9,9 +9,9 @@ import com.telvarex.seller.order.bean.OrderInfo;
 /**
  * Tapping a group header reloads that group's orders from the first page.
  */
-class GroupClickListener implements ExpandableListView.OnGroupClickListener {
+class FinishedGroupClickListener implements ExpandableListView.OnGroupClickListener {
 	final MainOrderFragment fragment;
-	GroupClickListener(MainOrderFragment fragment) {
+	FinishedGroupClickListener(MainOrderFragment fragment) {
 		this.fragment=fragment;
 	}
 	@Override
