@@ -22,9 +22,9 @@ class FinishedGroupClickListener implements ExpandableListView.OnGroupClickListe
 			OrderInfo order = holder.order;
 			// The page index is static and shared, so it is reset to 1 before the request. Code 3
 			// routes the reply in OrderHandler. 10 is the page size.
-			MainOrderFragment.canceledPageIndex = 1;
+			MainOrderFragment.finishedGroupPage = 1;
 			fragment.orderRequester.requestFinishedOrders(fragment.getActivity(), fragment.handler, 3,
-					order.getOrderNo(), MainOrderFragment.canceledPageIndex, 10);
+					order.getOrderNo(), MainOrderFragment.finishedGroupPage, 10);
 		}
 		// Returning false keeps the default expand and collapse behaviour.
 		return false;

@@ -191,9 +191,9 @@ public class MainOrderFragment extends PagingFragment {
 
     static int cancelCurrentPage = 1;
 
-    static int canceledPageIndex = 1;
+    static int finishedGroupPage = 1;
 
-    static int groupCurrentPage = 1;
+    static int noOrderGroupPage = 1;
 
     private static final int PAGE_SIZE = 10;
 

@@ -25,13 +25,13 @@ import com.telvarex.seller.util.LogUtils;
 		if (v.getTag() != null && v.getTag() instanceof GroupHolder) {
 			OrderInfo info = ((GroupHolder) v.getTag()).order;
 			// A group click always restarts at page 1, ten orders per page, for that order number.
-			MainOrderFragment.groupCurrentPage = 1;
+			MainOrderFragment.noOrderGroupPage = 1;
 			fragment.orderRequester.requestNoOrders(
 					fragment.getActivity(), 
 					fragment.handler, 
 					4, 
 					info.getOrderNo(), 
-					MainOrderFragment.groupCurrentPage, 
+					MainOrderFragment.noOrderGroupPage, 
 					10);
 		}
 
