@@ -21,10 +21,10 @@ class FinishedGroupClickListener implements ExpandableListView.OnGroupClickListe
 			GroupHolder holder = (GroupHolder) view.getTag();
 			OrderInfo order = holder.order;
 			// The page index is static and shared, so it is reset to 1 before the request. Code 3
-			// routes the reply in OrderHandler. 10 is the page size.
+			// routes the reply in OrderHandler.
 			MainOrderFragment.finishedGroupPage = 1;
 			fragment.orderRequester.requestFinishedOrders(fragment.getActivity(), fragment.handler, 3,
-					order.getOrderNo(), MainOrderFragment.finishedGroupPage, 10);
+					order.getOrderNo(), MainOrderFragment.finishedGroupPage, MainOrderFragment.PAGE_SIZE);
 		}
 		// Returning false keeps the default expand and collapse behaviour.
 		return false;

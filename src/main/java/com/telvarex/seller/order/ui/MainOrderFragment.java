@@ -195,7 +195,7 @@ public class MainOrderFragment extends PagingFragment {
 
     static int noOrderGroupPage = 1;
 
-    private static final int PAGE_SIZE = 10;
+    static final int PAGE_SIZE = 10;
 
     @SuppressLint("HandlerLeak")
     Handler handler = new OrderHandler(this);

@@ -47,7 +47,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 		
 		// Ten orders per page: at page 2 with 25 orders, 20 < 25 loads page 3; with 20 orders it
 		// stops.
-		if (MainOrderFragment.newCurrentPage * 10 < fragment.newOrderCount) {
+		if (MainOrderFragment.newCurrentPage * MainOrderFragment.PAGE_SIZE < fragment.newOrderCount) {
 			MainOrderFragment.newCurrentPage++;
 			fragment.loadMoreData(5);
 		} else {

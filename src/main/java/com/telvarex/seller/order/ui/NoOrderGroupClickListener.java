@@ -32,7 +32,7 @@ import com.telvarex.seller.util.LogUtils;
 					4, 
 					info.getOrderNo(), 
 					MainOrderFragment.noOrderGroupPage, 
-					10);
+					MainOrderFragment.PAGE_SIZE);
 		}
 
 		// Returning false leaves the default expand and collapse behaviour to the list.

@@ -54,9 +54,9 @@ import com.telvarex.seller.util.ResponseParser;
 			// Refusing affects the new and cancelled lists; null goes where the group click passes
 			// an order number.
 			fragment.orderRequester.requestNewOrders(fragment.getActivity(), fragment.handler, 1,
-					MainOrderFragment.newCurrentPage, 10);
+					MainOrderFragment.newCurrentPage, MainOrderFragment.PAGE_SIZE);
 			fragment.orderRequester.requestNoOrders(fragment.getActivity(), fragment.handler, 9, null, MainOrderFragment.cancelCurrentPage,
-					10);
+					MainOrderFragment.PAGE_SIZE);
 			// 刷新“全部订单”的数据
 			fragment.orderRequester.requestMessageCounts(fragment.getActivity(), fragment.handler, 16);
 
@@ -66,15 +66,15 @@ import com.telvarex.seller.util.ResponseParser;
 			// Accepting moves an order from new to sending, so both lists restart at page 1.
 			MainOrderFragment.sendCurrentPage = 1;
 			fragment.orderRequester.requestNewOrders(fragment.getActivity(), fragment.handler, 1,
-					MainOrderFragment.newCurrentPage, 10);
+					MainOrderFragment.newCurrentPage, MainOrderFragment.PAGE_SIZE);
 			fragment.orderRequester.requestPendingOrders(fragment.getActivity(), fragment.handler, 2,
-					MainOrderFragment.sendCurrentPage, 10);
+					MainOrderFragment.sendCurrentPage, MainOrderFragment.PAGE_SIZE);
 			// 刷新“全部订单”的数据
 			fragment.orderRequester.requestMessageCounts(fragment.getActivity(), fragment.handler, 16);
 		} else if ("com.telvarex.seller.order.ui.MainOrderFragment.send".equals(action)) {
 			MainOrderFragment.sendCurrentPage = 1;
 			fragment.orderRequester.requestPendingOrders(fragment.getActivity(), fragment.handler, 2,
-					MainOrderFragment.sendCurrentPage, 10);
+					MainOrderFragment.sendCurrentPage, MainOrderFragment.PAGE_SIZE);
 			// 刷新“全部订单”的数据
 			fragment.orderRequester.requestMessageCounts(fragment.getActivity(), fragment.handler, 16);
 		} else if ("com.telvarex.seller.order.ui.MainOrderFragment.finished".equals(action)) {
@@ -83,10 +83,10 @@ import com.telvarex.seller.util.ResponseParser;
 			MainOrderFragment.finishedCurrentPage = 1;
 			// 重新加载配送中订单的数据
 			fragment.orderRequester.requestPendingOrders(fragment.getActivity(), fragment.handler, 2,
-					MainOrderFragment.sendCurrentPage, 10);
+					MainOrderFragment.sendCurrentPage, MainOrderFragment.PAGE_SIZE);
 			// 重新加载已完成订单的数据
 			fragment.orderRequester.requestFinishedOrders(fragment.getActivity(), fragment.handler, 10,
-					null, MainOrderFragment.finishedCurrentPage, 10);
+					null, MainOrderFragment.finishedCurrentPage, MainOrderFragment.PAGE_SIZE);
 			// 刷新“全部订单”的数据
 			fragment.orderRequester.requestMessageCounts(fragment.getActivity(), fragment.handler, 16);
 

@@ -46,7 +46,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 		
 		// Same ten-per-page rule against pendingOrderCount; at page 1 with 10 orders it shows no
 		// more data.
-		if (MainOrderFragment.sendCurrentPage * 10 < fragment.pendingOrderCount) {
+		if (MainOrderFragment.sendCurrentPage * MainOrderFragment.PAGE_SIZE < fragment.pendingOrderCount) {
 			// Incremented before loadMoreData so the request asks for the next page.
 			MainOrderFragment.sendCurrentPage++;
 			fragment.loadMoreData(6);
