@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -19,14 +18,12 @@ class OrderHandler extends Handler {
 	}
 	@Override
 	public void handleMessage(Message msg) {
-		int what = msg.what;
-		switch (what) {
+		switch (msg.what) {
 		// Codes 1–8 hand the list to handleOrderList together with the code, so the code also
 		// selects the target list.
 		case 1:
 			fragment.hideLoading();
-			int result0 = msg.arg1;
-			if (result0 == 0) {
+			if (msg.arg1 == 0) {
 				if (msg.obj != null && msg.obj instanceof List) {
 					MainOrderFragment.deliverOrderList(fragment, (List) msg.obj, msg.what);
 				}
@@ -39,8 +36,7 @@ class OrderHandler extends Handler {
 			break;
 		case 2:
 			fragment.hideLoading();
-			int result1 = msg.arg1;// 成功与失败标志
-			if (result1 == 0) {
+			if (msg.arg1 == 0) {
 				if (msg.obj != null && msg.obj instanceof List) {
 					MainOrderFragment.deliverOrderList(fragment, (List) msg.obj, msg.what);
 				}
@@ -52,8 +48,7 @@ class OrderHandler extends Handler {
 			break;
 		case 3:
 			fragment.hideLoading();
-			int result3 = msg.arg1;
-			if (result3 == 0) {
+			if (msg.arg1 == 0) {
 				if (msg.obj != null && msg.obj instanceof List) {
 					MainOrderFragment.deliverOrderList(fragment, (List) msg.obj, msg.what);
 				}
@@ -66,8 +61,7 @@ class OrderHandler extends Handler {
 			break;
 		case 4:
 			fragment.hideLoading();
-			int result2 = msg.arg1;
-			if (result2 == 0) {
+			if (msg.arg1 == 0) {
 				if (msg.obj != null && msg.obj instanceof List) {
 					MainOrderFragment.deliverOrderList(fragment, (List) msg.obj, msg.what);
 				}
@@ -80,8 +74,7 @@ class OrderHandler extends Handler {
 			break;
 		case 5:
 			fragment.hideLoading();
-			int result_d = msg.arg1;
-			if (result_d == 0) {
+			if (msg.arg1 == 0) {
 				if (msg.obj != null && msg.obj instanceof List) {
 					MainOrderFragment.deliverOrderList(fragment, (List) msg.obj, msg.what);
 				}
@@ -92,8 +85,7 @@ class OrderHandler extends Handler {
 			break;
 		case 6:
 			fragment.hideLoading();
-			int result_e = msg.arg1;
-			if (result_e == 0) {
+			if (msg.arg1 == 0) {
 				if (msg.obj != null && msg.obj instanceof List) {
 					MainOrderFragment.deliverOrderList(fragment, (List) msg.obj, msg.what);
 				}
@@ -105,8 +97,7 @@ class OrderHandler extends Handler {
 		case 7:
 		
 			fragment.hideLoading();
-			int result_f = msg.arg1;
-			if (result_f == 0) {
+			if (msg.arg1 == 0) {
 				if (msg.obj != null && msg.obj instanceof List) {
 					MainOrderFragment.deliverOrderList(fragment, (List) msg.obj, msg.what);
 				}
@@ -117,8 +108,7 @@ class OrderHandler extends Handler {
 			break;
 		case 8:
 			fragment.hideLoading();
-			int result_g = msg.arg1;
-			if (result_g == 0) {
+			if (msg.arg1 == 0) {
 				if (msg.obj != null && msg.obj instanceof List) {
 					MainOrderFragment.deliverOrderList(fragment, (List) msg.obj, msg.what);
 				}
@@ -130,8 +120,7 @@ class OrderHandler extends Handler {
 		// Codes 9–12 carry grouped results and go to handleGroupOrders instead.
 		case 9:
 			fragment.hideLoading();
-			int result_h = msg.arg1;
-			if (result_h == 0) {
+			if (msg.arg1 == 0) {
 				if (msg.obj != null && msg.obj instanceof List) {
 					MainOrderFragment.deliverGroupOrders(fragment, (List) msg.obj, msg.what);
 				}
@@ -144,8 +133,7 @@ class OrderHandler extends Handler {
 			break;
 		case 10:
 			fragment.hideLoading();
-			int result_i = msg.arg1;
-			if (result_i == 0) {
+			if (msg.arg1 == 0) {
 				if (msg.obj != null && msg.obj instanceof List) {
 					MainOrderFragment.deliverGroupOrders(fragment, (List) msg.obj, msg.what);
 				}
@@ -157,8 +145,7 @@ class OrderHandler extends Handler {
 			break;
 		case 11:
 			fragment.hideLoading();
-			int result_j = msg.arg1;
-			if (result_j == 0) {
+			if (msg.arg1 == 0) {
 				if (msg.obj != null && msg.obj instanceof List) {
 					MainOrderFragment.deliverGroupOrders(fragment, (List) msg.obj, msg.what);
 				}
@@ -170,8 +157,7 @@ class OrderHandler extends Handler {
 			break;
 		case 12:
 			fragment.hideLoading();
-			int result_k = msg.arg1;
-			if (result_k == 0) {
+			if (msg.arg1 == 0) {
 				if (msg.obj != null && msg.obj instanceof List) {
 					MainOrderFragment.deliverGroupOrders(fragment, (List) msg.obj, msg.what);
 				}
@@ -185,11 +171,9 @@ class OrderHandler extends Handler {
 		// header is then redrawn for the current tab.
 		case 16: {
 			fragment.hideLoading();
-			int result = msg.arg1;
-			if (result == 0) {
+			if (msg.arg1 == 0) {
 				if (msg.obj != null) {
-					Map<String, Integer> resultMap = new HashMap<String, Integer>();
-					resultMap = (Map<String, Integer>) msg.obj;
+					Map<String, Integer> resultMap = (Map<String, Integer>) msg.obj;
 					fragment.newOrderCount = resultMap.get("new");
 					fragment.pendingOrderCount = resultMap.get("wait");
 					fragment.finishedOrderCount = resultMap.get("ok");
