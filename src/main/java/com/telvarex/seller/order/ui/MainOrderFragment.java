@@ -538,23 +538,23 @@ public class MainOrderFragment extends PagingFragment {
      * Accepts only the first-page codes 1, 2, 9 and 10, which reset the matching tab, and
      * refreshes message counts alongside. Any other value requests nothing.
      */
-    public void loadTabData(int currentTab) {
-        switch (currentTab) {
+    public void loadTabData(int status) {
+        switch (status) {
             case 1:
                 // 加载数据
-                orderRequester.requestNewOrders(getActivity(), handler, currentTab, newCurrentPage, PAGE_SIZE);
+                orderRequester.requestNewOrders(getActivity(), handler, status, newCurrentPage, PAGE_SIZE);
                 orderRequester.requestMessageCounts(getActivity(), handler, 16);
                 break;
             case 2:
-                orderRequester.requestPendingOrders(getActivity(), handler, currentTab, sendCurrentPage, PAGE_SIZE);
+                orderRequester.requestPendingOrders(getActivity(), handler, status, sendCurrentPage, PAGE_SIZE);
                 orderRequester.requestMessageCounts(getActivity(), handler, 16);
                 break;
             case 9:
-                orderRequester.requestNoOrders(getActivity(), handler, currentTab, null, cancelCurrentPage, PAGE_SIZE);
+                orderRequester.requestNoOrders(getActivity(), handler, status, null, cancelCurrentPage, PAGE_SIZE);
                 orderRequester.requestMessageCounts(getActivity(), handler, 16);
                 break;
             case 10:
-                orderRequester.requestFinishedOrders(getActivity(), handler, currentTab, null, finishedCurrentPage, PAGE_SIZE);
+                orderRequester.requestFinishedOrders(getActivity(), handler, status, null, finishedCurrentPage, PAGE_SIZE);
                 orderRequester.requestMessageCounts(getActivity(), handler, 16);
                 break;
             default:

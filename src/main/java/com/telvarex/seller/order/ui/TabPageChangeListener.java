@@ -19,20 +19,20 @@ import com.telvarex.seller.R;
 	}
 	
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Every tab is reset to grey first, so only the selected one stays highlighted.
 		for(TextView textView:fragment.tabViews){
 			textView.setTextColor(fragment.resources.getColor(R.color.light_gray_color));
 		}
-		fragment.tabViews.get(arg0).setTextColor(fragment.resources.getColor(R.color.light_red));
+		fragment.tabViews.get(position).setTextColor(fragment.resources.getColor(R.color.light_red));
 		Animation animation = null;
 		// Underline positions are 0, tabWidth, secondTabOffset and thirdTabOffset for tabs 0 to 3;
 		// currentTab still holds the old tab here, so each slide runs from old to new.
-		switch (arg0) {
+		switch (position) {
 		case 0:// 滚动到第一页
 
 			if (fragment.currentTab == 1) {
@@ -85,13 +85,13 @@ import com.telvarex.seller.R;
 		fragment.bottomLineImage.startAnimation(animation);
 		// Updated only after the animation is built, because the start position depends on the old
 		// value.
-		fragment.currentTab = arg0;
+		fragment.currentTab = position;
 		fragment.updateHeadText(fragment.currentTab);
 
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 }
