@@ -52,9 +52,6 @@ public class OrderInformationActivity extends BaseActivity implements
 	private TextView timesView;
 	private TextView goodsPriceView;
 	private TextView totalPriceView;
-	/**
-	 * setFlags below replaces the paint's other flags as well as adding the strike-through.
-	 */
 	private TextView originPriceView; // 网页原价
 	private TextView goodsAmountView; // 商品数量
 	private TextView remarkView;
@@ -676,8 +673,7 @@ public class OrderInformationActivity extends BaseActivity implements
 		setContentView(R.layout.order_information);
 		orderService = ApiServiceHolder.getInstance();
 		bindViews();
-		// Mode 0 is Context.MODE_PRIVATE.
-		refuseReasonPrefs = getSharedPreferences("refuseOrderReason", 0);
+		refuseReasonPrefs = getSharedPreferences("refuseOrderReason", MODE_PRIVATE);
 
 		handleIntent();
 	}
