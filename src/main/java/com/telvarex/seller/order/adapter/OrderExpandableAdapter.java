@@ -108,10 +108,10 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter implements
 		// nothing without bounds.
 		Resources res = context.getResources();
 		Drawable complete = res.getDrawable(R.drawable.order_complete);
-		Drawable cance = res.getDrawable(R.drawable.order_canced);
+		Drawable canceled = res.getDrawable(R.drawable.order_canced);
 		Drawable refuse = res.getDrawable(R.drawable.order_refuse);
 		complete.setBounds(0, 0, complete.getMinimumWidth(), complete.getMinimumHeight());
-		cance.setBounds(0, 0, cance.getMinimumWidth(), cance.getMinimumHeight());
+		canceled.setBounds(0, 0, canceled.getMinimumWidth(), canceled.getMinimumHeight());
 		refuse.setBounds(0, 0, refuse.getMinimumWidth(), refuse.getMinimumHeight());
 		
 		// The cast requires every child item to be an OrderDetail, and the null check guards
@@ -121,19 +121,19 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter implements
 		{
 			holder.item=order;
 			orderCode = String.valueOf(holder.item.getStatus());
-			orderId = ((OrderDetail)holder.item).getOrderNo();
-			consigneeName = ((OrderDetail)holder.item).getTradeNo();
-			consigneeTel = ((OrderDetail)holder.item).getReceiverName();
-			totalPrice = ((OrderDetail)holder.item).getTotalPrice();
-			originalPrice=((OrderDetail)holder.item).getRating();
+			orderId = holder.item.getOrderNo();
+			consigneeName = holder.item.getTradeNo();
+			consigneeTel = holder.item.getReceiverName();
+			totalPrice = holder.item.getTotalPrice();
+			originalPrice=holder.item.getRating();
 			// Both prices use the same format string, so the two texts can be compared as strings
 			// below.
 			originalPriceText= String.format(context.getResources().getString(R.string.order_list_total_price), originalPrice);
 			totalPriceText = String.format(context.getResources().getString(R.string.order_list_total_price), totalPrice);
-			goodsCountText = String.valueOf(((OrderDetail)holder.item).getEvaluateStatus());
-			distanceText = String.valueOf(((OrderDetail)holder.item).getDiscount());
-			orderState = ((OrderDetail)holder.item).getCount();
-			deliverFlag = ((OrderDetail)holder.item).getTypeCode();
+			goodsCountText = String.valueOf(holder.item.getEvaluateStatus());
+			distanceText = String.valueOf(holder.item.getDiscount());
+			orderState = holder.item.getCount();
+			deliverFlag = holder.item.getTypeCode();
 			
 	
 
@@ -195,7 +195,7 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter implements
 				case 7:
 					holder.orderState.setVisibility(View.VISIBLE);
 					holder.orderState.setText(context.getResources().getString(R.string.order_already_cancel));
-					holder.orderState.setCompoundDrawables(cance, null, null, null);
+					holder.orderState.setCompoundDrawables(canceled, null, null, null);
 					break;
 				case 6:
 					holder.orderState.setVisibility(View.VISIBLE);
@@ -260,13 +260,13 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter implements
 			holder = (GroupHolder) convertView.getTag();
 		}
 		// Rows for null groups keep whatever a recycled view last showed.
-		OrderInfo child = (OrderInfo) orders.get(groupPosition);
-		if (child != null)
+		OrderInfo group = (OrderInfo) orders.get(groupPosition);
+		if (group != null)
 		{
-			holder.order = child;
-			holder.submitTime.setText(child.getOrderNo());
+			holder.order = group;
+			holder.submitTime.setText(group.getOrderNo());
 			// The group row shows the group's count followed by the 单 suffix.
-			holder.orderCounts.setText(child.getCount() + "单");
+			holder.orderCounts.setText(group.getCount() + "单");
 			// The arrow points down when the group is expanded and up when it is collapsed.
 			if (isExpanded)
 			{

@@ -116,11 +116,11 @@ public class OrderListAdapter extends BaseAdapter
 		Resources res = context.getResources();
 		Drawable delivery = res.getDrawable(R.drawable.distribution);
 		Drawable complete = res.getDrawable(R.drawable.order_complete);
-		Drawable cance = res.getDrawable(R.drawable.order_canced);
+		Drawable canceled = res.getDrawable(R.drawable.order_canced);
 		Drawable refuse = res.getDrawable(R.drawable.order_refuse);
 		delivery.setBounds(0, 0, delivery.getMinimumWidth(), delivery.getMinimumHeight());
 		complete.setBounds(0, 0, complete.getMinimumWidth(), complete.getMinimumHeight());
-		cance.setBounds(0, 0, cance.getMinimumWidth(), cance.getMinimumWidth());
+		canceled.setBounds(0, 0, canceled.getMinimumWidth(), canceled.getMinimumWidth());
 		refuse.setBounds(0, 0, refuse.getMinimumWidth(), refuse.getMinimumWidth());
 		// This guards only a null or empty list; position is taken as in range, as getCount
 		// ensures.
