@@ -21,7 +21,7 @@ public class PinnedSectionListView extends MyRefreshListView {
      * Static, so every instance shares this section list and hands it to its adapter.
      */
     static List sections = new ArrayList();
-    String emptyText = "";
+    String lastSectionName = "";
     View headerView;
     boolean headerVisible;
     String logTag = "dev_PinnedSectionListView";
@@ -45,14 +45,13 @@ public class PinnedSectionListView extends MyRefreshListView {
         TextView headerView = (TextView) adapter.getSectionView(position);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) headerView.getLayoutParams();
         if (lp == null) {
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            lp = new LinearLayout.LayoutParams(-1, -2);
+            lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         }
         int mode = View.MeasureSpec.getMode(lp.height);
         int size = View.MeasureSpec.getSize(lp.height);
-        // 1073741824 equals MeasureSpec.EXACTLY, used when no other mode is found.
-        int heightMode = 1073741824;
-        if (mode != 0) {
+        // EXACTLY is used when no other mode is found.
+        int heightMode = View.MeasureSpec.EXACTLY;
+        if (mode != View.MeasureSpec.UNSPECIFIED) {
             heightMode = mode;
         }
         // Height is capped at the inner list height. For example, 800 tall with 10 padding on each
@@ -70,7 +69,7 @@ public class PinnedSectionListView extends MyRefreshListView {
     private void setupList() {
         headerVisible = false;
         adapter = new PinnedSectionOrderAdapter(this, context, sections);
-        listView = (ListView) getRefreshableView();
+        listView = getRefreshableView();
         listView.setAdapter(adapter);
     }
 
@@ -83,16 +82,15 @@ public class PinnedSectionListView extends MyRefreshListView {
         super.dispatchDraw(canvas);
         View currentHeader = this.headerView;
         if (currentHeader != null) {
-            View view = currentHeader;
             int paddingLeft = this.listView.getListPaddingLeft();
             int paddingTop = this.listView.getListPaddingTop();
             canvas.save();
             // Clip to the header rect at the padded top, then shift by headerOffset. A pushed-up
             // header is cut off rather than drawn over the padding.
-            canvas.clipRect(paddingLeft, paddingTop, paddingLeft + view.getWidth(),
-                    paddingTop + view.getHeight());
+            canvas.clipRect(paddingLeft, paddingTop, paddingLeft + currentHeader.getWidth(),
+                    paddingTop + currentHeader.getHeight());
             canvas.translate(paddingLeft, paddingTop + this.headerOffset);
-            drawChild(canvas, view, getDrawingTime());
+            drawChild(canvas, currentHeader, getDrawingTime());
             canvas.restore();
             this.headerVisible = true;
         }

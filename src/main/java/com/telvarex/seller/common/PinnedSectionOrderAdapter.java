@@ -228,14 +228,14 @@ public class PinnedSectionOrderAdapter extends BaseAdapter {
 
             holder.headView.setText(((OrderDetail) items.get(position)).getProductName());
 
-            Integer integer = (Integer) indexMap
+            Integer firstIndex = (Integer) indexMap
                     .get(((OrderDetail) items.get(position)).getProductName());
             LogUtils.debug("xiaoming", "getView maps:" + indexMap
                     + " position:" + position + " dataType:" + ((OrderDetail) items.get(position)).getProductName()
-                    + " index:" + integer);
+                    + " index:" + firstIndex);
             // The header is visible only on the row indexMap records as the first with this
             // product name. Rows without an entry also hide it.
-            if (integer != null && integer == position)
+            if (firstIndex != null && firstIndex == position)
                 holder.headView.setVisibility(View.VISIBLE);
             else
                 holder.headView.setVisibility(View.GONE);
@@ -244,11 +244,11 @@ public class PinnedSectionOrderAdapter extends BaseAdapter {
             // position.
             holder.layoutAll.setOnClickListener(new OrderDetailClickListener(PinnedSectionOrderAdapter.this, position));
 
-            int order_state = ((OrderDetail) items.get(position)).getCount();
-            LogUtils.debug("xiaoming", "PinnedSetionListView getView order_state:" + order_state);
+            int orderState = ((OrderDetail) items.get(position)).getCount();
+            LogUtils.debug("xiaoming", "PinnedSetionListView getView order_state:" + orderState);
             // Cases 0 and 11, and any value not listed, change neither view. The row keeps the
             // arrow and state visibility from its last binding.
-            switch (order_state) {
+            switch (orderState) {
                 case 0:
                     break;
                 case 1:

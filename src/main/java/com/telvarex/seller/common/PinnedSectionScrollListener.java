@@ -19,17 +19,17 @@ class PinnedSectionScrollListener implements AbsListView.OnScrollListener {
         // The pinned header is handled only while the static section list is non-empty.
         if (PinnedSectionListView.sections != null && PinnedSectionListView.sections.size() > 0) {
             OrderDetail first = listView.adapter.getItemAt(firstVisibleItem);
-            OrderDetail seccond = listView.adapter.getItemAt(firstVisibleItem + 1);
+            OrderDetail second = listView.adapter.getItemAt(firstVisibleItem + 1);
 
             // getItemAt returns null past the end. When the first visible row is the last item,
             // there is no next row and nothing is done.
-            if ((first == null) || (seccond == null))
+            if ((first == null) || (second == null))
                 return;
             LogUtils.debug(listView.logTag, "first = " + first.productName + "  sendcond = "
-                    + seccond.productName);
+                    + second.productName);
             // A different product name on the next row means a new section starts just below. The
             // offset is reset to 0 and the header is laid out again for the first visible row.
-            if (!first.productName.equals(seccond.productName)) {
+            if (!first.productName.equals(second.productName)) {
                 View v1 = view.getChildAt(0);
                 View v2 = view.getChildAt(1);
 
@@ -55,10 +55,10 @@ class PinnedSectionScrollListener implements AbsListView.OnScrollListener {
                     }
                 } else {
                     LogUtils.debug(listView.logTag, "111");
-                    // emptyText holds the first row's product name from the previous call. If it
+                    // lastSectionName holds the first row's product name from the previous call. If it
                     // differs, the header is laid out again. If it is the same, the header view is
                     // dropped and the list redrawn.
-                    if (!first.productName.equals(listView.emptyText)) {
+                    if (!first.productName.equals(listView.lastSectionName)) {
                         LogUtils.debug(listView.logTag, "222");
                         listView.layoutHeader(firstVisibleItem);
                     } else {
@@ -71,7 +71,7 @@ class PinnedSectionScrollListener implements AbsListView.OnScrollListener {
             }
             // Recorded here so the next scroll event can tell whether the first visible section
             // changed.
-            listView.emptyText = first.productName;
+            listView.lastSectionName = first.productName;
         }
     }
 
