@@ -15,7 +15,7 @@ class AddTypeListener implements InputCallback {
 
     @Override
     public void onInput(String inputValue) {
-        if (MainShopFragment.access$4600(fragment, inputValue)) {
+        if (MainShopFragment.hasTypeName(fragment, inputValue)) {
             ViewUtils.showToast(fragment.activity, R.string.goods_type_exists);
             return;
         }

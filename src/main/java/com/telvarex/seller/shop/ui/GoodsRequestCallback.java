@@ -39,7 +39,7 @@ class GoodsRequestCallback extends GoodsHandler {
             // goods types; the first goods page follows
             case 1:
                 if (msg.arg1 == 0) {
-                    MainShopFragment.access$4400(fragment, (List) msg.obj);
+                    MainShopFragment.updateGoodsTypes(fragment, (List) msg.obj);
                     fragment.reloadGoodsFirstPage();
                 } else {
                     fragment.loadingDialog.dismiss();
@@ -49,14 +49,14 @@ class GoodsRequestCallback extends GoodsHandler {
             // goods types refreshed
             case 11:
                 if (msg.arg1 == 0) {
-                    MainShopFragment.access$4400(fragment, (List) msg.obj);
+                    MainShopFragment.updateGoodsTypes(fragment, (List) msg.obj);
                 }
                 break;
             case 2:
-                MainShopFragment.access$4000(fragment, msg, true);
+                MainShopFragment.handleGoodsResult(fragment, msg, true);
                 break;
             case 3:
-                MainShopFragment.access$4000(fragment, msg, false);
+                MainShopFragment.handleGoodsResult(fragment, msg, false);
                 break;
             // type added: appended to the list
             case 5:
@@ -67,7 +67,7 @@ class GoodsRequestCallback extends GoodsHandler {
                         types.add(fragment.typeListAdapter.getItem(i));
                     }
                     types.add(msg.obj);
-                    MainShopFragment.access$4400(fragment, types);
+                    MainShopFragment.updateGoodsTypes(fragment, types);
                     fragment.addTypeDialog.dismiss();
                 } else {
                     showError(msg);
@@ -77,7 +77,7 @@ class GoodsRequestCallback extends GoodsHandler {
             case 6:
                 fragment.loadingDialog.dismiss();
                 if (msg.arg1 == 0 && msg.obj instanceof Shipment) {
-                    MainShopFragment.access$4100(fragment, (Shipment) msg.obj);
+                    MainShopFragment.applyTypeRename(fragment, (Shipment) msg.obj);
                     fragment.editTypeDialog.dismiss();
                 } else {
                     showError(msg);
@@ -87,7 +87,7 @@ class GoodsRequestCallback extends GoodsHandler {
             case 7:
                 fragment.loadingDialog.dismiss();
                 if (msg.arg1 == 0 && msg.obj instanceof Shipment) {
-                    MainShopFragment.access$4800(fragment, (Shipment) msg.obj);
+                    MainShopFragment.removeGoodsType(fragment, (Shipment) msg.obj);
                 } else {
                     showError(msg);
                 }

@@ -34,8 +34,7 @@ class GoodsTypeSelectListener implements AdapterView.OnItemClickListener {
                     fragment.selectedTypeId = holder.typeId;
 
                     // show title
-                    String title = holder.typeName;
-                    MainShopFragment.access$4900(fragment, title);
+                    MainShopFragment.showTypeName(fragment, holder.typeName);
 
                     fragment.reloadGoodsFirstPage();
                 }

@@ -376,15 +376,15 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 	 * Static forwarders so that the listener and callback classes in this package can reach the
 	 * private methods.
 	 */
-	static void access$4000(MainShopFragment fragment, Message msg, boolean hideElements) {
+	static void handleGoodsResult(MainShopFragment fragment, Message msg, boolean hideElements) {
 		fragment.handleGoodsResult(msg, hideElements);
 	}
 
-	static void access$4100(MainShopFragment fragment, Shipment renamed) {
+	static void applyTypeRename(MainShopFragment fragment, Shipment renamed) {
 		fragment.applyTypeRename(renamed);
 	}
 
-	static void access$4400(MainShopFragment fragment, List list) {
+	static void updateGoodsTypes(MainShopFragment fragment, List list) {
 		fragment.updateGoodsTypes(list);
 	}
 
@@ -436,7 +436,7 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 		}
 	}
 
-	static boolean access$4600(MainShopFragment fragment, String name) {
+	static boolean hasTypeName(MainShopFragment fragment, String name) {
 		return fragment.hasTypeName(name);
 	}
 
@@ -459,11 +459,11 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 		refreshGoodsTypeView();
 	}
 
-	static void access$4800(MainShopFragment fragment, Shipment removed) {
+	static void removeGoodsType(MainShopFragment fragment, Shipment removed) {
 		fragment.removeGoodsType(removed);
 	}
 
-	static void access$4900(MainShopFragment fragment, String name) {
+	static void showTypeName(MainShopFragment fragment, String name) {
 		fragment.showTypeName(name);
 	}
 
