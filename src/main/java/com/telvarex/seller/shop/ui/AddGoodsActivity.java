@@ -110,7 +110,7 @@ public class AddGoodsActivity extends BaseActivity implements
 
 	public final Handler handler = new AddGoodsHandler(this);
 
-	private AddGoodsActivity$ScanCodeReceiver scanReceiver;
+	private AddGoodsReceiver scanReceiver;
 
 	// 其他Activity返回时数据处理
 	@Override
@@ -355,7 +355,7 @@ public class AddGoodsActivity extends BaseActivity implements
 
 	// 注册广播
 	private void registerScanReceiver() {
-		scanReceiver = new AddGoodsActivity$ScanCodeReceiver(this);
+		scanReceiver = new AddGoodsReceiver(this);
 		// 注册过滤
 		IntentFilter scanFilter = new IntentFilter();
 		scanFilter.addAction("SCAN_CODE_ACTION");

@@ -11,11 +11,11 @@ import com.telvarex.seller.shop.model.Location;
 import com.telvarex.seller.shop.model.Shipment;
 
 //获取广播跳转返回数据
-public class AddGoodsActivity$ScanCodeReceiver extends BroadcastReceiver {
+public class AddGoodsReceiver extends BroadcastReceiver {
 
     final AddGoodsActivity activity;
 
-    public AddGoodsActivity$ScanCodeReceiver(AddGoodsActivity activity) {
+    public AddGoodsReceiver(AddGoodsActivity activity) {
         super();
         this.activity = activity;
 
@@ -29,18 +29,18 @@ public class AddGoodsActivity$ScanCodeReceiver extends BroadcastReceiver {
         // non-null.
         if (intent.getAction().equals("SCAN_CODE_ACTION")) {
 
-            String retValueString = intent.getExtras().getString("result");
+            String barcode = intent.getExtras().getString("result");
 
-            Log.e("yehj", "retValueString==" + retValueString);
+            Log.e("yehj", "retValueString==" + barcode);
 
             // Clear the old goods fields before showing the new barcode. The lookup result comes
             // back on the handler tagged 0.
             activity.clearForm();
 
-            activity.numberEdit.setText(retValueString);
+            activity.numberEdit.setText(barcode);
             // 显示进度条
             AddGoodsActivity.showProgress(activity, activity.getText(R.string.scan_barcode_dialog) + "");
-            ApiServiceHolder.getInstance().removeItemByName(activity, activity.handler, 0, retValueString);
+            ApiServiceHolder.getInstance().removeItemByName(activity, activity.handler, 0, barcode);
         }else if(intent.getAction().equals("com.telvarex.seller.shop.ui.bargain.finished")){
             if(intent!=null){
                 activity.bargainInfo = (Location) intent.getSerializableExtra("hasBargain");
