@@ -7,7 +7,7 @@ import android.os.Handler;
 import com.telvarex.seller.shop.model.Location;
 import com.telvarex.seller.shop.model.Order;
 import com.telvarex.seller.shop.model.Product;
-import com.telvarex.seller.shop.model.Shipment;
+import com.telvarex.seller.shop.model.GoodsType;
 import com.telvarex.seller.shop.model.ShopInfo;
 
 import java.util.List;
@@ -26,7 +26,7 @@ public interface ApiService {
     void requestFinishedOrders(Context context, Handler handler, int asListAction, String keyword, int catId, int needUserId);
     void fetchByNamePagedFull(Context context, Handler handler, int asListAction, String keyword, int catId, int lat, int lon);
     void login(Context context, Handler handler, int asListAction, String code, String imageUrl);
-    void saveGoodsTypes(Context context, Handler handler, int asListAction, List<Shipment> productList);
+    void saveGoodsTypes(Context context, Handler handler, int asListAction, List<GoodsType> productList);
     void requestGoodsTypes(Context context, Handler handler, int asListAction);
     void requestShopData(Context context, Handler handler, int asListAction, int status);
     void updateGoodsHotState(Context context, Handler handler, int asListAction, int asListAction2, int type);

@@ -10,7 +10,7 @@ import com.telvarex.seller.personal.helper.PersonalUtils;
 import com.telvarex.seller.shop.model.Location;
 import com.telvarex.seller.shop.model.Order;
 import com.telvarex.seller.shop.model.Product;
-import com.telvarex.seller.shop.model.Shipment;
+import com.telvarex.seller.shop.model.GoodsType;
 import com.telvarex.seller.shop.model.ShopInfo;
 import com.telvarex.seller.util.BitmapUtils;
 import com.telvarex.seller.util.LogUtils;
@@ -143,7 +143,7 @@ public class SellerApi implements ApiService {
     }
 
     @Override
-    public void saveGoodsTypes(Context ctx, Handler handler, int message, List<Shipment> category) {
+    public void saveGoodsTypes(Context ctx, Handler handler, int message, List<GoodsType> category) {
         ApiHttpClient hc = ApiHttpClient.getInstance();
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("storegoods_setgoodstypesort");
@@ -154,9 +154,9 @@ public class SellerApi implements ApiService {
         List<Map<String, Integer>> types = new ArrayList<Map<String, Integer>>();
         Map<String, Integer> type = null;
         int i = 1;
-        for (Shipment c : category) {
+        for (GoodsType c : category) {
             type = new HashMap<String, Integer>();
-            type.put("id", c.getPackageCount());
+            type.put("id", c.getId());
             type.put("class_sort", i);
             types.add(type);
             i++;

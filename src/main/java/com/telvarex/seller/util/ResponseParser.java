@@ -11,7 +11,7 @@ import com.telvarex.seller.order.bean.PageInfo;
 import com.telvarex.seller.personal.model.UserInfo;
 import com.telvarex.seller.shop.model.Order;
 import com.telvarex.seller.shop.model.Product;
-import com.telvarex.seller.shop.model.Shipment;
+import com.telvarex.seller.shop.model.GoodsType;
 import com.telvarex.seller.shop.model.ShopInfo;
 
 import java.util.ArrayList;
@@ -527,20 +527,20 @@ public class ResponseParser {
 		return order;
 	}
 	//查看商品类型 商品类别
-	public Shipment parseGoodsType(JsonObject jobj){
+	public GoodsType parseGoodsType(JsonObject jobj){
 
-		// Goods-type data is carried in Shipment: id in packageCount, name in trackingNo,
+		// Goods-type data is carried in GoodsType: id in packageCount, name in trackingNo,
 		// normal_img in carrier, hilight_img in warehouse, edit in zone.
-		Shipment son = null;
+		GoodsType son = null;
 		if (jobj.has("result") && jobj.get("result").isJsonObject()) {
-			son = new Shipment();
+			son = new GoodsType();
 			try {
 				JsonObject one = jobj.get("result").getAsJsonObject();
 				if (one.has("id")) {
-					son.setPackageCount(one.get("id").getAsInt());
+					son.setId(one.get("id").getAsInt());
 				}
 				if (one.has("name")) {
-					son.setTrackingNo(one.get("name").getAsString());
+					son.setName(one.get("name").getAsString());
 				}
 				if (one.has("normal_img")) {
 					son.setCarrier(one.get("normal_img").getAsString());
@@ -549,7 +549,7 @@ public class ResponseParser {
 					son.setWarehouse(one.get("hilight_img").getAsString());
 				}
 				if (one.has("edit")) {
-					son.setZone(one.get("edit").getAsInt());
+					son.setEdit(one.get("edit").getAsInt());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -560,25 +560,25 @@ public class ResponseParser {
 	}
 	//得到属性为types的商品类型列表
 	public List parseGoodsTypeList(JsonObject jobj) {
-		// Returns null when result or types is absent, and otherwise a list of Shipment that may
+		// Returns null when result or types is absent, and otherwise a list of GoodsType that may
 		// be empty. Non-object entries are skipped.
 		List rets = null;
 		try {
 			if (jobj.has("result")) {
 				JsonObject robj = jobj.get("result").getAsJsonObject();
 				if (robj.has("types")) {
-					rets = new ArrayList<Shipment>();
+					rets = new ArrayList<GoodsType>();
 					JsonArray arr = robj.get("types").getAsJsonArray();
-					Shipment son = null;
+					GoodsType son = null;
 					for (JsonElement subone : arr) {
 						if (subone.isJsonObject()) {
 							JsonObject subobj = subone.getAsJsonObject();
-							son = new Shipment();
+							son = new GoodsType();
 							if (subobj.has("id")) {
-								son.setPackageCount(subobj.get("id").getAsInt());
+								son.setId(subobj.get("id").getAsInt());
 							}
 							if (subobj.has("name")) {
-								son.setTrackingNo(subobj.get("name").getAsString());
+								son.setName(subobj.get("name").getAsString());
 							}
 							if (subobj.has("normal_img")) {
 								son.setCarrier(subobj.get("normal_img").getAsString());
@@ -587,11 +587,11 @@ public class ResponseParser {
 								son.setWarehouse(subobj.get("hilight_img").getAsString());
 							}
 							if (subobj.has("edit")) {
-								son.setZone(subobj.get("edit").getAsInt());
+								son.setEdit(subobj.get("edit").getAsInt());
 							}
 							// amount is read only in the list form, into priority.
 							if (subobj.has("amount")) {
-								son.setPriority(subobj.get("amount").getAsInt());
+								son.setGoodsCount(subobj.get("amount").getAsInt());
 							}
 							rets.add(son);
 						}

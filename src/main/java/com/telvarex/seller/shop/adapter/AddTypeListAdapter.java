@@ -10,14 +10,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telvarex.seller.R;
-import com.telvarex.seller.shop.model.Shipment;
+import com.telvarex.seller.shop.model.GoodsType;
 import com.telvarex.seller.util.LogUtils;
 
 import java.util.List;
 
 /**
- * List adapter over Shipment items. Each row shows getTrackingNo and a selected or unselected icon
- * chosen by isExpress.
+ * List adapter over GoodsType items. Each row shows getName and a selected or unselected icon
+ * chosen by isSelected.
  */
 public class AddTypeListAdapter extends BaseAdapter {
 	
@@ -70,13 +70,13 @@ public class AddTypeListAdapter extends BaseAdapter {
 		} else {
 			holder = (AddTypeViewHolder) convertView.getTag();
 		}
-		Shipment g = (Shipment) getItem(position);
+		GoodsType g = (GoodsType) getItem(position);
 		LogUtils.debug("tll", "getView: position: "+ position+"  goodsType: "+ g);
 		if (g != null) {
 			holder.goodsType = g;
-			holder.classId = g.getPackageCount();
-			holder.nameView.setText(g.getTrackingNo());
-			if(holder.goodsType.isExpress())
+			holder.classId = g.getId();
+			holder.nameView.setText(g.getName());
+			if(holder.goodsType.isSelected())
 			{
 				holder.iconView.setImageResource(R.drawable.addgoods_type_selected);
 			}

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.telvarex.seller.shop.model.Shipment;
+import com.telvarex.seller.shop.model.GoodsType;
 
 /**
  * Per-row view cache kept in the row's tag by AddTypeListAdapter. goodsType and classId hold the
@@ -15,7 +15,7 @@ public class AddTypeViewHolder {
 	public ImageView iconView;
 	public TextView nameView;
 	public RelativeLayout layout;
-	public Shipment goodsType;
+	public GoodsType goodsType;
 	public int classId;
 
 	final AddTypeListAdapter adapter;

@@ -2,17 +2,17 @@ package com.telvarex.seller.shop.adapter;
 
 import android.view.View;
 
-import com.telvarex.seller.shop.model.Shipment;
+import com.telvarex.seller.shop.model.GoodsType;
 
 /**
- * Passes only the type's getPackageCount to the fragment's delete dialog.
+ * Passes only the type's getId to the fragment's delete dialog.
  */
 class DeleteTypeListener implements View.OnClickListener {
 
     private final GoodTypeAdapter adapter;
-    private final Shipment goodsType;
+    private final GoodsType goodsType;
 
-    DeleteTypeListener(final GoodTypeAdapter goodsAdapter, final Shipment type) {
+    DeleteTypeListener(final GoodTypeAdapter goodsAdapter, final GoodsType type) {
         super();
         adapter = goodsAdapter;
         goodsType = type;
@@ -20,6 +20,6 @@ class DeleteTypeListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        adapter.fragment.showDeleteTypeDialog(goodsType.getPackageCount());
+        adapter.fragment.showDeleteTypeDialog(goodsType.getId());
     }
 }

@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telvarex.seller.R;
-import com.telvarex.seller.shop.model.Shipment;
+import com.telvarex.seller.shop.model.GoodsType;
 import com.telvarex.seller.shop.ui.MainShopFragment;
 
 import java.util.List;
 
 /**
- * Lists Shipment items as categories for MainShopFragment. It follows the fragment's edit mode and
+ * Lists GoodsType items as categories for MainShopFragment. It follows the fragment's edit mode and
  * highlights the fragment's selected type.
  */
 public class GoodTypeAdapter extends ArrayAdapter {
@@ -33,7 +33,7 @@ public class GoodTypeAdapter extends ArrayAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		GoodTypeViewHolder holder;
-		Shipment type = (Shipment) getItem(position);
+		GoodsType type = (GoodsType) getItem(position);
 		// Also inflates when the tag holds a holder whose nameView is null, so only a fully set-up
 		// holder is reused.
 		if (convertView == null || convertView.getTag() == null || (convertView.getTag() != null && ((GoodTypeViewHolder) convertView.getTag()).nameView == null)) {
@@ -60,7 +60,7 @@ public class GoodTypeAdapter extends ArrayAdapter {
 					holder.editButtons.setVisibility(View.VISIBLE);
 					// INVISIBLE rather than GONE keeps the button row's space, so zone 0 rows line
 					// up with editable ones.
-					if (type.getZone() == 0) {
+					if (type.getEdit() == 0) {
 						// 不能编辑和删除
 						holder.editView.setVisibility(View.INVISIBLE);
 						holder.deleteView.setVisibility(View.INVISIBLE);
@@ -75,9 +75,9 @@ public class GoodTypeAdapter extends ArrayAdapter {
 				// text colour.
 				holder.chooseIcon.setVisibility(View.INVISIBLE);
 
-				// Selection is matched by comparing getPackageCount with the fragment's selected
+				// Selection is matched by comparing getId with the fragment's selected
 				// id.
-				if (fragment.getSelectedTypeId() == type.getPackageCount()) {
+				if (fragment.getSelectedTypeId() == type.getId()) {
 					holder.nameView.setTextColor(context.getResources().getColor(R.color.deep_red2));
 
 				} else {
@@ -86,7 +86,7 @@ public class GoodTypeAdapter extends ArrayAdapter {
 				}
 			} else {
 				holder.editButtons.setVisibility(View.GONE);
-				if (fragment.getSelectedTypeId() == type.getPackageCount()) {
+				if (fragment.getSelectedTypeId() == type.getId()) {
 
 					holder.nameView.setTextColor(context.getResources().getColor(R.color.deep_red2));
 
@@ -97,8 +97,8 @@ public class GoodTypeAdapter extends ArrayAdapter {
 				}
 			}
 
-			StringBuffer sb = new StringBuffer(type.getTrackingNo()).append(" (").append(type.getPriority()).append(")");
-			holder.typeName = type.getTrackingNo();
+			StringBuffer sb = new StringBuffer(type.getName()).append(" (").append(type.getGoodsCount()).append(")");
+			holder.typeName = type.getName();
 
 			String name = sb.toString();
 			// Labels longer than 15 characters become the first 12 plus "...", 15 in all. The
@@ -110,8 +110,8 @@ public class GoodTypeAdapter extends ArrayAdapter {
 			holder.nameView.setText(name);
 			// Listeners are replaced only when the row shows a different id. The -1 set at
 			// inflation forces this on the first bind.
-			if (type.getPackageCount() != holder.typeId) {
-				holder.typeId = type.getPackageCount();
+			if (type.getId() != holder.typeId) {
+				holder.typeId = type.getId();
 				holder.editView.setOnClickListener(new EditTypeListener(this, type));
 				holder.deleteView.setOnClickListener(new DeleteTypeListener(this, type));
 			}

@@ -7,7 +7,7 @@ import android.widget.TextView;
 public class GoodTypeViewHolder {
 
 	/**
-	 * getPackageCount of the type whose listeners are attached. It stays -1 until the first bind.
+	 * getId of the type whose listeners are attached. It stays -1 until the first bind.
 	 */
 	public int typeId;
 	public TextView nameView;
@@ -18,7 +18,7 @@ public class GoodTypeViewHolder {
 	public View deleteView;
 	final GoodTypeAdapter adapter;
 	/**
-	 * Holds the full getTrackingNo, not the shortened text shown in nameView.
+	 * Holds the full getName, not the shortened text shown in nameView.
 	 */
 	public String typeName;
 

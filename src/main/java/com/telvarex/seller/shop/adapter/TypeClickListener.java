@@ -2,12 +2,12 @@ package com.telvarex.seller.shop.adapter;
 
 import android.view.View;
 
-import com.telvarex.seller.shop.model.Shipment;
+import com.telvarex.seller.shop.model.GoodsType;
 import com.telvarex.seller.shop.ui.AddGoodsActivityClassify;
 import com.telvarex.seller.util.LogUtils;
 
 /**
- * Toggles isExpress on the clicked item and on every other item whose getTrackingNo matches it
+ * Toggles isSelected on the clicked item and on every other item whose getName matches it
  * ignoring case. It then shares the list with the activity.
  */
 class TypeClickListener implements View.OnClickListener {
@@ -24,20 +24,20 @@ class TypeClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
     	// Assumes types is non-null and still holds position when the click arrives.
-    	adapter.selectedName = ((Shipment) adapter.types.get(position)).getTrackingNo();
-    	adapter.selectedClassId = ((Shipment) adapter.types.get(position)).getPackageCount();
+    	adapter.selectedName = ((GoodsType) adapter.types.get(position)).getName();
+    	adapter.selectedClassId = ((GoodsType) adapter.types.get(position)).getId();
     	LogUtils.debug("tll_AddTypeListAdapter", "onclick name: "+adapter.selectedName + "  classId: "+ adapter.selectedClassId);
     	for(int i=0; i<adapter.types.size(); i++)
     	{
-    		if(((Shipment)adapter.types.get(i)).getTrackingNo().equalsIgnoreCase(adapter.selectedName))
+    		if(((GoodsType)adapter.types.get(i)).getName().equalsIgnoreCase(adapter.selectedName))
     		{
-    			if(((Shipment)adapter.types.get(i)).isExpress())
+    			if(((GoodsType)adapter.types.get(i)).isSelected())
     			{
-    				((Shipment)adapter.types.get(i)).setExpress(false);
+    				((GoodsType)adapter.types.get(i)).setSelected(false);
     			}
     			else
     			{
-    				((Shipment)adapter.types.get(i)).setExpress(true);
+    				((GoodsType)adapter.types.get(i)).setSelected(true);
     			}
     		}
     	}

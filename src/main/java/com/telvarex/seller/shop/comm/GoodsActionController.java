@@ -11,7 +11,7 @@ import com.telvarex.seller.common.LoadingDialog;
 import com.telvarex.seller.common.ViewUtils;
 import com.telvarex.seller.setting.dialog.TimeRangeDialog;
 import com.telvarex.seller.shop.model.Order;
-import com.telvarex.seller.shop.model.Shipment;
+import com.telvarex.seller.shop.model.GoodsType;
 import com.telvarex.seller.shop.ui.EditGoodsActivity;
 import com.telvarex.seller.util.LogUtils;
 
@@ -52,11 +52,11 @@ public class GoodsActionController {
         large.addAll(goodsTypes);
         
         for (int i = (large.size() - 1); i >= 0; i--) {
-            Shipment p = (Shipment)large.get(i);
+            GoodsType p = (GoodsType)large.get(i);
             String all = context.getResources().getString(R.string.all_type);
             String discount = context.getResources().getString(R.string.discount_type);
             String un = context.getResources().getString(R.string.un_type);
-            if (all.equals(p.getTrackingNo()) || discount.equals(p.getTrackingNo()) || un.equals(p.getTrackingNo())) {
+            if (all.equals(p.getName()) || discount.equals(p.getName()) || un.equals(p.getName())) {
                 large.remove(i);
             }
         }

@@ -29,7 +29,7 @@ import com.telvarex.seller.common.ViewUtils;
 import com.telvarex.seller.setting.dialog.TimeRangeDialog;
 import com.telvarex.seller.shop.model.Location;
 import com.telvarex.seller.shop.model.ShopInfo;
-import com.telvarex.seller.shop.model.Shipment;
+import com.telvarex.seller.shop.model.GoodsType;
 import com.telvarex.seller.util.CommonUtils;
 import com.telvarex.seller.util.LogUtils;
 import com.telvarex.seller.util.MaxLengthTextWatcher;
@@ -336,16 +336,16 @@ public class AddGoodsActivity extends BaseActivity implements
 		// The caller must pass "shop_goodsType". Without it goodsTypes is null and size() throws.
 		LogUtils.debug("tll", "size: "+goodsTypes.size());
 		for(int i = 0; i<goodsTypes.size();i++){
-			LogUtils.debug("tll", "add name: "+((Shipment)goodsTypes.get(i)).getTrackingNo()
-					+"add  id: "+((Shipment)goodsTypes.get(i)).getPackageCount());
+			LogUtils.debug("tll", "add name: "+((GoodsType)goodsTypes.get(i)).getName()
+					+"add  id: "+((GoodsType)goodsTypes.get(i)).getId());
 		}
 		for(int i= 0;i<goodsTypes.size();i++){
 			// Mark only the entry with id 1 as selected. This matches goodsTypeId = 1 in
 			// loadDefaultType, and the receiver later collects only the marked entries.
-			if(((Shipment)goodsTypes.get(i)).getPackageCount() == 1){
-				((Shipment)goodsTypes.get(i)).setExpress(true);
+			if(((GoodsType)goodsTypes.get(i)).getId() == 1){
+				((GoodsType)goodsTypes.get(i)).setSelected(true);
 			}else{
-				((Shipment)goodsTypes.get(i)).setExpress(false);
+				((GoodsType)goodsTypes.get(i)).setSelected(false);
 			}
 		}
 		// A missing extra gives the string "0".

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.telvarex.seller.R;
 import com.telvarex.seller.BaseActivity;
 import com.telvarex.seller.shop.adapter.AddTypeListAdapter;
-import com.telvarex.seller.shop.model.Shipment;
+import com.telvarex.seller.shop.model.GoodsType;
 import com.telvarex.seller.util.LogUtils;
 
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
 public class AddGoodsActivityClassify extends BaseActivity implements View.OnClickListener{
 	
 	/**
-	 * Shared with AddGoodsActivity's receiver, which reads the isExpress flags from it after the
+	 * Shared with AddGoodsActivity's receiver, which reads the isSelected flags from it after the
 	 * finish broadcast. It holds the same list the adapter shows.
 	 */
 	public  static List selectedTypes ;
@@ -53,7 +53,7 @@ public class AddGoodsActivityClassify extends BaseActivity implements View.OnCli
 				if(selectedTypes.get(i) == null){
 					break;
 				}
-				if(((Shipment)selectedTypes.get(i)).getPackageCount() == defaultClass){
+				if(((GoodsType)selectedTypes.get(i)).getId() == defaultClass){
 					selectedTypes.remove(i);
 				}
 			}

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.telvarex.seller.R;
 import com.telvarex.seller.api.ApiServiceHolder;
 import com.telvarex.seller.shop.model.Location;
-import com.telvarex.seller.shop.model.Shipment;
+import com.telvarex.seller.shop.model.GoodsType;
 
 //获取广播跳转返回数据
 public class AddGoodsReceiver extends BroadcastReceiver {
@@ -53,15 +53,15 @@ public class AddGoodsReceiver extends BroadcastReceiver {
             }
         }else if(intent.getAction().equals("sendbroad_goods_type_finished")){
             // Rebuild names and ids from the classify page's shared list, using only entries
-            // marked by isExpress(). Example: marked A and B give "A、B" and two ids.
+            // marked by isSelected(). Example: marked A and B give "A、B" and two ids.
             StringBuffer sb = new StringBuffer();
             activity.goodsTypeIds.clear();
             for(int i = 0; i<AddGoodsActivityClassify.selectedTypes.size(); i++){
-                if(((Shipment) AddGoodsActivityClassify.selectedTypes.get(i)).isExpress()){
-                    sb.append(((Shipment) AddGoodsActivityClassify.selectedTypes.get(i)).getTrackingNo());
+                if(((GoodsType) AddGoodsActivityClassify.selectedTypes.get(i)).isSelected()){
+                    sb.append(((GoodsType) AddGoodsActivityClassify.selectedTypes.get(i)).getName());
                     sb.append("、");
 
-                    activity.goodsTypeIds.add(((Shipment) AddGoodsActivityClassify.selectedTypes.get(i)).getPackageCount());
+                    activity.goodsTypeIds.add(((GoodsType) AddGoodsActivityClassify.selectedTypes.get(i)).getId());
                 }
             }
             // 去掉末尾的分隔符

@@ -31,7 +31,7 @@ import com.telvarex.seller.setting.dialog.TimeRangeDialog;
 import com.telvarex.seller.shop.model.Location;
 import com.telvarex.seller.shop.model.Order;
 import com.telvarex.seller.shop.model.OrderComparator;
-import com.telvarex.seller.shop.model.Shipment;
+import com.telvarex.seller.shop.model.GoodsType;
 import com.telvarex.seller.util.CommonUtils;
 import com.telvarex.seller.util.LogUtils;
 import com.telvarex.seller.util.PathUtil;
@@ -254,18 +254,18 @@ public class EditGoodsActivity extends BaseActivity implements
 							+ goodsInfo.getQuantity());
 
 			// Joins the names of the selected types with "、". For example, matched types named A
-			// and B give "A、B". Each match is also flagged with setExpress(true) on the shared
+			// and B give "A、B". Each match is also flagged with setSelected(true) on the shared
 			// type list, which is later passed to AddGoodsActivityClassify.
 			StringBuffer sb = new StringBuffer();
 			if (goodsTypeList != null && goodsTypeList.size() > 0) {
 				for (int i = 0; i < goodsTypeList.size(); i++) {
 					for (int j = 0; j < selectedTypeIds.size(); j++) {
-						if (((Shipment) goodsTypeList.get(i)).getPackageCount() == (Integer) (selectedTypeIds
+						if (((GoodsType) goodsTypeList.get(i)).getId() == (Integer) (selectedTypeIds
 								.get(j))) {
-							sb.append(((Shipment) goodsTypeList.get(i))
-									.getTrackingNo()).append("、");
-							((Shipment) goodsTypeList.get(i))
-									.setExpress(true);
+							sb.append(((GoodsType) goodsTypeList.get(i))
+									.getName()).append("、");
+							((GoodsType) goodsTypeList.get(i))
+									.setSelected(true);
 						}
 					}
 				}
@@ -540,15 +540,15 @@ public class EditGoodsActivity extends BaseActivity implements
 				StringBuffer sb = new StringBuffer();
 
 				// Rebuilds the id list from AddGoodsActivityClassify.selectedTypes, keeping only
-				// the entries flagged with isExpress. The type id that validateInput checks
+				// the entries flagged with isSelected. The type id that validateInput checks
 				// follows it: the first id, or -1 when none is chosen.
 				ad.selectedTypeIds.clear();
 				for (int i = 0; i < AddGoodsActivityClassify.selectedTypes.size(); i++) {
-					if (((Shipment) AddGoodsActivityClassify.selectedTypes.get(i))
-							.isExpress()) {
+					if (((GoodsType) AddGoodsActivityClassify.selectedTypes.get(i))
+							.isSelected()) {
 						ad.selectedTypeIds
-								.add(((Shipment) AddGoodsActivityClassify.selectedTypes
-										.get(i)).getPackageCount());
+								.add(((GoodsType) AddGoodsActivityClassify.selectedTypes
+										.get(i)).getId());
 					}
 				}
 				ad.selectedTypeId = ad.selectedTypeIds.isEmpty() ? -1
@@ -557,13 +557,13 @@ public class EditGoodsActivity extends BaseActivity implements
 				if (goodsTypeList != null && goodsTypeList.size() > 0) {
 					for (int i = 0; i < goodsTypeList.size(); i++) {
 						for (int j = 0; j < ad.selectedTypeIds.size(); j++) {
-							if (((Shipment) goodsTypeList.get(i))
-									.getPackageCount() == (Integer) (ad.selectedTypeIds
+							if (((GoodsType) goodsTypeList.get(i))
+									.getId() == (Integer) (ad.selectedTypeIds
 									.get(j))) {
-								sb.append(((Shipment) goodsTypeList.get(i))
-										.getTrackingNo()).append("、");
-								((Shipment) goodsTypeList.get(i))
-										.setExpress(true);
+								sb.append(((GoodsType) goodsTypeList.get(i))
+										.getName()).append("、");
+								((GoodsType) goodsTypeList.get(i))
+										.setSelected(true);
 							}
 						}
 					}

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.telvarex.seller.common.ViewUtils;
 import com.telvarex.seller.shop.comm.GoodsHandler;
 import com.telvarex.seller.shop.model.Product;
-import com.telvarex.seller.shop.model.Shipment;
+import com.telvarex.seller.shop.model.GoodsType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ class GoodsRequestCallback extends GoodsHandler {
             // type added: appended to the list
             case 5:
                 fragment.loadingDialog.dismiss();
-                if (msg.arg1 == 0 && msg.obj instanceof Shipment) {
+                if (msg.arg1 == 0 && msg.obj instanceof GoodsType) {
                     List types = new ArrayList();
                     for (int i = 0; i < fragment.typeListAdapter.getCount(); i++) {
                         types.add(fragment.typeListAdapter.getItem(i));
@@ -76,8 +76,8 @@ class GoodsRequestCallback extends GoodsHandler {
             // type renamed
             case 6:
                 fragment.loadingDialog.dismiss();
-                if (msg.arg1 == 0 && msg.obj instanceof Shipment) {
-                    MainShopFragment.applyTypeRename(fragment, (Shipment) msg.obj);
+                if (msg.arg1 == 0 && msg.obj instanceof GoodsType) {
+                    MainShopFragment.applyTypeRename(fragment, (GoodsType) msg.obj);
                     fragment.editTypeDialog.dismiss();
                 } else {
                     showError(msg);
@@ -86,8 +86,8 @@ class GoodsRequestCallback extends GoodsHandler {
             // type deleted
             case 7:
                 fragment.loadingDialog.dismiss();
-                if (msg.arg1 == 0 && msg.obj instanceof Shipment) {
-                    MainShopFragment.removeGoodsType(fragment, (Shipment) msg.obj);
+                if (msg.arg1 == 0 && msg.obj instanceof GoodsType) {
+                    MainShopFragment.removeGoodsType(fragment, (GoodsType) msg.obj);
                 } else {
                     showError(msg);
                 }

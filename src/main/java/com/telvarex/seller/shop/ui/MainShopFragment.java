@@ -33,7 +33,7 @@ import com.telvarex.seller.shop.comm.GoodsHandler;
 import com.telvarex.seller.shop.comm.GoodsReceiver;
 import com.telvarex.seller.shop.model.Product;
 import com.telvarex.seller.shop.model.Selection2;
-import com.telvarex.seller.shop.model.Shipment;
+import com.telvarex.seller.shop.model.GoodsType;
 import com.telvarex.seller.util.CommonUtils;
 import com.telvarex.seller.util.DisplayUtils;
 import com.telvarex.seller.util.LogUtils;
@@ -80,7 +80,7 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 
 	/**
 	 * 0 means no type has been chosen yet, and updateGoodsTypes then picks the first type. Type
-	 * ids are the getPackageCount values, which this class uses as the key for matching types.
+	 * ids are the getId values, which this class uses as the key for matching types.
 	 */
 	int selectedTypeId = 0;
 	private List secondaryTypes = new ArrayList();
@@ -380,7 +380,7 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 		fragment.handleGoodsResult(msg, hideElements);
 	}
 
-	static void applyTypeRename(MainShopFragment fragment, Shipment renamed) {
+	static void applyTypeRename(MainShopFragment fragment, GoodsType renamed) {
 		fragment.applyTypeRename(renamed);
 	}
 
@@ -407,8 +407,8 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 			goodsTypesBackup.addAll(goodsTypes);
 		}
 		if (selectedTypeId == 0 && goodsTypes.size() > 0) {
-			selectedTypeId = ((Shipment) goodsTypes.get(0)).getPackageCount();
-			typeButton1.setText(((Shipment) goodsTypes.get(0)).getTrackingNo());
+			selectedTypeId = ((GoodsType) goodsTypes.get(0)).getId();
+			typeButton1.setText(((GoodsType) goodsTypes.get(0)).getName());
 		}
 		if (typePopup != null && typePopup.isShowing()) {
 			typeListAdapter.notifyDataSetChanged();
@@ -443,23 +443,23 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 	/**
 	 * takes over the new name of a goods type
 	 */
-	private void applyTypeRename(Shipment renamed) {
+	private void applyTypeRename(GoodsType renamed) {
 		// Edits the working copy: the first type with the same id takes the new name, and
 		// refreshGoodsTypeView then copies it into goodsTypes.
-		for (Shipment type : (List<Shipment>) goodsTypesBackup) {
-			if (type.getPackageCount() != renamed.getPackageCount()) {
+		for (GoodsType type : (List<GoodsType>) goodsTypesBackup) {
+			if (type.getId() != renamed.getId()) {
 				continue;
 			}
-			type.setTrackingNo(renamed.getTrackingNo());
-			if (renamed.getPackageCount() == selectedTypeId) {
-				showTypeName(renamed.getTrackingNo());
+			type.setName(renamed.getName());
+			if (renamed.getId() == selectedTypeId) {
+				showTypeName(renamed.getName());
 			}
 			break;
 		}
 		refreshGoodsTypeView();
 	}
 
-	static void removeGoodsType(MainShopFragment fragment, Shipment removed) {
+	static void removeGoodsType(MainShopFragment fragment, GoodsType removed) {
 		fragment.removeGoodsType(removed);
 	}
 
@@ -469,8 +469,8 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 
 	private boolean hasTypeName(String name) {
 		// Exact, case-sensitive comparison against the committed list, not the working copy.
-		for (Shipment type : (List<Shipment>) goodsTypes) {
-			if (type.getTrackingNo().equals(name)) {
+		for (GoodsType type : (List<GoodsType>) goodsTypes) {
+			if (type.getName().equals(name)) {
 				return true;
 			}
 		}
@@ -480,9 +480,9 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 	/**
 	 * drops a deleted goods type and falls back to the first type if it was selected
 	 */
-	private void removeGoodsType(Shipment removed) {
-		for (Shipment type : (List<Shipment>) goodsTypesBackup) {
-			if (type.getPackageCount() == removed.getPackageCount()) {
+	private void removeGoodsType(GoodsType removed) {
+		for (GoodsType type : (List<GoodsType>) goodsTypesBackup) {
+			if (type.getId() == removed.getId()) {
 				// Leaving the loop right after remove is required, because continuing to iterate
 				// would throw ConcurrentModificationException.
 				goodsTypesBackup.remove(type);
@@ -491,10 +491,10 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 		}
 		refreshGoodsTypeView();
 		// If the list is now empty, selectedTypeId keeps the removed id and no reload is made.
-		if (removed.getPackageCount() == selectedTypeId && goodsTypesBackup.size() > 0) {
-			Shipment first = (Shipment) goodsTypesBackup.get(0);
-			typeButton1.setText(first.getTrackingNo());
-			selectedTypeId = first.getPackageCount();
+		if (removed.getId() == selectedTypeId && goodsTypesBackup.size() > 0) {
+			GoodsType first = (GoodsType) goodsTypesBackup.get(0);
+			typeButton1.setText(first.getName());
+			selectedTypeId = first.getId();
 			reloadGoodsFirstPage();
 		}
 	}
@@ -547,7 +547,7 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 		list.addAll(goodsTypes);
 		// Walks backwards so that removing an item does not shift the ones still to be checked.
 		for (int i = list.size() - 1; i >= 0; i--) {
-			if (isFilteredType((Shipment) list.get(i))) {
+			if (isFilteredType((GoodsType) list.get(i))) {
 				list.remove(i);
 			}
 		}
@@ -658,16 +658,16 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 		}
 	}
 
-	public boolean isFilteredType(Shipment good) {
+	public boolean isFilteredType(GoodsType good) {
 		// Built-in types are recognised only by their display name in the current language, so a
 		// user type with the same name counts as built-in.
 		String all_type = activity.getResources().getString(R.string.all_type);
 		String discount_type = activity.getResources().getString(
 				R.string.discount_type);
 		String un_type = activity.getResources().getString(R.string.un_type);
-		if (all_type.equals(good.getTrackingNo())
-				|| discount_type.equals(good.getTrackingNo())
-				|| un_type.equals(good.getTrackingNo())) {
+		if (all_type.equals(good.getName())
+				|| discount_type.equals(good.getName())
+				|| un_type.equals(good.getName())) {
 			return true;
 		}
 		return false;
@@ -719,7 +719,7 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 		// Collects positions in descending order. This runs when the popup is built and on every
 		// change of the list it shows, so the positions follow the rows on screen.
 		for (int i = goodsTypesBackup.size() - 1; i >= 0; i--) {
-			if (isFilteredType((Shipment) goodsTypesBackup.get(i))) {
+			if (isFilteredType((GoodsType) goodsTypesBackup.get(i))) {
 				disableIndexList.add(i);
 			}
 		}

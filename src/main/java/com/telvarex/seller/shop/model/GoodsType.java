@@ -3,10 +3,10 @@ package com.telvarex.seller.shop.model;
 import java.io.Serializable;
 
 /**
- * Shipping details. Every field is a primitive or a String, so default serialization covers the
+ * Goods type. Every field is a primitive or a String, so default serialization covers the
  * object.
  */
-public class Shipment implements Serializable {
+public class GoodsType implements Serializable {
 	// 所属地区
 	private int zone;
 	// 仓库
@@ -22,7 +22,7 @@ public class Shipment implements Serializable {
 
 	private int priority;
 
-	public int getPriority() {
+	public int getGoodsCount() {
 		return priority;
 	}
 
@@ -30,19 +30,19 @@ public class Shipment implements Serializable {
 		this.carrier = carrier;
 	}
 
-	public void setExpress(boolean express) {
+	public void setSelected(boolean express) {
 		this.express = express;
 	}
 
-	public void setPriority(int priority) {
+	public void setGoodsCount(int priority) {
 		this.priority = priority;
 	}
 
-	public int getZone() {
+	public int getEdit() {
 		return zone;
 	}
 
-	public void setZone(int zone) {
+	public void setEdit(int zone) {
 		this.zone = zone;
 	}
 
@@ -50,23 +50,23 @@ public class Shipment implements Serializable {
 		this.warehouse = warehouse;
 	}
 
-	public void setPackageCount(int packageCount) {
+	public void setId(int packageCount) {
 		this.packageCount = packageCount;
 	}
 
-	public void setTrackingNo(String trackingNo) {
+	public void setName(String trackingNo) {
 		this.trackingNo = trackingNo;
 	}
 
-	public boolean isExpress() {
+	public boolean isSelected() {
 		return express;
 	}
 
-	public int getPackageCount() {
+	public int getId() {
 		return packageCount;
 	}
 
-	public String getTrackingNo() {
+	public String getName() {
 		return trackingNo;
 	}
 }
