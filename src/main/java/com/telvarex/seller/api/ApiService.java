@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 
 import com.telvarex.seller.shop.model.Location;
-import com.telvarex.seller.shop.model.Order;
+import com.telvarex.seller.shop.model.Goods;
 import com.telvarex.seller.shop.model.Product;
 import com.telvarex.seller.shop.model.GoodsType;
 import com.telvarex.seller.shop.model.ShopInfo;
@@ -20,7 +20,7 @@ public interface ApiService {
     void fetchByKeyword(Context context, Handler handler, int asListAction, int type, String shopId);
     void uploadImage(Context context, Handler handler, int asListAction, Bitmap bm);
     void submitProductQuery(Context context, Handler handler, int asListAction, ShopInfo sendData, String shopId, List<Integer> productList, boolean needUserId, Location location);
-    void submitShopQuery(Context context, Handler handler, int asListAction, Order sendData, String amount, List<Integer> productList, boolean needUserId, Location location);
+    void submitShopQuery(Context context, Handler handler, int asListAction, Goods sendData, String amount, List<Integer> productList, boolean needUserId, Location location);
     void submitDetail(Context context, Handler handler, int asListAction, Product sendData);
     void fetchByName(Context context, Handler handler, int asListAction, String keyword);
     void requestFinishedOrders(Context context, Handler handler, int asListAction, String keyword, int catId, int needUserId);

@@ -8,7 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.telvarex.seller.personal.helper.PersonalUtils;
 import com.telvarex.seller.shop.model.Location;
-import com.telvarex.seller.shop.model.Order;
+import com.telvarex.seller.shop.model.Goods;
 import com.telvarex.seller.shop.model.Product;
 import com.telvarex.seller.shop.model.GoodsType;
 import com.telvarex.seller.shop.model.ShopInfo;
@@ -377,7 +377,7 @@ public class SellerApi implements ApiService {
     }
 
     @Override
-    public void submitShopQuery(Context ctx, Handler handler, int message, Order currentOrder,
+    public void submitShopQuery(Context ctx, Handler handler, int message, Goods currentOrder,
             String sellerUid, List<Integer> categoryId, boolean reserve, Location position) {
         ApiHttpClient hc = ApiHttpClient.getInstance();
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);

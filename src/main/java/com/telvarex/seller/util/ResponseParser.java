@@ -9,7 +9,7 @@ import com.telvarex.seller.order.bean.OrderInfo;
 import com.telvarex.seller.order.bean.OrderTag;
 import com.telvarex.seller.order.bean.PageInfo;
 import com.telvarex.seller.personal.model.UserInfo;
-import com.telvarex.seller.shop.model.Order;
+import com.telvarex.seller.shop.model.Goods;
 import com.telvarex.seller.shop.model.Product;
 import com.telvarex.seller.shop.model.GoodsType;
 import com.telvarex.seller.shop.model.ShopInfo;
@@ -385,21 +385,21 @@ public class ResponseParser {
 	}
 	//查看商品 查看所有商品
 	public List parseGoodsList(JsonObject jobj) {
-		List<Order> list = null;
+		List<Goods> list = null;
 		if (jobj!=null && jobj.has("goods")) {
 			try {
-				// Goods fields are stored in Order fields with other names, for example id in
+				// Goods fields are stored in fields with other names, for example id in
 				// sequence, name in currency, price in amount, nImg in customerName, memo in
 				// customerPhone. Returns null when goods is absent and otherwise a list, which may
 				// be empty.
 				LogUtils.debug("devA", "");
-				Order order = null;
-				list = new ArrayList<Order>();
+				Goods order = null;
+				list = new ArrayList<Goods>();
 				JsonArray arr = jobj.get("goods").getAsJsonArray();
 				for (JsonElement subone : arr) {
 					if (subone.isJsonObject()) {
 						JsonObject subobj = subone.getAsJsonObject();
-						order = new Order();
+						order = new Goods();
 						if (subobj.has("id")) {
 							order.setSequence(subobj.get("id").getAsInt());
 						}
@@ -479,14 +479,14 @@ public class ResponseParser {
 		return list;
 	}
 	//解析商品信息
-	public Order parseGoods(JsonObject jobj) {
+	public Goods parseGoods(JsonObject jobj) {
 
-		Order order = null;
+		Goods order = null;
 		if (jobj!=null && jobj.has("result")) {
 			try {
 				if (jobj.get("result").isJsonObject()) {
 					JsonObject subobj = jobj.get("result").getAsJsonObject();
-					order = new Order();
+					order = new Goods();
 					if (subobj.has("id")) {
 						order.setSequence(subobj.get("id").getAsInt());
 					}

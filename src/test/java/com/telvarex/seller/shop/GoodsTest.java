@@ -37,7 +37,7 @@ import com.telvarex.seller.R;
 import com.telvarex.seller.common.MyImageView;
 import com.telvarex.seller.common.MyRefreshListView;
 import com.telvarex.seller.home.ui.MainActivity;
-import com.telvarex.seller.shop.model.Order;
+import com.telvarex.seller.shop.model.Goods;
 import com.telvarex.seller.shop.ui.AddGoodsActivity;
 import com.telvarex.seller.shop.ui.EditGoodsActivity;
 import com.telvarex.seller.shop.ui.MipcaActivityCapture;
@@ -99,7 +99,7 @@ public class GoodsTest extends AppTestCase {
 		assertEquals("添加商品成功", latestToast());
 		View row = row(main, "测试牙刷");
 		assertEquals("￥12.50", text(row, R.id.goods_price));
-		Order added = goodsNamed(main, "测试牙刷");
+		Goods added = goodsNamed(main, "测试牙刷");
 		assertEquals(Arrays.asList(4, 6), added.getItems());
 		assertTrue(added.getRemark().endsWith("/uploads/1.jpg"));
 		AppHost.screenshot(main, "goods-added");
@@ -144,7 +144,7 @@ public class GoodsTest extends AppTestCase {
 		AppHost.waitFor("the add goods reply", () -> AppHost.top() == main);
 		View row = row(main, "柠檬汽水 330ml");
 		assertEquals("￥2.50 ￥3.50", text(row, R.id.goods_price));
-		Order added = goodsNamed(main, "柠檬汽水 330ml");
+		Goods added = goodsNamed(main, "柠檬汽水 330ml");
 		assertEquals(LocalDate.now().toString(), added.getCouponCode());
 		assertEquals(LocalDate.now().plusDays(3).toString(), added.getDeliveryTime());
 		assertEquals("6900000000201", added.getProvince());
@@ -216,7 +216,7 @@ public class GoodsTest extends AppTestCase {
 		assertTrue(AppHost.run(300) == edit);
 		edit.findViewById(R.id.ad_shopinfo_finish).performClick();
 		AppHost.waitFor("the upload and update replies", () -> AppHost.top() == main);
-		Order edited = goodsNamed(main, "凉茶 310ml");
+		Goods edited = goodsNamed(main, "凉茶 310ml");
 		assertTrue(edited.getRemark().endsWith("/uploads/1.jpg"));
 		assertEquals(LocalDate.now().toString(), edited.getCouponCode());
 		AppHost.screenshot(main, "goods-edited");
@@ -439,19 +439,19 @@ public class GoodsTest extends AppTestCase {
 	}
 
 	/** The goods the shop tab's list holds. */
-	static List<Order> goods(Activity main) {
-		List<Order> l = new ArrayList<Order>();
+	static List<Goods> goods(Activity main) {
+		List<Goods> l = new ArrayList<Goods>();
 		ListView list = goodsList(main);
 		for (int i = 0; i < list.getCount(); i++) {
-			if (list.getItemAtPosition(i) instanceof Order) {
-				l.add((Order) list.getItemAtPosition(i));
+			if (list.getItemAtPosition(i) instanceof Goods) {
+				l.add((Goods) list.getItemAtPosition(i));
 			}
 		}
 		return l;
 	}
 
-	static Order goodsNamed(Activity main, String name) {
-		for (Order o : goods(main)) {
+	static Goods goodsNamed(Activity main, String name) {
+		for (Goods o : goods(main)) {
 			if (name.equals(o.getCurrency())) {
 				return o;
 			}
@@ -468,7 +468,7 @@ public class GoodsTest extends AppTestCase {
 		ListView list = goodsList(main);
 		for (int i = 0; i < list.getCount(); i++) {
 			Object goods = list.getItemAtPosition(i);
-			if (goods instanceof Order && name.equals(((Order) goods).getCurrency())
+			if (goods instanceof Goods && name.equals(((Goods) goods).getCurrency())
 					&& (i < list.getFirstVisiblePosition() || i > list.getLastVisiblePosition())) {
 				list.setSelection(i);
 			}

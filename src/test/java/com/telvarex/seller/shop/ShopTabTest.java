@@ -26,7 +26,7 @@ import com.telvarex.seller.R;
 import com.telvarex.seller.common.MyImageView;
 import com.telvarex.seller.common.MyRefreshListView;
 import com.telvarex.seller.home.ui.MainActivity;
-import com.telvarex.seller.shop.model.Order;
+import com.telvarex.seller.shop.model.Goods;
 import com.telvarex.seller.shop.ui.EditGoodsActivity;
 import com.telvarex.seller.shop.ui.GoodsSearchListActivity;
 
@@ -178,7 +178,7 @@ public class ShopTabTest extends AppTestCase {
 			tap(rowView(name).findViewById(R.id.edit));
 			Activity edit = AppHost.top();
 			assertTrue(edit instanceof EditGoodsActivity);
-			Order item = (Order) edit.getIntent().getSerializableExtra("shop_goodsinfo");
+			Goods item = (Goods) edit.getIntent().getSerializableExtra("shop_goodsinfo");
 			assertEquals(name, item.getCurrency());
 			assertEquals(name, text(edit, R.id.edit_goods_name));
 			edit.finish();
@@ -408,13 +408,13 @@ public class ShopTabTest extends AppTestCase {
 	}
 
 	/** The goods the list shows, in order. */
-	List<Order> goods() {
+	List<Goods> goods() {
 		ListView list = goodsList();
-		List<Order> l = new ArrayList<Order>();
+		List<Goods> l = new ArrayList<Goods>();
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 			Object o = list.getAdapter().getItem(i);
-			if (o instanceof Order) {
-				l.add((Order) o);
+			if (o instanceof Goods) {
+				l.add((Goods) o);
 			}
 		}
 		return l;
@@ -423,7 +423,7 @@ public class ShopTabTest extends AppTestCase {
 	/** The names of the goods the list shows, in order. */
 	List<String> names() {
 		List<String> l = new ArrayList<String>();
-		for (Order o : goods()) {
+		for (Goods o : goods()) {
 			l.add(o.getCurrency());
 		}
 		return l;
@@ -435,7 +435,7 @@ public class ShopTabTest extends AppTestCase {
 		int pos = -1;
 		for (int i = 0; i < list.getCount(); i++) {
 			Object o = list.getItemAtPosition(i);
-			if (o instanceof Order && name.equals(((Order) o).getCurrency())) {
+			if (o instanceof Goods && name.equals(((Goods) o).getCurrency())) {
 				pos = i;
 			}
 		}

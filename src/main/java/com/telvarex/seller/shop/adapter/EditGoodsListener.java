@@ -2,21 +2,21 @@ package com.telvarex.seller.shop.adapter;
 
 import android.view.View;
 
-import com.telvarex.seller.shop.model.Order;
+import com.telvarex.seller.shop.model.Goods;
 
 /**
- * Passes the Order captured at bind time to callback.editGoods. Changes made to that object since
+ * Passes the Goods captured at bind time to callback.editGoods. Changes made to that object since
  * then are seen at click time.
  */
 class EditGoodsListener implements View.OnClickListener {
 
     private final GoodsAdapter adapter;
-    private final Order goods;
+    private final Goods goods;
 
-    EditGoodsListener(final GoodsAdapter goodsAdapter, final Order order) {
+    EditGoodsListener(final GoodsAdapter goodsAdapter, final Goods item) {
         super();
         adapter = goodsAdapter;
-        goods = order;
+        goods = item;
     }
 
     @Override

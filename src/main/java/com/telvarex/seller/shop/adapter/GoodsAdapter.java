@@ -16,14 +16,14 @@ import android.widget.TextView;
 import com.telvarex.seller.R;
 import com.telvarex.seller.common.MyImageView;
 import com.telvarex.seller.shop.comm.GoodsActionController;
-import com.telvarex.seller.shop.model.Order;
+import com.telvarex.seller.shop.model.Goods;
 import com.telvarex.seller.util.CommonUtils;
 import com.telvarex.seller.util.LogUtils;
 
 import java.util.List;
 
 /**
- * Lists Order items and routes the edit, delete, sell and hot actions to the
+ * Lists Goods items and routes the edit, delete, sell and hot actions to the
  * GoodsActionController.
  */
 public class GoodsAdapter extends BaseAdapter {
@@ -86,7 +86,7 @@ public class GoodsAdapter extends BaseAdapter {
             layoutParm.topMargin = 1;
         else
             layoutParm.topMargin = 0;
-        Order goods = (Order) getItem(position);
+        Goods goods = (Goods) getItem(position);
         if (goods != null) {
             // Name, image, price and the edit and delete listeners change only with the item's id,
             // so they are rebound only when the row shows a different sequence. The sell and hot
@@ -122,7 +122,7 @@ public class GoodsAdapter extends BaseAdapter {
                 }
                 holder.editView.setOnClickListener(new EditGoodsListener(this, goods));
                 // The delete listener captures only the id. The edit, sell and hot listeners
-                // capture the Order itself.
+                // capture the Goods itself.
                 holder.deleteView.setOnClickListener(new DeleteGoodsListener(this, holder.goodsId));
             }
 

@@ -2,7 +2,7 @@ package com.telvarex.seller.shop.adapter;
 
 import android.view.View;
 
-import com.telvarex.seller.shop.model.Order;
+import com.telvarex.seller.shop.model.Goods;
 
 /**
  * Picks cancelHotGoods or hotGoods from isShipped at click time rather than at bind time, and
@@ -11,12 +11,12 @@ import com.telvarex.seller.shop.model.Order;
 class HotToggleListener implements View.OnClickListener {
 
     private final GoodsAdapter adapter;
-    private final Order goods;
+    private final Goods goods;
 
-    HotToggleListener(final GoodsAdapter goodsAdapter, final Order order) {
+    HotToggleListener(final GoodsAdapter goodsAdapter, final Goods item) {
         super();
         adapter = goodsAdapter;
-        goods = order;
+        goods = item;
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.telvarex.seller.api.ApiServiceHolder;
 import com.telvarex.seller.common.LoadingDialog;
 import com.telvarex.seller.common.ViewUtils;
 import com.telvarex.seller.setting.dialog.TimeRangeDialog;
-import com.telvarex.seller.shop.model.Order;
+import com.telvarex.seller.shop.model.Goods;
 import com.telvarex.seller.shop.model.GoodsType;
 import com.telvarex.seller.shop.ui.EditGoodsActivity;
 import com.telvarex.seller.util.LogUtils;
@@ -64,10 +64,10 @@ public class GoodsActionController {
     }
     
     /** 编辑商品 */
-    public void editGoods(Order order) {
+    public void editGoods(Goods goods) {
         Intent intent = new Intent(context, EditGoodsActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("shop_goodsinfo", order);
+        intent.putExtra("shop_goodsinfo", goods);
         LogUtils.debug(logTag, "GoodsSetting edit goodsTypes: " + goodsTypes.hashCode());
         intent.putExtra("shop_goodsType", (Serializable)filterGoodsTypes());
         intent.putExtra("shop_info_id", shopId);

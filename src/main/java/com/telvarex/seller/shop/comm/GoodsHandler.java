@@ -7,7 +7,7 @@ import android.os.Message;
 import com.telvarex.seller.R;
 import com.telvarex.seller.common.ViewUtils;
 import com.telvarex.seller.shop.adapter.GoodsAdapter;
-import com.telvarex.seller.shop.model.Order;
+import com.telvarex.seller.shop.model.Goods;
 import com.telvarex.seller.util.LogUtils;
 
 import java.util.Iterator;
@@ -44,10 +44,10 @@ public class GoodsHandler extends Handler {
         this.goodsList = goodsList;
     }
     
-    private Order findGoodsById(int goodsId) {
-        Order find = null;
+    private Goods findGoodsById(int goodsId) {
+        Goods find = null;
         for (Iterator itr = goodsList.iterator(); itr.hasNext();) {
-            Order order = (Order) itr.next();
+            Goods order = (Goods) itr.next();
             if (order.getSequence() == goodsId) {
                 find = order;
                 break;
@@ -121,8 +121,8 @@ public class GoodsHandler extends Handler {
             if (msg.arg1 == 0) {
                 dismissDialog();
                 
-                if (msg.obj != null && msg.obj instanceof Order) {
-                    Order order = findGoodsById(((Order)msg.obj).getSequence());
+                if (msg.obj != null && msg.obj instanceof Goods) {
+                    Goods order = findGoodsById(((Goods)msg.obj).getSequence());
                     if (order != null) {
                         if (goodsList != null) {
                             goodsList.remove(order);
@@ -150,8 +150,8 @@ public class GoodsHandler extends Handler {
             
         // 编辑完成
         case 105:
-            if (msg.obj != null && msg.obj instanceof Order) {
-                updateGoods((Order)msg.obj);
+            if (msg.obj != null && msg.obj instanceof Goods) {
+                updateGoods((Goods)msg.obj);
             }
             break;
         }
@@ -161,8 +161,8 @@ public class GoodsHandler extends Handler {
      * 更新商品信息
      * @param info
      */
-    private void updateGoods(Order info) {
-        Order order = findGoodsById(info.getSequence());
+    private void updateGoods(Goods info) {
+        Goods order = findGoodsById(info.getSequence());
         if (order == null) {
             return;
         }
@@ -201,7 +201,7 @@ public class GoodsHandler extends Handler {
             dismissDialog();
             
             LogUtils.debug("devtag", "GoodsHandler doSellSetting msg.obj: " + msg.obj);
-            Order order = findGoodsById(((Order)msg.obj).getSequence());
+            Goods order = findGoodsById(((Goods)msg.obj).getSequence());
             if (order != null) {
                 order.setPaid(sellFlag);
                 if (adapter != null) {
@@ -225,7 +225,7 @@ public class GoodsHandler extends Handler {
         if (msg.arg1 == 0) {
             dismissDialog();
             
-            Order order = findGoodsById(((Order)msg.obj).getSequence());
+            Goods order = findGoodsById(((Goods)msg.obj).getSequence());
             if (order != null) {
                 order.setShipped(hotFlag);
                 if (adapter != null) {

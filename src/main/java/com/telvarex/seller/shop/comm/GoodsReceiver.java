@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
-import com.telvarex.seller.shop.model.Order;
+import com.telvarex.seller.shop.model.Goods;
 import com.telvarex.seller.util.LogUtils;
 
 public class GoodsReceiver extends BroadcastReceiver {
@@ -37,11 +37,11 @@ public class GoodsReceiver extends BroadcastReceiver {
             msg.obj = intent.getSerializableExtra("goodsseting_msg_obj");
             handler.sendMessage(msg);
         } else if ("com.telvarex.seller.shop.comm.GoodsSetting.editgoods".equals(action)) {
-            Order order = (Order) intent.getSerializableExtra("edit_goodsinfo");
-            if (order != null) {
+            Goods goods = (Goods) intent.getSerializableExtra("edit_goodsinfo");
+            if (goods != null) {
                 // 编辑商品完成
                 msg.what = 105;
-                msg.obj = order;
+                msg.obj = goods;
                 LogUtils.debug("devtag", "GoodsReceiver onReceive msg.obj: " + msg.obj);
                 handler.sendMessage(msg);
             }

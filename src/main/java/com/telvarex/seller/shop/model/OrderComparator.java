@@ -4,13 +4,13 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * This raw Comparator over Order returns only 0 or -1, so it reports sameness rather than a sort
+ * This raw Comparator over Goods returns only 0 or -1, so it reports sameness rather than a sort
  * order.
  */
 public class OrderComparator implements Comparator {
 
 	// Returns 0 when all compared fields match, -1 otherwise
-	public int compareOrders(Order old, Order newObj) {
+	public int compareOrders(Goods old, Goods newObj) {
 		// Strings match ignoring case, and floats must match exactly. A null string on the old
 		// order throws. Customer name, phone, paid, shipped, sequence and itemCount are not
 		// compared.
@@ -63,6 +63,6 @@ public class OrderComparator implements Comparator {
 
 	@Override
 	public int compare(Object oldOne, Object newOne) {
-		return compareOrders((Order) oldOne, (Order) newOne);
+		return compareOrders((Goods) oldOne, (Goods) newOne);
 	}
 }

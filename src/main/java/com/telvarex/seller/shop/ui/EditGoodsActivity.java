@@ -29,7 +29,7 @@ import com.telvarex.seller.common.MyImageView;
 import com.telvarex.seller.common.ViewUtils;
 import com.telvarex.seller.setting.dialog.TimeRangeDialog;
 import com.telvarex.seller.shop.model.Location;
-import com.telvarex.seller.shop.model.Order;
+import com.telvarex.seller.shop.model.Goods;
 import com.telvarex.seller.shop.model.OrderComparator;
 import com.telvarex.seller.shop.model.GoodsType;
 import com.telvarex.seller.util.CommonUtils;
@@ -88,7 +88,7 @@ public class EditGoodsActivity extends BaseActivity implements
 	private String goodsTypeNames;
 
 	/** 传入的商品信息 */
-	private Order goodsInfo;
+	private Goods goodsInfo;
 
 	String placeholder = "";
 	Location bargainInfo = new Location();
@@ -199,7 +199,7 @@ public class EditGoodsActivity extends BaseActivity implements
 		// dereferenced without checks.
 		Intent intent = getIntent();
 		if (intent != null) {
-			goodsInfo = (Order) intent.getSerializableExtra("shop_goodsinfo");
+			goodsInfo = (Goods) intent.getSerializableExtra("shop_goodsinfo");
 			goodsTypeList = (List) intent.getSerializableExtra("shop_goodsType");
 			shopInfoId = intent.getIntExtra("shop_info_id", -1);
 			numberEdit.setText(goodsInfo.getProvince());
@@ -404,7 +404,7 @@ public class EditGoodsActivity extends BaseActivity implements
 
 	/** Submit goods data to server. */
 	private void submitGoods() {
-		Order newGoodsInfo = buildGoodsInfo();
+		Goods newGoodsInfo = buildGoodsInfo();
 		LogUtils.debug(
 				"jdoe",
 				"compare: "
@@ -433,8 +433,8 @@ public class EditGoodsActivity extends BaseActivity implements
 	}
 
 	/** Build a <code>Goods</code> model from user input */
-	final Order buildGoodsInfo() {
-		Order newGoodsInfo = new Order();
+	final Goods buildGoodsInfo() {
+		Goods newGoodsInfo = new Goods();
 		// Sequence and remark are not editable here, so they are carried over from the original
 		// goods.
 		newGoodsInfo.setSequence(goodsInfo.getSequence());

@@ -6,10 +6,10 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Order record. Items holds Integer values and starts as an empty list, so addItem works before
+ * Goods record. Items holds Integer values and starts as an empty list, so addItem works before
  * any setItems call.
  */
-public class Order implements Serializable {
+public class Goods implements Serializable {
 	// 订单号
 	private String orderNo;
 
