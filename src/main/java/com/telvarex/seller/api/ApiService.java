@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
-import com.telvarex.seller.shop.model.Location;
+import com.telvarex.seller.shop.model.Bargain;
 import com.telvarex.seller.shop.model.Goods;
 import com.telvarex.seller.shop.model.Product;
 import com.telvarex.seller.shop.model.GoodsType;
@@ -19,8 +19,8 @@ public interface ApiService {
     void requestGoodsPage(Context context, Handler handler, int asListAction, int type, int page, int pageSize, int condition, int order);
     void fetchByKeyword(Context context, Handler handler, int asListAction, int type, String shopId);
     void uploadImage(Context context, Handler handler, int asListAction, Bitmap bm);
-    void submitProductQuery(Context context, Handler handler, int asListAction, ShopInfo sendData, String shopId, List<Integer> productList, boolean needUserId, Location location);
-    void submitShopQuery(Context context, Handler handler, int asListAction, Goods sendData, String amount, List<Integer> productList, boolean needUserId, Location location);
+    void submitProductQuery(Context context, Handler handler, int asListAction, ShopInfo sendData, String shopId, List<Integer> productList, boolean needUserId, Bargain location);
+    void submitShopQuery(Context context, Handler handler, int asListAction, Goods sendData, String amount, List<Integer> productList, boolean needUserId, Bargain location);
     void submitDetail(Context context, Handler handler, int asListAction, Product sendData);
     void fetchByName(Context context, Handler handler, int asListAction, String keyword);
     void requestFinishedOrders(Context context, Handler handler, int asListAction, String keyword, int catId, int needUserId);

@@ -7,7 +7,7 @@ import android.os.Handler;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.telvarex.seller.personal.helper.PersonalUtils;
-import com.telvarex.seller.shop.model.Location;
+import com.telvarex.seller.shop.model.Bargain;
 import com.telvarex.seller.shop.model.Goods;
 import com.telvarex.seller.shop.model.Product;
 import com.telvarex.seller.shop.model.GoodsType;
@@ -312,7 +312,7 @@ public class SellerApi implements ApiService {
     //
     @Override
     public void submitProductQuery(Context ctx, Handler handler, int message, ShopInfo psi,
-            String sellerUid, List<Integer> category, boolean bargain, Location bargainInfo) {
+            String sellerUid, List<Integer> category, boolean bargain, Bargain bargainInfo) {
         ApiHttpClient hc = ApiHttpClient.getInstance();
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("storegoods_addgoods");
@@ -378,7 +378,7 @@ public class SellerApi implements ApiService {
 
     @Override
     public void submitShopQuery(Context ctx, Handler handler, int message, Goods currentOrder,
-            String sellerUid, List<Integer> categoryId, boolean reserve, Location position) {
+            String sellerUid, List<Integer> categoryId, boolean reserve, Bargain position) {
         ApiHttpClient hc = ApiHttpClient.getInstance();
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("storegoods_updategoods");

@@ -27,7 +27,7 @@ import com.telvarex.seller.common.LoadingDialog;
 import com.telvarex.seller.common.MyImageView;
 import com.telvarex.seller.common.ViewUtils;
 import com.telvarex.seller.setting.dialog.TimeRangeDialog;
-import com.telvarex.seller.shop.model.Location;
+import com.telvarex.seller.shop.model.Bargain;
 import com.telvarex.seller.shop.model.ShopInfo;
 import com.telvarex.seller.shop.model.GoodsType;
 import com.telvarex.seller.util.CommonUtils;
@@ -106,7 +106,7 @@ public class AddGoodsActivity extends BaseActivity implements
 
 	List goodsTypeIds = new ArrayList();// 商品分类列表
 	
-	Location bargainInfo;   // 特价
+	Bargain bargainInfo;   // 特价
 
 	public final Handler handler = new AddGoodsHandler(this);
 

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.telvarex.seller.R;
 import com.telvarex.seller.api.ApiServiceHolder;
-import com.telvarex.seller.shop.model.Location;
+import com.telvarex.seller.shop.model.Bargain;
 import com.telvarex.seller.shop.model.GoodsType;
 
 //获取广播跳转返回数据
@@ -43,7 +43,7 @@ public class AddGoodsReceiver extends BroadcastReceiver {
             ApiServiceHolder.getInstance().removeItemByName(activity, activity.handler, 0, barcode);
         }else if(intent.getAction().equals("com.telvarex.seller.shop.ui.bargain.finished")){
             if(intent!=null){
-                activity.bargainInfo = (Location) intent.getSerializableExtra("hasBargain");
+                activity.bargainInfo = (Bargain) intent.getSerializableExtra("hasBargain");
                 if(activity.bargainInfo!=null){
                     // Whatever text is shown here is what validateForm checks when the special
                     // price is on.

@@ -17,7 +17,7 @@ import com.telvarex.seller.BaseActivity;
 import com.telvarex.seller.common.ViewUtils;
 import com.telvarex.seller.setting.dialog.TimeRangeDialog;
 import com.telvarex.seller.shop.datetime.DateTimeDialog;
-import com.telvarex.seller.shop.model.Location;
+import com.telvarex.seller.shop.model.Bargain;
 import com.telvarex.seller.util.CommonUtils;
 import com.telvarex.seller.util.LogUtils;
 
@@ -168,24 +168,23 @@ public class BargainPriceActivity extends BaseActivity implements OnClickListene
 				promotionType = intent.getIntExtra("promotiontype", -1);
 				if (promotionType == 1) {
 
-					Location location = new Location();
-					location = (Location) intent.getSerializableExtra("hasBargain");
+					Bargain bargain = (Bargain) intent.getSerializableExtra("hasBargain");
 
-					price = String.valueOf(location.getLatitude());
+					price = String.valueOf(bargain.getLatitude());
 					// This raw text is overwritten with the formatted price below when the price
 					// is not empty.
 					originalPriceView.setText(price);
 
-					specialPriceInput.setText(String.valueOf(location.getLongitude()));
+					specialPriceInput.setText(String.valueOf(bargain.getLongitude()));
 
-					startDate = location.getAddress();
-					endDate = location.getCity();
+					startDate = bargain.getAddress();
+					endDate = bargain.getCity();
 					startTimeView.setText(startDate);
 					endTimeView.setText(endDate);
 
-					specialPriceNameInput.setText(location.getDistrict());
+					specialPriceNameInput.setText(bargain.getDistrict());
 
-					limitAmount = String.valueOf(location.getZoom());
+					limitAmount = String.valueOf(bargain.getZoom());
 					amountInput.setText(limitAmount);
 
 					LogUtils.debug("tll", "limitAmout: " + limitAmount);
@@ -255,20 +254,20 @@ public class BargainPriceActivity extends BaseActivity implements OnClickListene
 			} else if(limitEnabled && CommonUtils.isEmpty(amountInput.getText().toString().trim())) {
 				ViewUtils.showToastMessage(this, getString(R.string.bargain_limit));
 			} else {
-				Location mLocation = new Location();
+				Bargain bargain = new Bargain();
 				
-				// The Location object only carries the promotion: latitude is the original price,
+				// The Bargain object only carries the promotion: latitude is the original price,
 				// longitude the special price, address and city the start and end dates, district
 				// the name, zoom the minimum amount. readIntent reads the same fields back from
 				// the "hasBargain" extra.
-				mLocation.setLatitude(Float.parseFloat(price));
-				mLocation.setLongitude(Float.parseFloat(specialPriceInput.getText().toString().trim()));
+				bargain.setLatitude(Float.parseFloat(price));
+				bargain.setLongitude(Float.parseFloat(specialPriceInput.getText().toString().trim()));
 				
-				mLocation.setAddress(startDate);
-				mLocation.setCity(endDate);
+				bargain.setAddress(startDate);
+				bargain.setCity(endDate);
 				
-				mLocation.setDistrict(getSpecialPriceName());
-				mLocation.setZoom(getLimitAmount());
+				bargain.setDistrict(getSpecialPriceName());
+				bargain.setZoom(getLimitAmount());
 				
 				// The result is broadcast with a fixed action rather than returned with setResult,
 				// so the receiver must register for that action. Only this app's receivers get it.
@@ -277,7 +276,7 @@ public class BargainPriceActivity extends BaseActivity implements OnClickListene
 				intent.setPackage(getPackageName());
 
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("hasBargain", mLocation);
+				bundle.putSerializable("hasBargain", bargain);
 
 				intent.putExtras(bundle);
 				sendBroadcast(intent);

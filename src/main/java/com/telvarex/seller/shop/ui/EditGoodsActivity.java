@@ -28,7 +28,7 @@ import com.telvarex.seller.common.LoadingDialog;
 import com.telvarex.seller.common.MyImageView;
 import com.telvarex.seller.common.ViewUtils;
 import com.telvarex.seller.setting.dialog.TimeRangeDialog;
-import com.telvarex.seller.shop.model.Location;
+import com.telvarex.seller.shop.model.Bargain;
 import com.telvarex.seller.shop.model.Goods;
 import com.telvarex.seller.shop.model.OrderComparator;
 import com.telvarex.seller.shop.model.GoodsType;
@@ -91,7 +91,7 @@ public class EditGoodsActivity extends BaseActivity implements
 	private Goods goodsInfo;
 
 	String placeholder = "";
-	Location bargainInfo = new Location();
+	Bargain bargainInfo = new Bargain();
 	List selectedTypeIds = new ArrayList<Integer>();
 	private boolean priceAlreadySet = false;
 
@@ -530,7 +530,7 @@ public class EditGoodsActivity extends BaseActivity implements
 				LogUtils.debug("jdoe", "TypeReceiver");
 				if (intent != null) {
 					/** EditGoods Activity 传进来的商品对象 */
-					bargainInfo = (Location) intent
+					bargainInfo = (Bargain) intent
 							.getSerializableExtra("hasBargain");
 					if (bargainInfo != null)
 						tejiaPriceText.setText(bargainInfo.getLongitude() + "");

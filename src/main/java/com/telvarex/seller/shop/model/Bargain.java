@@ -2,10 +2,10 @@ package com.telvarex.seller.shop.model;
 
 import java.io.Serializable;
 
-public class Location implements Serializable {
+public class Bargain implements Serializable {
 	/**
-	 * Float keeps about 7 significant digits. Near longitude 116 one step is about 0.0000076
-	 * degrees, under a metre at the equator. Zoom starts at 0.
+	 * Longitude holds the special price and latitude the original price; address and city hold
+	 * the start and end dates, district the name and zoom the minimum amount (0: none).
 	 */
 	private float longitude;
 	private float latitude;
