@@ -8,7 +8,7 @@ import com.telvarex.seller.shop.model.Bargain;
 import com.telvarex.seller.shop.model.Goods;
 import com.telvarex.seller.shop.model.Product;
 import com.telvarex.seller.shop.model.GoodsType;
-import com.telvarex.seller.shop.model.ShopInfo;
+import com.telvarex.seller.shop.model.GoodsInfo;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public interface ApiService {
     void requestGoodsPage(Context context, Handler handler, int asListAction, int type, int page, int pageSize, int condition, int order);
     void fetchByKeyword(Context context, Handler handler, int asListAction, int type, String shopId);
     void uploadImage(Context context, Handler handler, int asListAction, Bitmap bm);
-    void submitProductQuery(Context context, Handler handler, int asListAction, ShopInfo sendData, String shopId, List<Integer> productList, boolean needUserId, Bargain location);
+    void submitProductQuery(Context context, Handler handler, int asListAction, GoodsInfo sendData, String shopId, List<Integer> productList, boolean needUserId, Bargain location);
     void submitShopQuery(Context context, Handler handler, int asListAction, Goods sendData, String amount, List<Integer> productList, boolean needUserId, Bargain location);
     void submitDetail(Context context, Handler handler, int asListAction, Product sendData);
     void fetchByName(Context context, Handler handler, int asListAction, String keyword);

@@ -11,7 +11,7 @@ import com.telvarex.seller.shop.model.Bargain;
 import com.telvarex.seller.shop.model.Goods;
 import com.telvarex.seller.shop.model.Product;
 import com.telvarex.seller.shop.model.GoodsType;
-import com.telvarex.seller.shop.model.ShopInfo;
+import com.telvarex.seller.shop.model.GoodsInfo;
 import com.telvarex.seller.util.BitmapUtils;
 import com.telvarex.seller.util.LogUtils;
 import com.telvarex.seller.util.Md5Utils;
@@ -311,7 +311,7 @@ public class SellerApi implements ApiService {
     // Goods, orders and shop settings
     //
     @Override
-    public void submitProductQuery(Context ctx, Handler handler, int message, ShopInfo psi,
+    public void submitProductQuery(Context ctx, Handler handler, int message, GoodsInfo psi,
             String sellerUid, List<Integer> category, boolean bargain, Bargain bargainInfo) {
         ApiHttpClient hc = ApiHttpClient.getInstance();
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);

@@ -12,7 +12,7 @@ import com.telvarex.seller.personal.model.UserInfo;
 import com.telvarex.seller.shop.model.Goods;
 import com.telvarex.seller.shop.model.Product;
 import com.telvarex.seller.shop.model.GoodsType;
-import com.telvarex.seller.shop.model.ShopInfo;
+import com.telvarex.seller.shop.model.GoodsInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,14 +57,14 @@ public class ResponseParser {
 		return result;
 	}
 	//解析添加的商品信息
-	public static ShopInfo parseGoodsInfo(JsonObject jsonObj){
+	public static GoodsInfo parseGoodsInfo(JsonObject jsonObj){
 		LogUtils.debug("devB", "AddGoodsInfo=="+jsonObj);
-		ShopInfo shol = null;
-		// Goods data is stored in ShopInfo fields with other names: goods_name in shopCode,
+		GoodsInfo shol = null;
+		// Goods data is stored in GoodsInfo fields with other names: goods_name in shopCode,
 		// class_id in count, keywords in shopAddress, price in rating, goods_unit in phone,
 		// image_big in shopName.
 		if (jsonObj!=null && jsonObj.has("result")) {
-			shol = new ShopInfo();
+			shol = new GoodsInfo();
 			try {
 				JsonObject obj = jsonObj.get("result").getAsJsonObject();
 
@@ -87,7 +87,7 @@ public class ResponseParser {
 					shol.setShopName(obj.get("image_big").getAsString());
 				}
 			} catch (Exception e) {
-				// On failure the partly filled ShopInfo is still returned, not null.
+				// On failure the partly filled GoodsInfo is still returned, not null.
 				e.printStackTrace();
 			}	
 		}

@@ -28,7 +28,7 @@ import com.telvarex.seller.common.MyImageView;
 import com.telvarex.seller.common.ViewUtils;
 import com.telvarex.seller.setting.dialog.TimeRangeDialog;
 import com.telvarex.seller.shop.model.Bargain;
-import com.telvarex.seller.shop.model.ShopInfo;
+import com.telvarex.seller.shop.model.GoodsInfo;
 import com.telvarex.seller.shop.model.GoodsType;
 import com.telvarex.seller.util.CommonUtils;
 import com.telvarex.seller.util.LogUtils;
@@ -411,27 +411,27 @@ public class AddGoodsActivity extends BaseActivity implements
 		// posted to the same handler. With a bitmap, only the upload is started here.
 		if (goodsBitmap == null) {
 			// 不需要上传图片
-			ShopInfo shop = new ShopInfo();
-			shop.setLogo(numberEdit.getText().toString().trim());// 商品条码
+			GoodsInfo goods = new GoodsInfo();
+			goods.setLogo(numberEdit.getText().toString().trim());// 商品条码
 
-			shop.setCount(goodsTypeId);// 商品分类
+			goods.setCount(goodsTypeId);// 商品分类
 
-			shop.setShopCode(nameEdit.getText().toString().trim());// 商品名称
+			goods.setShopCode(nameEdit.getText().toString().trim());// 商品名称
 
-			shop.setPhone(normEdit.getText().toString().trim());// 商品规格
+			goods.setPhone(normEdit.getText().toString().trim());// 商品规格
 
-			shop.setShopName(goodsImage.getLoadUrl()); // 图片路径
+			goods.setShopName(goodsImage.getLoadUrl()); // 图片路径
 
-			shop.setShopAddress(keywordEdit.getText().toString().trim());// 关键字
+			goods.setShopAddress(keywordEdit.getText().toString().trim());// 关键字
 			// An unparsable price is sent as 0. validateForm has already rejected an empty one.
 			float price = 0;
 			try {
 				price = Float.parseFloat(priceEdit.getText().toString().trim());
 			} catch (Exception e) {
 			}
-			shop.setRating(price);// 商品单价
+			goods.setRating(price);// 商品单价
 
-			apiService.submitProductQuery(this, handler, 2, shop, shopInfoId,
+			apiService.submitProductQuery(this, handler, 2, goods, shopInfoId,
 					goodsTypeIds, specialPriceEnabled,bargainInfo);
 		} else {
 			// 需要上传图片

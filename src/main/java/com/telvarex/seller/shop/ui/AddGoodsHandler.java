@@ -8,7 +8,7 @@ import com.telvarex.seller.R;
 import com.telvarex.seller.api.ApiService;
 import com.telvarex.seller.api.ApiServiceHolder;
 import com.telvarex.seller.common.ViewUtils;
-import com.telvarex.seller.shop.model.ShopInfo;
+import com.telvarex.seller.shop.model.GoodsInfo;
 import com.telvarex.seller.util.LogUtils;
 
 /**
@@ -29,8 +29,8 @@ class AddGoodsHandler extends Handler {
             case 1:
                 if (msg.arg1 == 0) {
                     ApiService apiService = ApiServiceHolder.getInstance();
-                    ShopInfo goods = new ShopInfo();
-                    // ShopInfo carries the goods: logo is the number, count is the type id,
+                    GoodsInfo goods = new GoodsInfo();
+                    // GoodsInfo carries the goods: logo is the number, count is the type id,
                     // shopCode is the name, phone is the norm, shopName is the uploaded image
                     // reference from msg.obj, shopAddress is the keyword, and rating is the price.
                     goods.setLogo(activity.numberEdit.getText().toString().trim());
@@ -83,7 +83,7 @@ class AddGoodsHandler extends Handler {
                     activity.waitDialog = null;
                 }
                 if (msg.arg1 == 0) {
-                    ShopInfo info = (ShopInfo) msg.obj;
+                    GoodsInfo info = (GoodsInfo) msg.obj;
                     activity.goodsBitmap = null;
                     // The existing server image is reused, so no new bitmap is needed and
                     // goodsBitmap is cleared.

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Every field is a primitive or a String, so default serialization covers the whole object; a new
  * field must be serializable too. The logo property is stored in logo2.
  */
-public class ShopInfo implements Serializable {
+public class GoodsInfo implements Serializable {
 	private int count;
 	private float rating;
 	private String logo2;
