@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import com.telvarex.seller.shop.model.Bargain;
 import com.telvarex.seller.shop.model.Goods;
-import com.telvarex.seller.shop.model.Product;
+import com.telvarex.seller.shop.model.Shop;
 import com.telvarex.seller.shop.model.GoodsType;
 import com.telvarex.seller.shop.model.GoodsInfo;
 
@@ -21,7 +21,7 @@ public interface ApiService {
     void uploadImage(Context context, Handler handler, int asListAction, Bitmap bm);
     void submitProductQuery(Context context, Handler handler, int asListAction, GoodsInfo sendData, String shopId, List<Integer> productList, boolean needUserId, Bargain location);
     void submitShopQuery(Context context, Handler handler, int asListAction, Goods sendData, String amount, List<Integer> productList, boolean needUserId, Bargain location);
-    void submitDetail(Context context, Handler handler, int asListAction, Product sendData);
+    void submitDetail(Context context, Handler handler, int asListAction, Shop sendData);
     void fetchByName(Context context, Handler handler, int asListAction, String keyword);
     void requestFinishedOrders(Context context, Handler handler, int asListAction, String keyword, int catId, int needUserId);
     void fetchByNamePagedFull(Context context, Handler handler, int asListAction, String keyword, int catId, int lat, int lon);

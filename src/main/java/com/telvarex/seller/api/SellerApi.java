@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 import com.telvarex.seller.personal.helper.PersonalUtils;
 import com.telvarex.seller.shop.model.Bargain;
 import com.telvarex.seller.shop.model.Goods;
-import com.telvarex.seller.shop.model.Product;
+import com.telvarex.seller.shop.model.Shop;
 import com.telvarex.seller.shop.model.GoodsType;
 import com.telvarex.seller.shop.model.GoodsInfo;
 import com.telvarex.seller.util.BitmapUtils;
@@ -428,7 +428,7 @@ public class SellerApi implements ApiService {
     }
 
     @Override
-    public void submitDetail(Context ctx, Handler handler, int message, Product product) {
+    public void submitDetail(Context ctx, Handler handler, int message, Shop product) {
         ApiHttpClient hc = ApiHttpClient.getInstance();
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("seller_edit");

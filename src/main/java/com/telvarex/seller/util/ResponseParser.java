@@ -10,7 +10,7 @@ import com.telvarex.seller.order.bean.OrderTag;
 import com.telvarex.seller.order.bean.PageInfo;
 import com.telvarex.seller.personal.model.UserInfo;
 import com.telvarex.seller.shop.model.Goods;
-import com.telvarex.seller.shop.model.Product;
+import com.telvarex.seller.shop.model.Shop;
 import com.telvarex.seller.shop.model.GoodsType;
 import com.telvarex.seller.shop.model.GoodsInfo;
 
@@ -1095,13 +1095,13 @@ public class ResponseParser {
 		return orders;
 	}
 	//店铺信息
-	public Product parseShopInfo(JsonObject jobj){
-		Product pro = null;
+	public Shop parseShopInfo(JsonObject jobj){
+		Shop pro = null;
 		if (jobj!=null && jobj.has("result") && jobj.get("result").isJsonObject()) {
-			pro = new Product();
+			pro = new Shop();
 			try {
 				JsonObject json = jobj.get("result").getAsJsonObject();
-				// Shop data is carried in Product: uid in productId, shop_name in productName,
+				// Shop data is carried in Shop: uid in productId, shop_name in productName,
 				// shop_logo in brand, shop_desc in category, shop_address in barcode, contactor in
 				// sku, tel in model, open_time in description, closed_time in imageUrl,
 				// delivery_fee in price, begin_fee in weight.
@@ -1173,7 +1173,7 @@ public class ResponseParser {
 				}
 				
 			} catch (Exception e) {				
-				// On failure the partly filled Product is still returned.
+				// On failure the partly filled Shop is still returned.
 				e.printStackTrace();
 			}
 		} 

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.telvarex.seller.common.ViewUtils;
 import com.telvarex.seller.shop.comm.GoodsHandler;
-import com.telvarex.seller.shop.model.Product;
+import com.telvarex.seller.shop.model.Shop;
 import com.telvarex.seller.shop.model.GoodsType;
 
 import java.util.ArrayList;
@@ -27,8 +27,8 @@ class GoodsRequestCallback extends GoodsHandler {
         switch (msg.what) {
             // shop info; the goods types of the shop are requested next
             case 4:
-                if (msg.arg1 == 0 && msg.obj instanceof Product) {
-                    fragment.shopInfo = (Product) msg.obj;
+                if (msg.arg1 == 0 && msg.obj instanceof Shop) {
+                    fragment.shopInfo = (Shop) msg.obj;
                     fragment.bindShopInfo();
                     fragment.loadShopInfo();
                 } else {

@@ -31,7 +31,7 @@ import com.telvarex.seller.shop.adapter.TypeChoiceAdapter;
 import com.telvarex.seller.shop.comm.GoodsActionController;
 import com.telvarex.seller.shop.comm.GoodsHandler;
 import com.telvarex.seller.shop.comm.GoodsReceiver;
-import com.telvarex.seller.shop.model.Product;
+import com.telvarex.seller.shop.model.Shop;
 import com.telvarex.seller.shop.model.Selection2;
 import com.telvarex.seller.shop.model.GoodsType;
 import com.telvarex.seller.util.CommonUtils;
@@ -86,7 +86,7 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 	private List secondaryTypes = new ArrayList();
 	Selection2 selectedFilter;
 
-	Product shopInfo = new Product();
+	Shop shopInfo = new Shop();
 
 	MyRefreshListView goodsListView;
 	private GoodsActionController goodsTypeAdapter;
@@ -883,7 +883,7 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 			// shopInfo and redraws the header.
 			if (data != null
 					&& data.getSerializableExtra("shop_info") != null) {
-				shopInfo = (Product) data
+				shopInfo = (Shop) data
 						.getSerializableExtra("shop_info");
 				bindShopInfo();
 			}

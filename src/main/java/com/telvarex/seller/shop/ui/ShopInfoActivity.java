@@ -22,8 +22,8 @@ import com.telvarex.seller.common.LoadingDialog;
 import com.telvarex.seller.common.MyImageView;
 import com.telvarex.seller.common.ViewUtils;
 import com.telvarex.seller.setting.dialog.TimeRangeDialog;
-import com.telvarex.seller.shop.model.Product;
-import com.telvarex.seller.shop.model.ProductComparator;
+import com.telvarex.seller.shop.model.Shop;
+import com.telvarex.seller.shop.model.ShopComparator;
 import com.telvarex.seller.util.CommonUtils;
 import com.telvarex.seller.util.PathUtil;
 
@@ -73,8 +73,8 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 	private ImageView pauseView;
 	private TextView instructionView;
 
-	private Product shopInfo;
-	private ProductComparator shopInfoDiffer = null;
+	private Shop shopInfo;
+	private ShopComparator shopInfoDiffer = null;
 	private Boolean enabled = false;
 	/**
 	 * Once true, exitWithConfirm skips the dialog and returns resultShopInfo.
@@ -94,7 +94,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 	 * and on exit.
 	 */
 	private Bitmap pendingIcon = null;
-	Product resultShopInfo;
+	Shop resultShopInfo;
 	
 	/** 
 	 * Initiate views 
@@ -201,8 +201,8 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 	 * 
 	 * @param info shop info to fill into views
 	 */
-	private void fillShopInfo(Product info){
-		// Product fields hold the shop: brand is the icon URL, description and imageUrl are the
+	private void fillShopInfo(Shop info){
+		// Shop fields hold the shop: brand is the icon URL, description and imageUrl are the
 		// opening and closing times, price is the distribution fee, weight is the starting fee,
 		// model is the phone, barcode is the address, and featured is the paused flag.
 		// collectShopInfo writes back the same mapping.
@@ -232,12 +232,12 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void initData(){		
-		shopInfoDiffer = new  ProductComparator();
+		shopInfoDiffer = new  ShopComparator();
 		intent = getIntent();
 		if(intent!=null){
 			// The shop under edit arrives as the extra "shop_info" and is the baseline for change
 			// detection.
-			shopInfo = (Product) intent.getExtras().get("shop_info");
+			shopInfo = (Shop) intent.getExtras().get("shop_info");
 			fillShopInfo(shopInfo);
 		}
 	}
@@ -294,11 +294,11 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 			ViewUtils.showToastMessage(this,
 					getString(R.string.network_not_connected));
 		} else if (checkInput()) {
-			Product info = collectShopInfo();
+			Shop info = collectShopInfo();
 			// Saves only when the fields differ from the loaded shop or a new icon is pending.
 			// With a new icon, what 1 uploads it first; otherwise the details are submitted
 			// directly with what 2.
-			if (shopInfoDiffer.compareProducts(shopInfo,info) != 0 || pendingIcon != null) {
+			if (shopInfoDiffer.compareShops(shopInfo,info) != 0 || pendingIcon != null) {
 				String msg = getString(R.string.dialog_shopinfo_edit_loading);
 				if(loadingDialog == null){
 					loadingDialog = LoadingDialog.createDialog(this);
@@ -378,7 +378,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 	private void exitWithConfirm(){
 		// Unsaved changes bring up a confirm dialog unless forceLeave is set. Result code 8
 		// carries the shop back to the caller.
-		if (shopInfoDiffer.compareProducts(shopInfo,collectShopInfo()) != 0 || pendingIcon != null) {
+		if (shopInfoDiffer.compareShops(shopInfo,collectShopInfo()) != 0 || pendingIcon != null) {
 			if (!forceLeave) {
 				String okMsg = getString(R.string.dialog_shopinfo_leave_ok);
 				String cancelMsg = getString(R.string.dialog_shopinfo_leave_cancel);
@@ -406,7 +406,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 	 * Collect all input from views into one line format
 	 * @return information collected
 	 */
-	final Product collectShopInfo(){
+	final Shop collectShopInfo(){
 		String name = nameEdit.getText().toString().trim();
 		String openTime = openTimeView.getText().toString().trim();
 		// The open time text is "start-end", so "08:00-22:00" splits into "08:00" and "22:00".
@@ -436,7 +436,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 		String phone = phoneEdit.getText().toString().trim();
 		String address = addressEdit.getText().toString().trim();
 		Boolean featured = paused;
-		Product info = new Product();
+		Shop info = new Shop();
 		info.setProductName(name);
 		info.setDescription(openTime1);
 		info.setImageUrl(openTime2);

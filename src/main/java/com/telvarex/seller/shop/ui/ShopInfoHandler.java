@@ -6,7 +6,7 @@ import android.os.Message;
 import com.telvarex.seller.R;
 import com.telvarex.seller.api.ApiServiceHolder;
 import com.telvarex.seller.common.ViewUtils;
-import com.telvarex.seller.shop.model.Product;
+import com.telvarex.seller.shop.model.Shop;
 
 /**
  * Handles API replies for ShopInfoActivity: what 1 is the icon upload (obj the file path), 2 the
@@ -25,7 +25,7 @@ class ShopInfoHandler extends Handler {
             // icon uploaded, save the shop with it
             case 1:
                 if (msg.arg1 == 0) {
-                    Product info = activity.collectShopInfo();
+                    Shop info = activity.collectShopInfo();
                     info.setBrand((String) msg.obj);
                     ApiServiceHolder.getInstance().submitDetail(activity, activity.handler,
                             2, info);
@@ -39,7 +39,7 @@ class ShopInfoHandler extends Handler {
                 activity.loadingDialog.dismiss();
                 if (msg.arg1 == 0) {
                     ViewUtils.showToast(activity, R.string.shopinfo_edit_success);
-                    activity.resultShopInfo = (Product) msg.obj;
+                    activity.resultShopInfo = (Shop) msg.obj;
                     activity.forceLeave = true;
                     // With forceLeave set, exitWithConfirm returns resultShopInfo without asking.
                     activity.onBackPressed();

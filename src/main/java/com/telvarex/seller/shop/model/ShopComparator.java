@@ -6,12 +6,12 @@ import java.util.Comparator;
  * Returns 0 for the same instance or matching compared fields, else -1. It reports sameness, not
  * an order.
  */
-public class ProductComparator implements Comparator {
+public class ShopComparator implements Comparator {
 
-	public int compareProducts(Product oldObj, Product newObj) {
+	public int compareShops(Shop oldObj, Shop newObj) {
 		int same = 0;
 
-		// Product has no equals override, so this matches only the same instance.
+		// Shop has no equals override, so this matches only the same instance.
 		if (oldObj.equals(newObj)) {
 			return same;
 		}
@@ -56,6 +56,6 @@ public class ProductComparator implements Comparator {
 
 	@Override
 	public int compare(Object old, Object newWrapper) {
-		return compareProducts((Product) old, (Product) newWrapper);
+		return compareShops((Shop) old, (Shop) newWrapper);
 	}
 }

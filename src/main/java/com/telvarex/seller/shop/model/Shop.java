@@ -3,10 +3,10 @@ package com.telvarex.seller.shop.model;
 import java.io.Serializable;
 
 /**
- * Featured and onSale are Boolean objects, so they can be null. ProductComparator calls equals on
+ * Featured and onSale are Boolean objects, so they can be null. ShopComparator calls equals on
  * the old featured value, which throws if it is null. ProductId is 0 until set.
  */
-public class Product implements Serializable {
+public class Shop implements Serializable {
 	// 商品名称
 	private String productName;
 	// 商品描述
