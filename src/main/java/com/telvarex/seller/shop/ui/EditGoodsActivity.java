@@ -30,7 +30,7 @@ import com.telvarex.seller.common.ViewUtils;
 import com.telvarex.seller.setting.dialog.TimeRangeDialog;
 import com.telvarex.seller.shop.model.Bargain;
 import com.telvarex.seller.shop.model.Goods;
-import com.telvarex.seller.shop.model.OrderComparator;
+import com.telvarex.seller.shop.model.GoodsComparator;
 import com.telvarex.seller.shop.model.GoodsType;
 import com.telvarex.seller.util.CommonUtils;
 import com.telvarex.seller.util.LogUtils;
@@ -97,7 +97,7 @@ public class EditGoodsActivity extends BaseActivity implements
 
 	private EditGoodsActivity.TypeReceiver typeReceiver;
 	/** 用作比较新建的商品对象 */
-	private OrderComparator goodsComparator;
+	private GoodsComparator goodsComparator;
 
 	/** Receives the answers of the image upload and goods update requests. */
 	final Handler handler = new Handler() {
@@ -189,7 +189,7 @@ public class EditGoodsActivity extends BaseActivity implements
 		tejiaLayout = (RelativeLayout) findViewById(R.id.rl_tejia);
 		tejiaLayout.setOnClickListener(this);
 
-		goodsComparator = new OrderComparator();
+		goodsComparator = new GoodsComparator();
 	}
 
 	/** Load goods data table */
@@ -329,7 +329,7 @@ public class EditGoodsActivity extends BaseActivity implements
 	private void handleExit() {
 		// Counts as unchanged only when the rebuilt model compares equal and no new image was
 		// cropped.
-		if (goodsComparator.compareOrders(goodsInfo, buildGoodsInfo()) == 0
+		if (goodsComparator.compareGoods(goodsInfo, buildGoodsInfo()) == 0
 				&& croppedBitmap == null)
 			finish();
 		else
@@ -408,11 +408,11 @@ public class EditGoodsActivity extends BaseActivity implements
 		LogUtils.debug(
 				"jdoe",
 				"compare: "
-						+ (goodsComparator.compareOrders(goodsInfo,
+						+ (goodsComparator.compareGoods(goodsInfo,
 								newGoodsInfo) == 0));
 		// Same unchanged test as handleExit. Nothing is sent when neither the fields nor the image
 		// differ.
-		if (goodsComparator.compareOrders(goodsInfo, newGoodsInfo) == 0
+		if (goodsComparator.compareGoods(goodsInfo, newGoodsInfo) == 0
 				&& croppedBitmap == null)
 			ViewUtils.showToast(EditGoodsActivity.this,
 					R.string.edit_goods_noneed);

@@ -7,12 +7,12 @@ import java.util.List;
  * This raw Comparator over Goods returns only 0 or -1, so it reports sameness rather than a sort
  * order.
  */
-public class OrderComparator implements Comparator {
+public class GoodsComparator implements Comparator {
 
 	// Returns 0 when all compared fields match, -1 otherwise
-	public int compareOrders(Goods old, Goods newObj) {
+	public int compareGoods(Goods old, Goods newObj) {
 		// Strings match ignoring case, and floats must match exactly. A null string on the old
-		// order throws. Customer name, phone, paid, shipped, sequence and itemCount are not
+		// goods throws. Customer name, phone, paid, shipped, sequence and itemCount are not
 		// compared.
 		return old.getProvince().equalsIgnoreCase(newObj.getProvince())
 				&& old.getRemark().equalsIgnoreCase(newObj.getRemark())
@@ -63,6 +63,6 @@ public class OrderComparator implements Comparator {
 
 	@Override
 	public int compare(Object oldOne, Object newOne) {
-		return compareOrders((Goods) oldOne, (Goods) newOne);
+		return compareGoods((Goods) oldOne, (Goods) newOne);
 	}
 }
