@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telvarex.seller.R;
-import com.telvarex.seller.shop.model.Selection2;
+import com.telvarex.seller.shop.model.GoodsFilter;
 import com.telvarex.seller.shop.ui.MainShopFragment;
 
 import java.util.List;
 
 /**
- * Lists Selection2 filters for MainShopFragment. The fragment's selected filter is shown in red
+ * Lists the goods filters for MainShopFragment. The fragment's selected filter is shown in red
  * with a check icon.
  */
 public class TypeChoiceAdapter extends ArrayAdapter {
@@ -45,11 +45,11 @@ public class TypeChoiceAdapter extends ArrayAdapter {
         } else {
             holder = (TypeChoiceViewHolder) convertView.getTag();
         }
-        Selection2 category = (Selection2) getItem(position);
+        GoodsFilter category = (GoodsFilter) getItem(position);
         if (category != null) {
             holder.category = category;
             holder.nameView.setText(category.getLabel());
-            // Matching uses Selection2.equals, so a distinct but equal instance also counts as
+            // GoodsFilter does not override equals, so only the selected instance itself counts as
             // selected.
             if (category.equals(fragment.getSelectedFilter())) {
                 holder.nameView.setTextColor(context.getResources().getColor(R.color.deep_red2));

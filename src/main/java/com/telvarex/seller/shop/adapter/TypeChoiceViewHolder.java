@@ -3,10 +3,10 @@ package com.telvarex.seller.shop.adapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.telvarex.seller.shop.model.Selection2;
+import com.telvarex.seller.shop.model.GoodsFilter;
 
 /**
- * Row cache for TypeChoiceAdapter. category holds the Selection2 last bound.
+ * Row cache for TypeChoiceAdapter. category holds the GoodsFilter last bound.
  */
 public class TypeChoiceViewHolder {
 
@@ -15,7 +15,7 @@ public class TypeChoiceViewHolder {
     public ImageView checkIcon;
     
     final TypeChoiceAdapter adapter;
-    public Selection2 category;
+    public GoodsFilter category;
 
     public TypeChoiceViewHolder(final TypeChoiceAdapter owner) {
         super();

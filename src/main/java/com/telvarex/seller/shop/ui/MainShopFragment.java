@@ -32,7 +32,7 @@ import com.telvarex.seller.shop.comm.GoodsActionController;
 import com.telvarex.seller.shop.comm.GoodsHandler;
 import com.telvarex.seller.shop.comm.GoodsReceiver;
 import com.telvarex.seller.shop.model.Shop;
-import com.telvarex.seller.shop.model.Selection2;
+import com.telvarex.seller.shop.model.GoodsFilter;
 import com.telvarex.seller.shop.model.GoodsType;
 import com.telvarex.seller.util.CommonUtils;
 import com.telvarex.seller.util.DisplayUtils;
@@ -84,7 +84,7 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 	 */
 	int selectedTypeId = 0;
 	private List secondaryTypes = new ArrayList();
-	Selection2 selectedFilter;
+	GoodsFilter selectedFilter;
 
 	Shop shopInfo = new Shop();
 
@@ -512,7 +512,7 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 		// -1 in row or column means no constraint on that value. Row 1 marks the hot filter, and
 		// column 1 or 0 marks on sale or not on sale. The first entry becomes the default, and
 		// selectedFilter must be set before any goods page is requested.
-		Selection2 sel = new Selection2();
+		GoodsFilter sel = new GoodsFilter();
 		sel.setIndex(1);
 		sel.setSelectedRow(-1);
 		sel.setSelectedColumn(-1);
@@ -520,21 +520,21 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 		selectedFilter = sel;
 		secondaryTypes.add(sel);
 
-		sel = new Selection2();
+		sel = new GoodsFilter();
 		sel.setIndex(1);
 		sel.setSelectedRow(1);
 		sel.setSelectedColumn(-1);
 		sel.setLabel(getActivity().getString(R.string.goods_hot));
 		secondaryTypes.add(sel);
 
-		sel = new Selection2();
+		sel = new GoodsFilter();
 		sel.setIndex(1);
 		sel.setSelectedRow(-1);
 		sel.setSelectedColumn(1);
 		sel.setLabel(getActivity().getString(R.string.goods_is_sell));
 		secondaryTypes.add(sel);
 
-		sel = new Selection2();
+		sel = new GoodsFilter();
 		sel.setIndex(1);
 		sel.setSelectedRow(-1);
 		sel.setSelectedColumn(0);
@@ -870,7 +870,7 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 
 	}
 
-	public Selection2 getSelectedFilter() {
+	public GoodsFilter getSelectedFilter() {
 		return selectedFilter;
 	}
 

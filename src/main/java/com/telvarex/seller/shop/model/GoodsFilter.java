@@ -1,8 +1,8 @@
 package com.telvarex.seller.shop.model;
 
-public class Selection2 {
+public class GoodsFilter {
 	/**
-	 * Row and column start at -1, meaning nothing is selected until a setter runs.
+	 * Row is the hot flag and column the on-sale flag of a goods page request; -1 leaves it out.
 	 */
 	private int selectedRow = -1;
 	private int selectedColumn = -1;
