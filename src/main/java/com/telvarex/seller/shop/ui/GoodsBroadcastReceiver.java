@@ -13,6 +13,6 @@ class GoodsBroadcastReceiver extends GoodsReceiver {
     @Override
     protected void handleRefreshGoods() {
         fragment.reloadGoodsFirstPage();
-        fragment.refreshShopInfo();
+        fragment.refreshGoodsTypes();
     }
 }

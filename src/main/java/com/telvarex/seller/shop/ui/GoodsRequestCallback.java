@@ -30,7 +30,7 @@ class GoodsRequestCallback extends GoodsHandler {
                 if (msg.arg1 == 0 && msg.obj instanceof Shop) {
                     fragment.shopInfo = (Shop) msg.obj;
                     fragment.bindShopInfo();
-                    fragment.loadShopInfo();
+                    fragment.loadGoodsTypes();
                 } else {
                     fragment.loadingDialog.dismiss();
                     showError(msg);

@@ -133,10 +133,10 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 	GoodsHandler goodsRequestListener = new GoodsRequestCallback(this);
 
 	/**
-	 * request shop info
+	 * request the goods types again
 	 */
-	final void refreshShopInfo() {
-		// Same request as loadShopInfo, but sent with a different request code and with activity
+	final void refreshGoodsTypes() {
+		// Same request as loadGoodsTypes, but sent with a different request code and with activity
 		// as the context.
 		ApiServiceHolder.getInstance().requestShopData(activity, goodsRequestListener,
 				11, shopInfo.getProductId());
@@ -212,13 +212,13 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 
 	private void loadGoodsIfOnline() {
 		// Offline, this only shows a toast, and the click2get view calls it again to retry.
-		// Online, the goods types are requested first, not the goods.
+		// Online, the shop info is requested first, not the goods.
 		if (!AppContext.instance.isNetworkAvailable()) {
 			ViewUtils.showToastMessage(activity,
 					getString(R.string.network_not_connected));
 		} else {
 			loadingDialog.show();
-			requestGoodsTypes();
+			requestShopInfo();
 		}
 	}
 
@@ -581,9 +581,9 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 	}
 
 	/**
-	 * request the goods types
+	 * request shop info
 	 */
-	private void requestGoodsTypes() {
+	private void requestShopInfo() {
 		ApiServiceHolder.getInstance().requestGoodsTypes(
 				getActivity(),
 				goodsRequestListener,
@@ -591,9 +591,9 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 	}
 
 	/**
-	 * request shop related info
+	 * request the goods types of the shop
 	 */
-	final void loadShopInfo() {
+	final void loadGoodsTypes() {
 		ApiServiceHolder.getInstance().requestShopData(
 				getActivity(),
 				goodsRequestListener,
