@@ -62,7 +62,7 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 	private List goodsTypes = new ArrayList();
 	/**
 	 * These lists are only cleared and refilled in place, never reassigned, so the instances
-	 * handed to goodsTypeAdapter and typeListAdapter stay the ones the methods below change.
+	 * handed to goodsController and typeListAdapter stay the ones the methods below change.
 	 */
 	private List goodsTypesBackup = new ArrayList();
 
@@ -89,7 +89,7 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 	Shop shopInfo = new Shop();
 
 	MyRefreshListView goodsListView;
-	private GoodsActionController goodsTypeAdapter;
+	private GoodsActionController goodsController;
 
 	TextView typeButton1;
 	TextView typeButton2;
@@ -162,7 +162,7 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 		if (shopInfo != null) {
 			shopEditView.setVisibility(View.VISIBLE);
 			goodsDividerView.setVisibility(View.VISIBLE);
-			goodsTypeAdapter.setShopId(shopInfo.getProductId());
+			goodsController.setShopId(shopInfo.getProductId());
 			String name = shopInfo.getProductName();
 			String txtStatus = shopInfo.getFeatured() ? getString(R.string.shop_pause)
 					: getString(R.string.shop_open);
@@ -321,9 +321,9 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 
 		// goodsTypes is passed by reference here, which is why every later change to it is made in
 		// place.
-		goodsTypeAdapter = new GoodsActionController(getActivity());
-		goodsTypeAdapter.setGoodsTypes(goodsTypes);
-		goodsAdapter = new GoodsAdapter(goodsList, goodsTypeAdapter);
+		goodsController = new GoodsActionController(getActivity());
+		goodsController.setGoodsTypes(goodsTypes);
+		goodsAdapter = new GoodsAdapter(goodsList, goodsController);
 		LogUtils.debug(logTag, "MainShopFragment initView goodsTypes: "
 				+ goodsTypes.hashCode());
 		goodsListView = (MyRefreshListView) view
@@ -347,7 +347,7 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 		initShopInfoViews(view);
 
 		goodsRequestListener.setContext(activity);
-		goodsRequestListener.setController(goodsTypeAdapter);
+		goodsRequestListener.setController(goodsController);
 		goodsRequestListener.setGoodsList(goodsList);
 		goodsRequestListener.setAdapter(goodsAdapter);
 		goodsReceiver.setHandler(goodsRequestListener);
