@@ -140,12 +140,12 @@ public class GoodsHandler extends Handler {
         
         // 推荐
         case 103:
-            handleSellResult(msg, true, context.getString(R.string.goods_hot_ok));
+            handleHotResult(msg, true, context.getString(R.string.goods_hot_ok));
             break;
         
         // 取消推荐
         case 104:
-            handleSellResult(msg, false, context.getString(R.string.goods_not_hot_ok));
+            handleHotResult(msg, false, context.getString(R.string.goods_not_hot_ok));
             break;
             
         // 编辑完成
@@ -221,7 +221,7 @@ public class GoodsHandler extends Handler {
      * @param hotFlag true荐,false取消荐
      * @param successMsg 请求成功提示信息
      */
-    private void handleSellResult(Message msg, boolean hotFlag, final String successMsg) {
+    private void handleHotResult(Message msg, boolean hotFlag, final String successMsg) {
         if (msg.arg1 == 0) {
             dismissDialog();
             
