@@ -62,8 +62,8 @@ public class GoodsSearchListActivity extends Activity implements
 	/** 商品列表 */
 	protected MyRefreshListView refreshListView;
 
-	/** 搜索参数类 */
-	private GoodsActionController goodsParams;
+	/** 商品操作类 */
+	private GoodsActionController goodsController;
 	/** 搜索历史数据适配器 */
 	private SearchHistoryAdapter historyAdapter;
 	/** 查询搜索历史key */
@@ -272,11 +272,11 @@ public class GoodsSearchListActivity extends Activity implements
 		// any search runs.
 		loadingDialog = LoadingDialog.createDialog(this);
 		// 初始化商品infoAction申明类
-		goodsParams = new GoodsActionController(this);
-		goodsParams.setShopId(shopInfoId);
-		goodsParams.setGoodsTypes(goodsTypes);
+		goodsController = new GoodsActionController(this);
+		goodsController.setShopId(shopInfoId);
+		goodsController.setGoodsTypes(goodsTypes);
 		// 初始化adapter
-		goodsAdapter = new GoodsAdapter(goodsList, goodsParams);
+		goodsAdapter = new GoodsAdapter(goodsList, goodsController);
 
 		// 初始化数据UI显示
 		refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -303,7 +303,7 @@ public class GoodsSearchListActivity extends Activity implements
 
 		// Register broadcast
 		goodsCallback.setContext(this);
-		goodsCallback.setController(goodsParams);
+		goodsCallback.setController(goodsController);
 		goodsCallback.setGoodsList(goodsList);
 		goodsCallback.setAdapter(goodsAdapter);
 		goodsReceiver.setHandler(goodsCallback);
