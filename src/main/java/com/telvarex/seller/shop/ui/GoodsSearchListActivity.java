@@ -320,7 +320,7 @@ public class GoodsSearchListActivity extends Activity implements
 		// Request type 3 (refreshRequestType) marks a refresh, while searchGoods sends type 2.
 		// Both start again from page 1.
 		ApiServiceHolder.getInstance().fetchByNamePagedFull(this, goodsCallback,
-				3, keyword,
+				refreshRequestType, keyword,
 				PersonalUtils.getShopId(this), pageNo, pageSize);
 	}
 
