@@ -22,16 +22,16 @@ public class CrashHandler extends Exception implements
         PackageInfo pi = ((AppContext) context.getApplicationContext())
                 .getPackageInfo();
 
-        StringBuffer b = new StringBuffer();
-        b.append("Version: " + pi.versionName + "(" + pi.versionCode + ")\n");
-        b.append("Android: " + android.os.Build.VERSION.RELEASE + "("
+        StringBuffer report = new StringBuffer();
+        report.append("Version: " + pi.versionName + "(" + pi.versionCode + ")\n");
+        report.append("Android: " + android.os.Build.VERSION.RELEASE + "("
                 + android.os.Build.MODEL + ")\n");
-        b.append("Exception: " + t.getMessage() + "\n");
-        StackTraceElement[] arr = t.getStackTrace();
-        for (int i = 0; i < arr.length; i++) {
-            b.append(arr[i].toString() + "\n");
+        report.append("Exception: " + t.getMessage() + "\n");
+        StackTraceElement[] stackTrace = t.getStackTrace();
+        for (int i = 0; i < stackTrace.length; i++) {
+            report.append(stackTrace[i].toString() + "\n");
         }
-        return b.toString();
+        return report.toString();
     }
 
     private boolean showCrashReport(Throwable t) {
