@@ -57,12 +57,12 @@ public class AppStart extends BaseActivity {
 		long[] times = new long[2];
 		try {
 			String name = fileName.substring(0, fileName.indexOf("."));
-			String[] sset = name.split("-");
-			for (int i = 0; i < sset.length; i++)
+			String[] parts = name.split("-");
+			for (int i = 0; i < parts.length; i++)
 				;
-			times[0] = Long.parseLong(sset[0]);
-			if (sset.length >= 2) {
-				times[1] = Long.parseLong(sset[1]);
+			times[0] = Long.parseLong(parts[0]);
+			if (parts.length >= 2) {
+				times[1] = Long.parseLong(parts[1]);
 			} else
 				times[1] = times[0];
 		} catch (Exception e) {
