@@ -73,10 +73,10 @@ public class AppContext extends Application {
 	}
 
 	public void setUserAlias() {
-		int usid = PrefsUtil.getInt(this, "personal",
+		int userId = PrefsUtil.getInt(this, "personal",
 				"personal_userid_key", -1);
-		if (usid != -1) {
-			String alias = "storeuser" + usid;
+		if (userId != -1) {
+			String alias = "storeuser" + userId;
 			LogUtils.debug("devuser", "alias==" + alias);
 			if (!TextUtils.isEmpty(alias) && CommonUtils.isValidUsername(alias)) {
 				Message msg = this.aliasHandler.obtainMessage(1001, alias);
