@@ -42,8 +42,7 @@ class ErrorReportThread extends Thread {
             mailConfig.setSubject("Android App（卖家版）运行错误日志报告");
             mailConfig.setBody(message);
 
-            MailSender ms = new MailSender();
-            ms.send(mailConfig);
+            new MailSender().send(mailConfig);
 
         } catch (Exception e) {
             // A mail failure is only logged; the restart below runs either way.
@@ -60,11 +59,11 @@ class ErrorReportThread extends Thread {
                 context, 0, intent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
         // 定时重启后退出程序
-        AlarmManager mgr = (AlarmManager) context
+        AlarmManager alarmManager = (AlarmManager) context
                 .getSystemService(Context.ALARM_SERVICE);
         // An RTC alarm one second ahead starts AppStart in a fresh process. FLAG_CANCEL_CURRENT
         // replaces any pending one.
-        mgr.set(AlarmManager.RTC,
+        alarmManager.set(AlarmManager.RTC,
                 System.currentTimeMillis() + 1000,
                 restartIntent); // 1秒钟后重启应用
 
