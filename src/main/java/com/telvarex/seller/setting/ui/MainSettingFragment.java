@@ -105,19 +105,19 @@ public class MainSettingFragment extends PagingFragment implements View.OnClickL
 	
 		String message = getActivity().getResources().getString(R.string.personal_upgrade_remind);
 		String upgrade = getActivity().getResources().getString(R.string.personal_upgrade_now);
-		String upgradefuture = getActivity().getResources().getString(R.string.personal_upgrade_later);
+		String upgradeLater = getActivity().getResources().getString(R.string.personal_upgrade_later);
 		String appName = getActivity().getResources().getString(R.string.personal_upgrade_appname);
 		String releaseArea = getActivity().getResources().getString(R.string.personal_upgrade_release);
 		String itemName = getActivity().getResources().getString(R.string.personal_upgrade_item);
 		
-		TimeRangeDialog timeDialog = new TimeRangeDialog( getActivity());
-		timeDialog.setTitle(message);
+		TimeRangeDialog upgradeDialog = new TimeRangeDialog( getActivity());
+		upgradeDialog.setTitle(message);
 		
-		timeDialog.setMessage(
+		upgradeDialog.setMessage(
 				appName + updateInfo.getValue() + releaseArea + "\n" + itemName + updateInfo.getRemark());
 		
-		timeDialog.setConfirmButton(upgrade, new UpgradeConfirmListener(this, timeDialog));
-		timeDialog.setCancelButton(upgradefuture,new LaterDialogListener(this, timeDialog) );		
+		upgradeDialog.setConfirmButton(upgrade, new UpgradeConfirmListener(this, upgradeDialog));
+		upgradeDialog.setCancelButton(upgradeLater,new LaterDialogListener(this, upgradeDialog) );		
 	}
 
 	
