@@ -32,13 +32,13 @@ public class ConfigStore {
      * Writes the whole set to the private config directory, replacing the previous file. Failures
      * are only printed.
      */
-    private void saveProperties(Properties param) {
+    private void saveProperties(Properties properties) {
         FileOutputStream outfile = null;
         try {
             File dir = context.getDir("config", Context.MODE_PRIVATE);
             File file = new File(dir, "config");
             outfile = new FileOutputStream(file);
-            param.store(outfile, null);
+            properties.store(outfile, null);
             outfile.flush();
         } catch (Exception e) {
             e.printStackTrace();
