@@ -31,11 +31,11 @@ public class EditDialog {
      * show() comes before setContentView so the custom layout replaces the content AlertDialog
      * installs; the views are bound from that layout.
      */
-    public EditDialog(Context activity) {
-        this.context = activity;
-        dialog = new AlertDialog.Builder(activity).create();
+    public EditDialog(Context context) {
+        this.context = context;
+        dialog = new AlertDialog.Builder(context).create();
         dialog.show();
-        inflater = (LayoutInflater) activity
+        inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         Window window = dialog.getWindow();
@@ -52,8 +52,8 @@ public class EditDialog {
     /**
      * title is a string resource ID.
      */
-    public EditDialog(Context activity, int title) {
-        this(activity);
+    public EditDialog(Context context, int title) {
+        this(context);
         titleView.setText(title);
     }
 
