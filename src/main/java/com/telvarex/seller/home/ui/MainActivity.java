@@ -127,12 +127,12 @@ public class MainActivity extends PagingFragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 
-		AppContext mAppContext = (AppContext) getApplication();
+		AppContext appContext = (AppContext) getApplication();
 		// initViews needs the layout set just above.
 		initViews();
 		initJPush();
 		// Called only after JPush has been initialised.
-		mAppContext.setUserAlias();
+		appContext.setUserAlias();
 		keyHandler = new BackPressHandler(this);
 		// Registered before checkUpgrade, so the receiver is already listening when the thread
 		// broadcasts its result.
