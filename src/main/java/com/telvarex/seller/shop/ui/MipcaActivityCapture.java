@@ -167,13 +167,13 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	}
 
 	/**
-	 * @param obj Result
-	 * @param bitmp Bitmap
+	 * @param result the decoded code
+	 * @param barcode the image of the code
 	 */
-	public void handleDecode(Result obj, Bitmap bitmp) {
+	public void handleDecode(Result result, Bitmap barcode) {
 		inactivityTimer.onActivity();
 		playBeepSoundAndVibrate();
-		String resultString = obj.getText();
+		String resultString = result.getText();
 		// An empty result only shows a toast. Either way the activity finishes after one scan.
 		if (resultString.equals("")) {
 			Toast.makeText(MipcaActivityCapture.this, "Scan failed!",
@@ -237,8 +237,8 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 			mediaPlayer.start();
 		}
 		if (vibrate) {
-			Vibrator vibrator1 = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-			vibrator1.vibrate(200L);
+			Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+			vibrator.vibrate(200L);
 		}
 	}
 
