@@ -75,7 +75,7 @@ public class SellerApi implements ApiService {
         // Both passwords are hashed here without the length check used at login.
         params.addParam("userpwd_old", (Object) Md5Utils.md5(oldPwd));
         params.addParam("userpwd_new", (Object) Md5Utils.md5(newPwd));
-        hc.post(ctx, params, new DefaultParseTask3(this, handler, message));
+        hc.post(ctx, params, new ChangePasswordCallback(this, handler, message));
     }
 
     @Override
@@ -84,7 +84,7 @@ public class SellerApi implements ApiService {
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("users_logout");
         params.addParam("action", (Object) "seller_logout");
-        hc.post(ctx, params, new DefaultParseTask4(this, handler, message));
+        hc.post(ctx, params, new LogoutCallback(this, handler, message));
     }
 
     //
@@ -185,7 +185,7 @@ public class SellerApi implements ApiService {
         params.setAction("storegoods_delgoods");
         params.addParam("seller_uid", PersonalUtils.getShopId(ctx));
         params.addParam("id", itemId);
-        hc.post(ctx, params, new ShopParseTask(this, handler, message));
+        hc.post(ctx, params, new DeleteGoodsCallback(this, handler, message));
     }
 
     @Override
@@ -256,7 +256,7 @@ public class SellerApi implements ApiService {
         }
         params.addParam("pagenum", new Integer(pageStart));
         params.addParam("pagesize", new Integer(pageSize));
-        hc.post(ctx, params, new GoodsListParseTask(this, handler, message));
+        hc.post(ctx, params, new GoodsPageCallback(this, handler, message));
     }
 
     @Override
@@ -267,7 +267,7 @@ public class SellerApi implements ApiService {
         params.addParam("seller_uid", PersonalUtils.getShopId(ctx));
         params.addParam("id", id);
         params.addParam("is_hot", type);
-        hc.post(ctx, params, new StatParseTask(this, handler, message));
+        hc.post(ctx, params, new GoodsHotStateCallback(this, handler, message));
     }
 
     @Override
@@ -279,7 +279,7 @@ public class SellerApi implements ApiService {
         // The type argument is sent as the goods id and id as is_selled.
         params.addParam("id", type);
         params.addParam("is_selled", id);
-        hc.post(ctx, params, new CategoryParseTask(this, handler, message));
+        hc.post(ctx, params, new GoodsSellStateCallback(this, handler, message));
     }
 
     @Override
@@ -303,7 +303,7 @@ public class SellerApi implements ApiService {
         // receives no message.
         if (null != is) {
             rp.put("up_img", is, "image.jpg", "image/jpeg");
-            hc.upload(ctx, rp, new GoodsParseTask(this, handler, message));
+            hc.upload(ctx, rp, new UploadImageCallback(this, handler, message));
         }
     }
 
@@ -349,7 +349,7 @@ public class SellerApi implements ApiService {
             bargainSet.addProperty("limit", bargainInfo.getZoom());
             params.addParam("has_bargain", bargainSet);
         }
-        hc.post(ctx, params, new DefaultParseTask(this, handler, message));
+        hc.post(ctx, params, new AddGoodsCallback(this, handler, message));
     }
 
     @Override
@@ -413,7 +413,7 @@ public class SellerApi implements ApiService {
             bargainSet.addProperty("limit", position.getZoom());
             params.addParam("has_bargain", bargainSet);
         }
-        hc.post(ctx, params, new DefaultParseTask2(this, handler, message));
+        hc.post(ctx, params, new UpdateGoodsCallback(this, handler, message));
     }
 
     @Override
@@ -444,7 +444,7 @@ public class SellerApi implements ApiService {
         // A featured product sends pause_order "1", otherwise "0".
         int a = product.getFeatured() ? 1 : 0; // 是否暂停接单
         params.addParam("pause_order", (Object) (a + ""));
-        hc.post(ctx, params, new ProductParseTask(this, handler, message));
+        hc.post(ctx, params, new EditShopInfoCallback(this, handler, message));
     }
 
     //

@@ -4,9 +4,9 @@ import android.os.Handler;
 
 import com.google.gson.JsonObject;
 
-class DefaultParseTask3 extends ResponseCallback {
+class LogoutCallback extends ResponseCallback {
 	final SellerApi api;
-	DefaultParseTask3(SellerApi api, Handler handler, int apiCode) {
+	LogoutCallback(SellerApi api, Handler handler, int apiCode) {
 		super(handler, apiCode);
 		this.api = api;
 	}

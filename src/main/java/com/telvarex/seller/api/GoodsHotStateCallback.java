@@ -5,14 +5,16 @@ import android.os.Handler;
 import com.google.gson.JsonObject;
 import com.telvarex.seller.util.ResponseParser;
 
-class ProductParseTask extends ResponseCallback {
+class GoodsHotStateCallback extends ResponseCallback {
 	final SellerApi api;
-	ProductParseTask(SellerApi api, Handler handler, int apiCode) {
+	
+	GoodsHotStateCallback(SellerApi api, Handler handler, int apiCode) {
 		super(handler, apiCode);
 		this.api = api;
 	}
+	
 	@Override
 	protected Object parse(JsonObject json) {
-		return ResponseParser.getInstance().parseShopInfo(json);
+		return ResponseParser.getInstance().parseGoods(json);
 	}
 }

@@ -3,15 +3,17 @@ package com.telvarex.seller.api;
 import android.os.Handler;
 
 import com.google.gson.JsonObject;
+import com.telvarex.seller.util.ResponseParser;
 
-class DefaultParseTask2 extends ResponseCallback {
+class UploadImageCallback extends ResponseCallback {
 	final SellerApi api;
-	DefaultParseTask2(SellerApi api, Handler handler, int apiCode) {
+	UploadImageCallback(SellerApi api, Handler handler, int apiCode) {
 		super(handler, apiCode);
 		this.api = api;
 	}
+	
 	@Override
 	protected Object parse(JsonObject json) {
-		return super.parse(json);
+		return ResponseParser.parseFilePath(json);
 	}
 }

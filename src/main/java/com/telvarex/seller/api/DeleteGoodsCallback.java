@@ -5,10 +5,10 @@ import android.os.Handler;
 import com.google.gson.JsonObject;
 import com.telvarex.seller.util.ResponseParser;
 
-class CategoryParseTask extends ResponseCallback {
+class DeleteGoodsCallback extends ResponseCallback {
 	final SellerApi api;
 	
-	CategoryParseTask(SellerApi api, Handler handler, int apiCode) {
+	DeleteGoodsCallback(SellerApi api, Handler handler, int apiCode) {
 		super(handler, apiCode);
 		this.api = api;
 	}

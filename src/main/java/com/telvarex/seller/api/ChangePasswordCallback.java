@@ -3,16 +3,15 @@ package com.telvarex.seller.api;
 import android.os.Handler;
 
 import com.google.gson.JsonObject;
-import com.telvarex.seller.util.ResponseParser;
 
-class OrderParseTask extends ResponseCallback {
+class ChangePasswordCallback extends ResponseCallback {
 	final SellerApi api;
-	OrderParseTask(SellerApi api, Handler handler, int apiCode) {
+	ChangePasswordCallback(SellerApi api, Handler handler, int apiCode) {
 		super(handler, apiCode);
 		this.api = api;
 	}
 	@Override
 	protected Object parse(JsonObject json) {
-		return ResponseParser.parseFirstResult(json);
+		return super.parse(json);
 	}
 }

@@ -5,10 +5,10 @@ import android.os.Handler;
 import com.google.gson.JsonObject;
 import com.telvarex.seller.util.ResponseParser;
 
-class GoodsListParseTask extends ResponseCallback {
+class GoodsPageCallback extends ResponseCallback {
 	final SellerApi api;
 	
-	GoodsListParseTask(SellerApi api, Handler handler, int apiCode) {
+	GoodsPageCallback(SellerApi api, Handler handler, int apiCode) {
 		super(handler, apiCode);
 		this.api = api;
 	}

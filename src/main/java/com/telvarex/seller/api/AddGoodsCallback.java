@@ -4,9 +4,9 @@ import android.os.Handler;
 
 import com.google.gson.JsonObject;
 
-class DefaultParseTask4 extends ResponseCallback {
+class AddGoodsCallback extends ResponseCallback {
 	final SellerApi api;
-	DefaultParseTask4(SellerApi api, Handler handler, int apiCode) {
+	AddGoodsCallback(SellerApi api, Handler handler, int apiCode) {
 		super(handler, apiCode);
 		this.api = api;
 	}

@@ -5,16 +5,14 @@ import android.os.Handler;
 import com.google.gson.JsonObject;
 import com.telvarex.seller.util.ResponseParser;
 
-class ShopParseTask extends ResponseCallback {
+class EditShopInfoCallback extends ResponseCallback {
 	final SellerApi api;
-	
-	ShopParseTask(SellerApi api, Handler handler, int apiCode) {
+	EditShopInfoCallback(SellerApi api, Handler handler, int apiCode) {
 		super(handler, apiCode);
 		this.api = api;
 	}
-	
 	@Override
 	protected Object parse(JsonObject json) {
-		return ResponseParser.getInstance().parseGoods(json);
+		return ResponseParser.getInstance().parseShopInfo(json);
 	}
 }

@@ -4,9 +4,9 @@ import android.os.Handler;
 
 import com.google.gson.JsonObject;
 
-class DefaultParseTask extends ResponseCallback {
+class UpdateGoodsCallback extends ResponseCallback {
 	final SellerApi api;
-	DefaultParseTask(SellerApi api, Handler handler, int apiCode) {
+	UpdateGoodsCallback(SellerApi api, Handler handler, int apiCode) {
 		super(handler, apiCode);
 		this.api = api;
 	}

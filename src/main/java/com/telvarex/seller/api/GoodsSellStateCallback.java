@@ -5,15 +5,16 @@ import android.os.Handler;
 import com.google.gson.JsonObject;
 import com.telvarex.seller.util.ResponseParser;
 
-class GoodsParseTask extends ResponseCallback {
+class GoodsSellStateCallback extends ResponseCallback {
 	final SellerApi api;
-	GoodsParseTask(SellerApi api, Handler handler, int apiCode) {
+	
+	GoodsSellStateCallback(SellerApi api, Handler handler, int apiCode) {
 		super(handler, apiCode);
 		this.api = api;
 	}
 	
 	@Override
 	protected Object parse(JsonObject json) {
-		return ResponseParser.parseFilePath(json);
+		return ResponseParser.getInstance().parseGoods(json);
 	}
 }

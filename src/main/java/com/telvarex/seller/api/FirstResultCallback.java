@@ -5,16 +5,14 @@ import android.os.Handler;
 import com.google.gson.JsonObject;
 import com.telvarex.seller.util.ResponseParser;
 
-class StatParseTask extends ResponseCallback {
+class FirstResultCallback extends ResponseCallback {
 	final SellerApi api;
-	
-	StatParseTask(SellerApi api, Handler handler, int apiCode) {
+	FirstResultCallback(SellerApi api, Handler handler, int apiCode) {
 		super(handler, apiCode);
 		this.api = api;
 	}
-	
 	@Override
 	protected Object parse(JsonObject json) {
-		return ResponseParser.getInstance().parseGoods(json);
+		return ResponseParser.parseFirstResult(json);
 	}
 }
