@@ -91,7 +91,7 @@ public class SellerApi implements ApiService {
     // Shop information
     //
     @Override
-    public void requestGoodsTypes(Context ctx, Handler handler, int message) {
+    public void requestSellerInfo(Context ctx, Handler handler, int message) {
         ApiHttpClient hc = ApiHttpClient.getInstance();
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("seller_getSellerInfo");
@@ -103,7 +103,7 @@ public class SellerApi implements ApiService {
     // Goods types
     //
     @Override
-    public void requestShopData(Context ctx, Handler handler, int message, int shopId) {
+    public void requestGoodsTypes(Context ctx, Handler handler, int message, int shopId) {
         ApiHttpClient hc = ApiHttpClient.getInstance();
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("storegoods_selectgoodstypesv1");
@@ -112,7 +112,7 @@ public class SellerApi implements ApiService {
     }
 
     @Override
-    public void fetchByName(Context ctx, Handler handler, int message, String name) {
+    public void addGoodsType(Context ctx, Handler handler, int message, String name) {
         ApiHttpClient hc = ApiHttpClient.getInstance();
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("storegoods_addgoodstypes");
@@ -122,28 +122,28 @@ public class SellerApi implements ApiService {
     }
 
     @Override
-    public void fetchByKeyword(Context ctx, Handler handler, int message, int itemId, String name) {
+    public void updateGoodsType(Context ctx, Handler handler, int message, int typeId, String name) {
         ApiHttpClient hc = ApiHttpClient.getInstance();
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("storegoods_updategoodstypes");
         params.addParam("seller_uid", PersonalUtils.getShopId(ctx));
-        params.addParam("id", itemId);
+        params.addParam("id", typeId);
         params.addParam("class_name", (Object) name);
         hc.post(ctx, params, new UpdateGoodsTypeCallback(handler, message));
     }
 
     @Override
-    public void confirmItemWith(Context ctx, Handler handler, int message, int itemId) {
+    public void deleteGoodsType(Context ctx, Handler handler, int message, int typeId) {
         ApiHttpClient hc = ApiHttpClient.getInstance();
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("storegoods_delgoodstypes");
         params.addParam("seller_uid", PersonalUtils.getShopId(ctx));
-        params.addParam("id", itemId);
+        params.addParam("id", typeId);
         hc.post(ctx, params, new DeleteGoodsTypeCallback(handler, message));
     }
 
     @Override
-    public void saveGoodsTypes(Context ctx, Handler handler, int message, List<GoodsType> category) {
+    public void saveGoodsTypes(Context ctx, Handler handler, int message, List<GoodsType> goodsTypes) {
         ApiHttpClient hc = ApiHttpClient.getInstance();
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("storegoods_setgoodstypesort");
@@ -154,7 +154,7 @@ public class SellerApi implements ApiService {
         List<Map<String, Integer>> types = new ArrayList<Map<String, Integer>>();
         Map<String, Integer> type = null;
         int i = 1;
-        for (GoodsType c : category) {
+        for (GoodsType c : goodsTypes) {
             type = new HashMap<String, Integer>();
             type.put("id", c.getId());
             type.put("class_sort", i);
@@ -169,38 +169,38 @@ public class SellerApi implements ApiService {
     // Goods and orders
     //
     @Override
-    public void requestMessageCounts(Context ctx, Handler handler, int message) {
+    public void requestOrderCounts(Context ctx, Handler handler, int message) {
         ApiHttpClient hc = ApiHttpClient.getInstance();
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("order_counts");
-        // isbuyer 0 marks the request as seller-side; only shareItem sends 1.
+        // isbuyer 0 marks the request as seller-side; only markOrderFinished sends 1.
         params.addParam("isbuyer", 0);
         hc.post(ctx, params, new OrderCountsCallback(handler, message));
     }
 
     @Override
-    public void deleteGoods(Context ctx, Handler handler, int message, int itemId) {
+    public void deleteGoods(Context ctx, Handler handler, int message, int goodsId) {
         ApiHttpClient hc = ApiHttpClient.getInstance();
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("storegoods_delgoods");
         params.addParam("seller_uid", PersonalUtils.getShopId(ctx));
-        params.addParam("id", itemId);
+        params.addParam("id", goodsId);
         hc.post(ctx, params, new DeleteGoodsCallback(this, handler, message));
     }
 
     @Override
-    public void cancelItemWith(Context ctx, Handler handler, int message, int itemId) {
+    public void requestOrderDetail(Context ctx, Handler handler, int message, int orderId) {
         ApiHttpClient hc = ApiHttpClient.getInstance();
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("order_view");
         params.addParam("uid", PersonalUtils.getShopId(ctx));
         params.addParam("isbuyer", 0);
-        params.addParam("id", itemId);
+        params.addParam("id", orderId);
         hc.post(ctx, params, new OrderViewCallback(handler, message));
     }
 
     @Override
-    public void requestNoOrders(Context ctx, Handler handler, int message, String time, int page,
+    public void requestRefusedOrders(Context ctx, Handler handler, int message, String time, int page,
             int pageSize) {
         // A null time uses the status-only list, whose callback also receives the status.
         // Otherwise the list is filtered by submit_order_time.
@@ -222,13 +222,11 @@ public class SellerApi implements ApiService {
     }
 
     @Override
-    public void fetchByNamePagedFull(Context ctx, Handler handler, int message, String name,
-            int type, int pageNum, int pageSize) {
+    public void searchGoods(Context ctx, Handler handler, int message, String name,
+            int shopId, int pageNum, int pageSize) {
         ApiHttpClient hc = ApiHttpClient.getInstance();
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("storegoods_selectgoodslist");
-        // The type argument is sent as shopId.
-        int shopId = type;
         params.addParam("shopId", shopId);
         params.addParam("name", (Object) name);
         params.addParam("pagenum", pageNum);
@@ -260,30 +258,29 @@ public class SellerApi implements ApiService {
     }
 
     @Override
-    public void updateGoodsHotState(Context ctx, Handler handler, int message, int id, int type) {
+    public void updateGoodsHotState(Context ctx, Handler handler, int message, int goodsId, int hot) {
         ApiHttpClient hc = ApiHttpClient.getInstance();
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("storegoods_setgoodshot");
         params.addParam("seller_uid", PersonalUtils.getShopId(ctx));
-        params.addParam("id", id);
-        params.addParam("is_hot", type);
+        params.addParam("id", goodsId);
+        params.addParam("is_hot", hot);
         hc.post(ctx, params, new GoodsHotStateCallback(this, handler, message));
     }
 
     @Override
-    public void updateGoodsSellState(Context ctx, Handler handler, int message, int type, int id) {
+    public void updateGoodsSellState(Context ctx, Handler handler, int message, int goodsId, int sold) {
         ApiHttpClient hc = ApiHttpClient.getInstance();
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("storegoods_setgoodsselled");
         params.addParam("seller_uid", PersonalUtils.getShopId(ctx));
-        // The type argument is sent as the goods id and id as is_selled.
-        params.addParam("id", type);
-        params.addParam("is_selled", id);
+        params.addParam("id", goodsId);
+        params.addParam("is_selled", sold);
         hc.post(ctx, params, new GoodsSellStateCallback(this, handler, message));
     }
 
     @Override
-    public void removeItemByName(Context ctx, Handler handler, int message, String barcode) {
+    public void findGoodsByBarcode(Context ctx, Handler handler, int message, String barcode) {
         ApiHttpClient hc = ApiHttpClient.getInstance(ctx);
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("goodsbase_selectgoodsbasebybarcode");
@@ -311,24 +308,24 @@ public class SellerApi implements ApiService {
     // Goods, orders and shop settings
     //
     @Override
-    public void submitProductQuery(Context ctx, Handler handler, int message, GoodsInfo psi,
+    public void addGoods(Context ctx, Handler handler, int message, GoodsInfo goods,
             String sellerUid, List<Integer> category, boolean bargain, Bargain bargainInfo) {
         ApiHttpClient hc = ApiHttpClient.getInstance();
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("storegoods_addgoods");
         // Logs only whether the name is null, not the name itself.
         LogUtils.debug(logTag, "addGoodsInfo.getGoodsName()=="
-                + (null == psi.getShopCode()));
-        params.addParam("goods_name", (Object) psi.getShopCode());
-        params.addParam("bar_code", (Object) psi.getLogo());
-        params.addParam("price", psi.getRating());
-        params.addParam("unit", (Object) psi.getPhone());
-        params.addParam("class_id", psi.getCount());
-        params.addParam("keywords", (Object) psi.getShopAddress());
+                + (null == goods.getShopCode()));
+        params.addParam("goods_name", goods.getShopCode());
+        params.addParam("bar_code", goods.getLogo());
+        params.addParam("price", goods.getRating());
+        params.addParam("unit", goods.getPhone());
+        params.addParam("class_id", goods.getCount());
+        params.addParam("keywords", goods.getShopAddress());
         params.addParam("seller_uid", (Object) sellerUid);
         // The same image name fills both the small and big image fields.
-        params.addParam("image_small", (Object) psi.getShopName());
-        params.addParam("image_big", (Object) psi.getShopName());
+        params.addParam("image_small", goods.getShopName());
+        params.addParam("image_big", goods.getShopName());
         // class_id is added again as an array of {"id": n} objects in list order. An empty list
         // gives an empty array.
         JsonArray category_array = new JsonArray();
@@ -353,13 +350,13 @@ public class SellerApi implements ApiService {
     }
 
     @Override
-    public void rateItem(Context ctx, Handler handler, int message, int itemId) {
+    public void acceptOrder(Context ctx, Handler handler, int message, int orderId) {
         // Seller-side move of the order from status 1 to 2.
-        toggleOrderStatus(ctx, handler, message, itemId, 1, 2);
+        toggleOrderStatus(ctx, handler, message, orderId, 1, 2);
     }
 
     @Override
-    public void shareItem(Context ctx, Handler handler, int message, int orderId) {
+    public void markOrderFinished(Context ctx, Handler handler, int message, int orderId) {
         ApiHttpClient hc = ApiHttpClient.getInstance();
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("order_toggle");
@@ -371,78 +368,78 @@ public class SellerApi implements ApiService {
     }
 
     @Override
-    public void reportItem(Context ctx, Handler handler, int message, int orderId) {
+    public void markOrderSent(Context ctx, Handler handler, int message, int orderId) {
         // Seller-side move of the order from status 2 to 3.
         toggleOrderStatus(ctx, handler, message, orderId, 2, 3);
     }
 
     @Override
-    public void submitShopQuery(Context ctx, Handler handler, int message, Goods currentOrder,
-            String sellerUid, List<Integer> categoryId, boolean reserve, Bargain position) {
+    public void updateGoods(Context ctx, Handler handler, int message, Goods goods,
+            String sellerUid, List<Integer> category, boolean bargain, Bargain bargainInfo) {
         ApiHttpClient hc = ApiHttpClient.getInstance();
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("storegoods_updategoods");
         // Same fields as adding goods, plus good_id to pick the record to update.
-        params.addParam("good_id", currentOrder.getSequence());
-        params.addParam("goods_name", (Object) currentOrder.getCurrency());
-        params.addParam("bar_code", (Object) currentOrder.getProvince());
-        params.addParam("price", currentOrder.getAmount());
-        params.addParam("keywords", (Object) currentOrder.getCity());
+        params.addParam("good_id", goods.getSequence());
+        params.addParam("goods_name", goods.getCurrency());
+        params.addParam("bar_code", goods.getProvince());
+        params.addParam("price", goods.getAmount());
+        params.addParam("keywords", goods.getCity());
         params.addParam("seller_uid", (Object) sellerUid);
-        params.addParam("unit", (Object) currentOrder.getReceiver());
-        params.addParam("class_id", currentOrder.getItemCount());
-        params.addParam("image_small", (Object) currentOrder.getRemark());
-        params.addParam("image_big", (Object) currentOrder.getRemark());
+        params.addParam("unit", goods.getReceiver());
+        params.addParam("class_id", goods.getItemCount());
+        params.addParam("image_small", goods.getRemark());
+        params.addParam("image_big", goods.getRemark());
         // class_id is added again as an array of {"id": n} objects in list order. An empty list
         // gives an empty array.
         JsonArray category_array = new JsonArray();
-        for (int i = 0; i < categoryId.size(); i++) {
+        for (int i = 0; i < category.size(); i++) {
             JsonObject type = new JsonObject();
-            type.addProperty("id", categoryId.get(i));
+            type.addProperty("id", category.get(i));
             category_array.add(type);
         }
         params.addParam("class_id", category_array);
-        // has_bargain is sent only when reserve is true, and then position must be non-null.
-        if (reserve) {
+        // has_bargain is sent only when bargain is true, and then bargainInfo must be non-null.
+        if (bargain) {
             JsonObject bargainSet = new JsonObject();
-            bargainSet.addProperty("original_price", position.getLatitude());
-            bargainSet.addProperty("price", position.getLongitude());
-            bargainSet.addProperty("begin_time", position.getAddress());
-            bargainSet.addProperty("end_time", position.getCity());
-            bargainSet.addProperty("promotion_desc", position.getDistrict());
-            bargainSet.addProperty("limit", position.getZoom());
+            bargainSet.addProperty("original_price", bargainInfo.getLatitude());
+            bargainSet.addProperty("price", bargainInfo.getLongitude());
+            bargainSet.addProperty("begin_time", bargainInfo.getAddress());
+            bargainSet.addProperty("end_time", bargainInfo.getCity());
+            bargainSet.addProperty("promotion_desc", bargainInfo.getDistrict());
+            bargainSet.addProperty("limit", bargainInfo.getZoom());
             params.addParam("has_bargain", bargainSet);
         }
         hc.post(ctx, params, new UpdateGoodsCallback(this, handler, message));
     }
 
     @Override
-    public void refuseOrder(Context ctx, Handler handler, int message, int id, String status) {
+    public void refuseOrder(Context ctx, Handler handler, int message, int orderId, String reason) {
         ApiHttpClient hc = ApiHttpClient.getInstance();
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("order_cancel");
-        params.addParam("id", id);
+        params.addParam("id", orderId);
         params.addParam("isbuyer", 0);
-        params.addParam("whynot", (Object) status);
+        params.addParam("whynot", reason);
         hc.post(ctx, params, new CancelOrderCallback(handler, message));
     }
 
     @Override
-    public void submitDetail(Context ctx, Handler handler, int message, Shop product) {
+    public void editShopInfo(Context ctx, Handler handler, int message, Shop shop) {
         ApiHttpClient hc = ApiHttpClient.getInstance();
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("seller_edit");
-        params.addParam("shop_logo", (Object) product.getBrand());
-        params.addParam("shop_name", (Object) product.getProductName());
-        params.addParam("open_time", (Object) product.getDescription());
-        params.addParam("closed_time", (Object) product.getImageUrl());
+        params.addParam("shop_logo", (Object) shop.getBrand());
+        params.addParam("shop_name", (Object) shop.getProductName());
+        params.addParam("open_time", (Object) shop.getDescription());
+        params.addParam("closed_time", (Object) shop.getImageUrl());
         // Both fees are sent as the string form of the numbers.
-        params.addParam("begin_fee", (Object) (product.getWeight() + ""));// 起送费
-        params.addParam("delivery_fee", (Object) (product.getPrice() + ""));// 配送费
-        params.addParam("tel", (Object) product.getModel());
-        params.addParam("shop_address", (Object) product.getBarcode());
+        params.addParam("begin_fee", (Object) (shop.getWeight() + ""));// 起送费
+        params.addParam("delivery_fee", (Object) (shop.getPrice() + ""));// 配送费
+        params.addParam("tel", (Object) shop.getModel());
+        params.addParam("shop_address", (Object) shop.getBarcode());
         // A featured product sends pause_order "1", otherwise "0".
-        int a = product.getFeatured() ? 1 : 0; // 是否暂停接单
+        int a = shop.getFeatured() ? 1 : 0; // 是否暂停接单
         params.addParam("pause_order", (Object) (a + ""));
         hc.post(ctx, params, new EditShopInfoCallback(this, handler, message));
     }

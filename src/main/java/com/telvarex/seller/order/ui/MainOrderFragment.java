@@ -433,9 +433,9 @@ public class MainOrderFragment extends PagingFragment {
                     sendCurrentPage, PAGE_SIZE);
             orderRequester.requestFinishedOrders(getActivity(), handler, 10, null,
                     finishedCurrentPage, PAGE_SIZE);
-            orderRequester.requestNoOrders(getActivity(), handler, 9, null, cancelCurrentPage,
+            orderRequester.requestRefusedOrders(getActivity(), handler, 9, null, cancelCurrentPage,
                     PAGE_SIZE);
-            orderRequester.requestMessageCounts(getActivity(), handler, 16);
+            orderRequester.requestOrderCounts(getActivity(), handler, 16);
         }
     }
 
@@ -543,19 +543,19 @@ public class MainOrderFragment extends PagingFragment {
             case 1:
                 // 加载数据
                 orderRequester.requestNewOrders(getActivity(), handler, status, newCurrentPage, PAGE_SIZE);
-                orderRequester.requestMessageCounts(getActivity(), handler, 16);
+                orderRequester.requestOrderCounts(getActivity(), handler, 16);
                 break;
             case 2:
                 orderRequester.requestPendingOrders(getActivity(), handler, status, sendCurrentPage, PAGE_SIZE);
-                orderRequester.requestMessageCounts(getActivity(), handler, 16);
+                orderRequester.requestOrderCounts(getActivity(), handler, 16);
                 break;
             case 9:
-                orderRequester.requestNoOrders(getActivity(), handler, status, null, cancelCurrentPage, PAGE_SIZE);
-                orderRequester.requestMessageCounts(getActivity(), handler, 16);
+                orderRequester.requestRefusedOrders(getActivity(), handler, status, null, cancelCurrentPage, PAGE_SIZE);
+                orderRequester.requestOrderCounts(getActivity(), handler, 16);
                 break;
             case 10:
                 orderRequester.requestFinishedOrders(getActivity(), handler, status, null, finishedCurrentPage, PAGE_SIZE);
-                orderRequester.requestMessageCounts(getActivity(), handler, 16);
+                orderRequester.requestOrderCounts(getActivity(), handler, 16);
                 break;
             default:
                 break;
@@ -611,7 +611,7 @@ public class MainOrderFragment extends PagingFragment {
                 orderRequester.requestPendingOrders(getActivity(), handler, status, sendCurrentPage, PAGE_SIZE);
                 break;
             case 11:
-                orderRequester.requestNoOrders(getActivity(), handler, status, null, cancelCurrentPage, PAGE_SIZE);
+                orderRequester.requestRefusedOrders(getActivity(), handler, status, null, cancelCurrentPage, PAGE_SIZE);
                 break;
             case 12:
                 orderRequester.requestFinishedOrders(getActivity(), handler, status, null, finishedCurrentPage, PAGE_SIZE);

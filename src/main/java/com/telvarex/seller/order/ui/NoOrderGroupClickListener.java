@@ -26,7 +26,7 @@ import com.telvarex.seller.util.LogUtils;
 			OrderInfo info = ((GroupHolder) v.getTag()).order;
 			// A group click always restarts at page 1, ten orders per page, for that order number.
 			MainOrderFragment.noOrderGroupPage = 1;
-			fragment.orderRequester.requestNoOrders(
+			fragment.orderRequester.requestRefusedOrders(
 					fragment.getActivity(), 
 					fragment.handler, 
 					4, 

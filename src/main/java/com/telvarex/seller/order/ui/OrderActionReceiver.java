@@ -55,10 +55,10 @@ import com.telvarex.seller.util.ResponseParser;
 			// an order number.
 			fragment.orderRequester.requestNewOrders(fragment.getActivity(), fragment.handler, 1,
 					MainOrderFragment.newCurrentPage, MainOrderFragment.PAGE_SIZE);
-			fragment.orderRequester.requestNoOrders(fragment.getActivity(), fragment.handler, 9, null, MainOrderFragment.cancelCurrentPage,
+			fragment.orderRequester.requestRefusedOrders(fragment.getActivity(), fragment.handler, 9, null, MainOrderFragment.cancelCurrentPage,
 					MainOrderFragment.PAGE_SIZE);
 			// 刷新“全部订单”的数据
-			fragment.orderRequester.requestMessageCounts(fragment.getActivity(), fragment.handler, 16);
+			fragment.orderRequester.requestOrderCounts(fragment.getActivity(), fragment.handler, 16);
 
 		} else if ("com.telvarex.seller.order.ui.MainOrderFragment.recept".equals(action)) {
 			// 当点击了“接单”按钮时
@@ -70,13 +70,13 @@ import com.telvarex.seller.util.ResponseParser;
 			fragment.orderRequester.requestPendingOrders(fragment.getActivity(), fragment.handler, 2,
 					MainOrderFragment.sendCurrentPage, MainOrderFragment.PAGE_SIZE);
 			// 刷新“全部订单”的数据
-			fragment.orderRequester.requestMessageCounts(fragment.getActivity(), fragment.handler, 16);
+			fragment.orderRequester.requestOrderCounts(fragment.getActivity(), fragment.handler, 16);
 		} else if ("com.telvarex.seller.order.ui.MainOrderFragment.send".equals(action)) {
 			MainOrderFragment.sendCurrentPage = 1;
 			fragment.orderRequester.requestPendingOrders(fragment.getActivity(), fragment.handler, 2,
 					MainOrderFragment.sendCurrentPage, MainOrderFragment.PAGE_SIZE);
 			// 刷新“全部订单”的数据
-			fragment.orderRequester.requestMessageCounts(fragment.getActivity(), fragment.handler, 16);
+			fragment.orderRequester.requestOrderCounts(fragment.getActivity(), fragment.handler, 16);
 		} else if ("com.telvarex.seller.order.ui.MainOrderFragment.finished".equals(action)) {
 			// Finishing affects the sending and finished lists, so only their counters are reset.
 			MainOrderFragment.sendCurrentPage = 1;
@@ -88,7 +88,7 @@ import com.telvarex.seller.util.ResponseParser;
 			fragment.orderRequester.requestFinishedOrders(fragment.getActivity(), fragment.handler, 10,
 					null, MainOrderFragment.finishedCurrentPage, MainOrderFragment.PAGE_SIZE);
 			// 刷新“全部订单”的数据
-			fragment.orderRequester.requestMessageCounts(fragment.getActivity(), fragment.handler, 16);
+			fragment.orderRequester.requestOrderCounts(fragment.getActivity(), fragment.handler, 16);
 
 		} else if ("PUSH_NOTIFICATION".equals(action)) {
 			// 推送消息

@@ -178,7 +178,7 @@ public class OrderInformationActivity extends BaseActivity implements
 				orderType = pushOrder.getName();
 				showLoading();
 				// Needs orderService, so onCreate must assign it before calling this method.
-				orderService.cancelItemWith(this, handler, 15, orderIdValue);
+				orderService.requestOrderDetail(this, handler, 15, orderIdValue);
 			}
 		} else if (intent != null) {
 			// The key must match the one used by FinishedChildClickListener.
@@ -639,20 +639,20 @@ public class OrderInformationActivity extends BaseActivity implements
 		// loading dialog is shown before each request.
 		case R.id.tv_state_orders:
 			showLoading();
-			orderService.rateItem(this, handler, 11, orderIdValue);
+			orderService.acceptOrder(this, handler, 11, orderIdValue);
 			break;
 		case R.id.btn_sending_time:
 			showLoading();
-			orderService.reportItem(this, handler, 12, orderIdValue);
+			orderService.markOrderSent(this, handler, 12, orderIdValue);
 			break;
 		case R.id.btn_finished_time:
 			showLoading();
-			orderService.shareItem(this, handler, 13, orderIdValue);
+			orderService.markOrderFinished(this, handler, 13, orderIdValue);
 			break;
 		// Retries the same fetch as the push path, using the current orderIdValue.
 		case R.id.btn_load:
 			showLoading();
-			orderService.cancelItemWith(this, handler, 15, orderIdValue);
+			orderService.requestOrderDetail(this, handler, 15, orderIdValue);
 			break;
 		}
 

@@ -431,7 +431,7 @@ public class AddGoodsActivity extends BaseActivity implements
 			}
 			goods.setRating(price);// 商品单价
 
-			apiService.submitProductQuery(this, handler, 2, goods, shopInfoId,
+			apiService.addGoods(this, handler, 2, goods, shopInfoId,
 					goodsTypeIds, specialPriceEnabled,bargainInfo);
 		} else {
 			// 需要上传图片

@@ -48,7 +48,7 @@ class AddGoodsHandler extends Handler {
                     goods.setRating(price);
                     // The wait dialog stays open across upload and submit. It is closed in case 2
                     // or when the upload fails.
-                    apiService.submitProductQuery(activity, activity.handler,
+                    apiService.addGoods(activity, activity.handler,
                             2, goods,
                             activity.shopInfoId, activity.goodsTypeIds,
                             activity.specialPriceEnabled, activity.bargainInfo);

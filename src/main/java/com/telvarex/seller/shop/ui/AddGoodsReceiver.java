@@ -40,7 +40,7 @@ public class AddGoodsReceiver extends BroadcastReceiver {
             activity.numberEdit.setText(barcode);
             // 显示进度条
             AddGoodsActivity.showProgress(activity, activity.getText(R.string.scan_barcode_dialog) + "");
-            ApiServiceHolder.getInstance().removeItemByName(activity, activity.handler, 0, barcode);
+            ApiServiceHolder.getInstance().findGoodsByBarcode(activity, activity.handler, 0, barcode);
         }else if(intent.getAction().equals("com.telvarex.seller.shop.ui.bargain.finished")){
             if(intent!=null){
                 activity.bargainInfo = (Bargain) intent.getSerializableExtra("hasBargain");

@@ -20,7 +20,7 @@ class AddTypeListener implements InputCallback {
             return;
         }
         fragment.loadingDialog.show();
-        ApiServiceHolder.getInstance().fetchByName(fragment.activity,
+        ApiServiceHolder.getInstance().addGoodsType(fragment.activity,
                 fragment.goodsRequestListener, 5, inputValue);
     }
 }

@@ -18,7 +18,7 @@ class DeleteTypeListener implements View.OnClickListener {
     public void onClick(View v) {
         fragment.deleteTypeDialog.dismiss();
         fragment.loadingDialog.show();
-        ApiServiceHolder.getInstance().confirmItemWith(fragment.activity,
+        ApiServiceHolder.getInstance().deleteGoodsType(fragment.activity,
                 fragment.goodsRequestListener, 7, typeId);
     }
 }

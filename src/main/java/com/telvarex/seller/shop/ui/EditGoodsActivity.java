@@ -106,7 +106,7 @@ public class EditGoodsActivity extends BaseActivity implements
 			// what 1: the uploaded image's path, which the update then sends as the goods image
 			if (msg.what == 1 && msg.arg1 == 0) {
 				goodsInfo.setRemark(msg.obj.toString());
-				ApiServiceHolder.getInstance().submitShopQuery(EditGoodsActivity.this, this, 2,
+				ApiServiceHolder.getInstance().updateGoods(EditGoodsActivity.this, this, 2,
 						buildGoodsInfo(), String.valueOf(shopInfoId), selectedTypeIds,
 						promotionOn, bargainInfo);
 				return;
@@ -421,9 +421,9 @@ public class EditGoodsActivity extends BaseActivity implements
 			ApiService api = ApiServiceHolder.getInstance();
 			showLoading(msg);
 			// With a new image the request sent is uploadImage (what 1); otherwise the goods data
-			// goes straight to submitShopQuery (what 2).
+			// goes straight to updateGoods (what 2).
 			if (croppedBitmap == null) {
-				api.submitShopQuery(this, handler, 2, newGoodsInfo,
+				api.updateGoods(this, handler, 2, newGoodsInfo,
 						String.valueOf(shopInfoId), selectedTypeIds,
 						promotionOn, bargainInfo);
 			} else {

@@ -22,7 +22,7 @@ class EditTypeListener implements InputCallback {
             return;
         }
         fragment.loadingDialog.show();
-        ApiServiceHolder.getInstance().fetchByKeyword(fragment.activity,
+        ApiServiceHolder.getInstance().updateGoodsType(fragment.activity,
                 fragment.goodsRequestListener, 6, typeId, inputValue);
     }
 }

@@ -189,7 +189,7 @@ public class GoodsSearchListActivity extends Activity implements
 			pageNo = 1;
 			String keyword = searchInput.getText().toString();
 			saveSearchHistory(keyword);
-			ApiServiceHolder.getInstance().fetchByNamePagedFull(
+			ApiServiceHolder.getInstance().searchGoods(
 					GoodsSearchListActivity.this, goodsCallback, 2, keyword,
 					PersonalUtils.getShopId(this), pageNo, pageSize);
 		}
@@ -319,7 +319,7 @@ public class GoodsSearchListActivity extends Activity implements
 		String keyword = searchInput.getText().toString();
 		// Request type 3 (refreshRequestType) marks a refresh, while searchGoods sends type 2.
 		// Both start again from page 1.
-		ApiServiceHolder.getInstance().fetchByNamePagedFull(this, goodsCallback,
+		ApiServiceHolder.getInstance().searchGoods(this, goodsCallback,
 				refreshRequestType, keyword,
 				PersonalUtils.getShopId(this), pageNo, pageSize);
 	}

@@ -138,7 +138,7 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 	final void refreshGoodsTypes() {
 		// Same request as loadGoodsTypes, but sent with a different request code and with activity
 		// as the context.
-		ApiServiceHolder.getInstance().requestShopData(activity, goodsRequestListener,
+		ApiServiceHolder.getInstance().requestGoodsTypes(activity, goodsRequestListener,
 				11, shopInfo.getProductId());
 	}
 
@@ -584,7 +584,7 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 	 * request shop info
 	 */
 	private void requestShopInfo() {
-		ApiServiceHolder.getInstance().requestGoodsTypes(
+		ApiServiceHolder.getInstance().requestSellerInfo(
 				getActivity(),
 				goodsRequestListener,
 				4);
@@ -594,7 +594,7 @@ public class MainShopFragment extends PagingFragment implements View.OnClickList
 	 * request the goods types of the shop
 	 */
 	final void loadGoodsTypes() {
-		ApiServiceHolder.getInstance().requestShopData(
+		ApiServiceHolder.getInstance().requestGoodsTypes(
 				getActivity(),
 				goodsRequestListener,
 				1,

@@ -311,7 +311,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 					ApiServiceHolder.getInstance().uploadImage(this, handler,
 							1,pendingIcon);
 				}else{
-					ApiServiceHolder.getInstance().submitDetail(this, handler,
+					ApiServiceHolder.getInstance().editShopInfo(this, handler,
 							2, info);
 				}
 			}else{

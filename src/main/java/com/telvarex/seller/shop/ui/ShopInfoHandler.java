@@ -27,7 +27,7 @@ class ShopInfoHandler extends Handler {
                 if (msg.arg1 == 0) {
                     Shop info = activity.collectShopInfo();
                     info.setBrand((String) msg.obj);
-                    ApiServiceHolder.getInstance().submitDetail(activity, activity.handler,
+                    ApiServiceHolder.getInstance().editShopInfo(activity, activity.handler,
                             2, info);
                 } else {
                     activity.loadingDialog.dismiss();
