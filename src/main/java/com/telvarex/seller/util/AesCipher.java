@@ -13,31 +13,30 @@ public class AesCipher {
 	public static String encrypt(String inputString) {
 
 		try {
-			Cipher localCipher = Cipher.getInstance("AES/CBC/NoPadding");
-			int i = localCipher.getBlockSize();
-			byte[] arrayOfByte1 = inputString.getBytes();
-			int j = arrayOfByte1.length;
-			int k = j % i;
+			Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+			int blockSize = cipher.getBlockSize();
+			byte[] plainBytes = inputString.getBytes();
+			int length = plainBytes.length;
+			int remainder = length % blockSize;
 
 			// 补零到块大小的整数倍
 			byte[] byteArray = null;
-			if (k != 0) {
-				int kl = i - j % i;
-				byteArray = new byte[j + kl];
+			if (remainder != 0) {
+				int padding = blockSize - length % blockSize;
+				byteArray = new byte[length + padding];
 			} else {
-				byteArray = new byte[j];
+				byteArray = new byte[length];
 			}
 
-			System.arraycopy(arrayOfByte1, 0, byteArray, 0, arrayOfByte1.length);
+			System.arraycopy(plainBytes, 0, byteArray, 0, plainBytes.length);
 
-			localCipher.init(1,
+			cipher.init(Cipher.ENCRYPT_MODE,
 					new SecretKeySpec("1234567812345678".getBytes(), "AES"),
 					new IvParameterSpec("1234567812345678".getBytes()));
-			byte[] arrayOfByte2 = localCipher.doFinal(byteArray);
+			byte[] encrypted = cipher.doFinal(byteArray);
 
-			String base64code = Base64.encodeToString(arrayOfByte2,
+			return Base64.encodeToString(encrypted,
 					Base64.DEFAULT);
-			return base64code;
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -47,20 +46,20 @@ public class AesCipher {
 	public static String decrypt(String base64code) {
 
 		try {
-			byte[] arrayOfByte2 = Base64.decode(base64code, Base64.DEFAULT);
-			Cipher localCipher = Cipher.getInstance("AES/CBC/NoPadding");
-			localCipher.init(2,
+			byte[] encrypted = Base64.decode(base64code, Base64.DEFAULT);
+			Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+			cipher.init(Cipher.DECRYPT_MODE,
 					new SecretKeySpec("1234567812345678".getBytes(), "AES"),
 					new IvParameterSpec("1234567812345678".getBytes()));
-			byte[] arrayOfByte1 = localCipher.doFinal(arrayOfByte2);
-			int i = 0;
-			for (int k = arrayOfByte1.length - 1; k >= 0; k--) {
-				if (arrayOfByte1[k] == 0) {
-					i++;
+			byte[] plainBytes = cipher.doFinal(encrypted);
+			int zeroCount = 0;
+			for (int k = plainBytes.length - 1; k >= 0; k--) {
+				if (plainBytes[k] == 0) {
+					zeroCount++;
 				}
 			}
-			byte[] newByte = new byte[arrayOfByte1.length - i];
-			System.arraycopy(arrayOfByte1, 0, newByte, 0, newByte.length);
+			byte[] newByte = new byte[plainBytes.length - zeroCount];
+			System.arraycopy(plainBytes, 0, newByte, 0, newByte.length);
 			return new String(newByte, "utf-8");
 		} catch (Exception ex) {
 			ex.printStackTrace();
