@@ -14,9 +14,7 @@ public class DisplayUtils {
 		DisplayMetrics dm = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		int landscapeDisplayDensityDpi = dm.densityDpi;
-
-		return landscapeDisplayDensityDpi;
+		return dm.densityDpi;
 	}
 
 	/**
