@@ -17,16 +17,16 @@ public class Md5Utils {
 	        bptemp[i] = (byte) temp[i];  
 	    }  
 	    mdInst.update(bptemp);
-	    byte[] b = mdInst.digest();  
+	    byte[] digest = mdInst.digest();  
 	  
 	    StringBuffer sb = new StringBuffer();  
-        for (int offset = 0; offset < b.length; offset++) {
-			int i = b[offset];
-			if (i < 0)  // 转为无符号值
-				i += 256;
-			if (i < 16)  // 不足两位时前面补零
+        for (int offset = 0; offset < digest.length; offset++) {
+			int value = digest[offset];
+			if (value < 0)  // 转为无符号值
+				value += 256;
+			if (value < 16)  // 不足两位时前面补零
 				sb.append("0");
-			sb.append(Integer.toHexString(i));
+			sb.append(Integer.toHexString(value));
 		}
 
 	    return sb.toString();  
