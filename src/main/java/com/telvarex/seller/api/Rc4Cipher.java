@@ -9,13 +9,13 @@ public class Rc4Cipher {
 		return value;
 	}
 	
-	public static String decrypt(String enText, String encrypt){
-		if(null == enText || null == encrypt) {
+	public static String decrypt(String enText, String key){
+		if(null == enText || null == key) {
 			return null;
 		}
 		
 		byte[] cipher = hexToBytes(enText);
-		return new String(rc4Crypt(cipher, encrypt));
+		return new String(rc4Crypt(cipher, key));
 	}
 	
 	private static String bytesToString(byte[] encrypted) {
@@ -72,9 +72,9 @@ public class Rc4Cipher {
         return result;  
     }
 	
-	public static byte[] encryptToBytes(String plain, String encrypt) {
+	public static byte[] encryptToBytes(String plain, String key) {
 		byte[] cipher = null;
-		if(null == plain || null == encrypt) {
+		if(null == plain || null == key) {
 			return cipher;
 		}
 		try {
@@ -82,22 +82,22 @@ public class Rc4Cipher {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		cipher = rc4Crypt(cipher, encrypt);
+		cipher = rc4Crypt(cipher, key);
 		return cipher;
 	}
 	
-	public static String encrypt(String plain, String encrypt) {
-		if(null == plain || null == encrypt) {
+	public static String encrypt(String plain, String key) {
+		if(null == plain || null == key) {
 			return null;
 		}
-		return toHex(bytesToString(encryptToBytes(plain, encrypt)));
+		return toHex(bytesToString(encryptToBytes(plain, key)));
 	}
 	
 	// RC4 key scheduling; returns null for an empty key.
-	private static byte[] initKeyState(String crypt) {
+	private static byte[] initKeyState(String key) {
 		byte[] cryptArray = null;
 		try {
-			cryptArray = crypt.getBytes("UTF-8");
+			cryptArray = key.getBytes("UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
