@@ -59,39 +59,39 @@ public class ResponseParser {
 	//解析添加的商品信息
 	public static GoodsInfo parseGoodsInfo(JsonObject jsonObj){
 		LogUtils.debug("devB", "AddGoodsInfo=="+jsonObj);
-		GoodsInfo shol = null;
+		GoodsInfo goods = null;
 		// Goods data is stored in GoodsInfo fields with other names: goods_name in shopCode,
 		// class_id in count, keywords in shopAddress, price in rating, goods_unit in phone,
 		// image_big in shopName.
 		if (jsonObj!=null && jsonObj.has("result")) {
-			shol = new GoodsInfo();
+			goods = new GoodsInfo();
 			try {
 				JsonObject obj = jsonObj.get("result").getAsJsonObject();
 
 				if (obj.has("goods_name")) {
-					shol.setShopCode(obj.get("goods_name").getAsString());
+					goods.setShopCode(obj.get("goods_name").getAsString());
 				}
 				if (obj.has("class_id")) {
-					shol.setCount(obj.get("class_id").getAsInt());
+					goods.setCount(obj.get("class_id").getAsInt());
 				}
 				if (obj.has("keywords")) {
-					shol.setShopAddress(obj.get("keywords").getAsString());
+					goods.setShopAddress(obj.get("keywords").getAsString());
 				}
 				if (obj.has("price")) {
-					shol.setRating(obj.get("price").getAsFloat());
+					goods.setRating(obj.get("price").getAsFloat());
 				}
 				if (obj.has("goods_unit")) {
-					shol.setPhone(obj.get("goods_unit").getAsString());
+					goods.setPhone(obj.get("goods_unit").getAsString());
 				}
 				if (obj.has("image_big")) {
-					shol.setShopName(obj.get("image_big").getAsString());
+					goods.setShopName(obj.get("image_big").getAsString());
 				}
 			} catch (Exception e) {
 				// On failure the partly filled GoodsInfo is still returned, not null.
 				e.printStackTrace();
 			}	
 		}
-		return shol;
+		return goods;
 	}
 	//得到文件路径
 	public static String parseFilePath(JsonObject jsonObj){
@@ -114,50 +114,50 @@ public class ResponseParser {
 	
 	public static OrderTag parseOrderQuery(JsonObject jsonObj){
 		
-		OrderTag ot = null;
+		OrderTag tag = null;
 		if (jsonObj!=null) {
-			ot = new OrderTag();
+			tag = new OrderTag();
 			try {
 				if (jsonObj.has("order_id")) {
-					ot.setId(jsonObj.get("order_id").getAsInt());
+					tag.setId(jsonObj.get("order_id").getAsInt());
 				}
 				if (jsonObj.has("order_type")) {
-					ot.setName(jsonObj.get("order_type").getAsString());
+					tag.setName(jsonObj.get("order_type").getAsString());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			// An OrderTag is returned only when order_type was read. An id alone, or a failure
 			// while reading order_type, gives null.
-			ot = (ot.getName()!=null?ot:null);
+			tag = (tag.getName()!=null?tag:null);
 		}
-		return ot;
+		return tag;
 	}
 	//解析商户账号信息
 	public UserInfo parseSellerAccount(JsonObject jsonObj){
-		UserInfo shol=null;
+		UserInfo account=null;
 		if (jsonObj!=null && jsonObj.has("result")) {
-			shol = new UserInfo();
+			account = new UserInfo();
 			try {
 				JsonObject obj = jsonObj.get("result").getAsJsonObject();
 				
 				if (obj.has("seller_sub_uid")) {
-					shol.setShopId(obj.get("seller_sub_uid").getAsInt());
+					account.setShopId(obj.get("seller_sub_uid").getAsInt());
 				}
 				if (obj.has("seller_uid")) {
-					shol.setUserId(obj.get("seller_uid").getAsInt());
+					account.setUserId(obj.get("seller_uid").getAsInt());
 				}
 				if (obj.has("username")) {
-					shol.setPhone(obj.get("username").getAsString());
+					account.setPhone(obj.get("username").getAsString());
 				}							
 				if (obj.has("userpwd")) {
-					shol.setPassword(obj.get("userpwd").getAsString());
+					account.setPassword(obj.get("userpwd").getAsString());
 				}						
 			} catch (Exception e) {
 				e.printStackTrace();
 			}					
 		}
-		return shol;
+		return account;
 	}
 	//解析订单信息
 	public Object parseOrderItems(JsonObject jobj,String type){
@@ -322,21 +322,21 @@ public class ResponseParser {
 					}
 					if (siObj.has("shopInfo")) {
 						// shop_name is stored in logistics. The other shop fields are noted below.
-						JsonObject jshopX = siObj.get("shopInfo").getAsJsonObject();
-						if (jshopX.has("shop_name")) {
-							info.setLogistics(jshopX.get("shop_name").getAsString());
+						JsonObject shopInfo = siObj.get("shopInfo").getAsJsonObject();
+						if (shopInfo.has("shop_name")) {
+							info.setLogistics(shopInfo.get("shop_name").getAsString());
 						}
-						if (jshopX.has("shop_logo")) {
+						if (shopInfo.has("shop_logo")) {
 							//buyerName字段表示店铺头像
-							info.setBuyerName(jshopX.get("shop_logo").getAsString());
+							info.setBuyerName(shopInfo.get("shop_logo").getAsString());
 						}
-						if (jshopX.has("shop_address")) {
+						if (shopInfo.has("shop_address")) {
 							//address 字段用店铺地址
-							info.setAddress(jshopX.get("shop_address").getAsString());
+							info.setAddress(shopInfo.get("shop_address").getAsString());
 						}
-						if (jshopX.has("tel")) {
+						if (shopInfo.has("tel")) {
 							//buyerPhone字段表示店铺电话
-							info.setBuyerPhone(jshopX.get("tel").getAsString());
+							info.setBuyerPhone(shopInfo.get("tel").getAsString());
 						}
 					}
 					if (siObj.has("promotion_type")) {
@@ -531,69 +531,69 @@ public class ResponseParser {
 
 		// Goods-type data is carried in GoodsType: id in packageCount, name in trackingNo,
 		// normal_img in carrier, hilight_img in warehouse, edit in zone.
-		GoodsType son = null;
+		GoodsType goodsType = null;
 		if (jobj.has("result") && jobj.get("result").isJsonObject()) {
-			son = new GoodsType();
+			goodsType = new GoodsType();
 			try {
 				JsonObject one = jobj.get("result").getAsJsonObject();
 				if (one.has("id")) {
-					son.setId(one.get("id").getAsInt());
+					goodsType.setId(one.get("id").getAsInt());
 				}
 				if (one.has("name")) {
-					son.setName(one.get("name").getAsString());
+					goodsType.setName(one.get("name").getAsString());
 				}
 				if (one.has("normal_img")) {
-					son.setCarrier(one.get("normal_img").getAsString());
+					goodsType.setCarrier(one.get("normal_img").getAsString());
 				}
 				if (one.has("hilight_img")) {
-					son.setWarehouse(one.get("hilight_img").getAsString());
+					goodsType.setWarehouse(one.get("hilight_img").getAsString());
 				}
 				if (one.has("edit")) {
-					son.setEdit(one.get("edit").getAsInt());
+					goodsType.setEdit(one.get("edit").getAsInt());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 
-		return son;
+		return goodsType;
 	}
 	//得到属性为types的商品类型列表
 	public List parseGoodsTypeList(JsonObject jobj) {
 		// Returns null when result or types is absent, and otherwise a list of GoodsType that may
 		// be empty. Non-object entries are skipped.
-		List rets = null;
+		List goodsTypes = null;
 		try {
 			if (jobj.has("result")) {
 				JsonObject robj = jobj.get("result").getAsJsonObject();
 				if (robj.has("types")) {
-					rets = new ArrayList<GoodsType>();
+					goodsTypes = new ArrayList<GoodsType>();
 					JsonArray arr = robj.get("types").getAsJsonArray();
-					GoodsType son = null;
+					GoodsType goodsType = null;
 					for (JsonElement subone : arr) {
 						if (subone.isJsonObject()) {
 							JsonObject subobj = subone.getAsJsonObject();
-							son = new GoodsType();
+							goodsType = new GoodsType();
 							if (subobj.has("id")) {
-								son.setId(subobj.get("id").getAsInt());
+								goodsType.setId(subobj.get("id").getAsInt());
 							}
 							if (subobj.has("name")) {
-								son.setName(subobj.get("name").getAsString());
+								goodsType.setName(subobj.get("name").getAsString());
 							}
 							if (subobj.has("normal_img")) {
-								son.setCarrier(subobj.get("normal_img").getAsString());
+								goodsType.setCarrier(subobj.get("normal_img").getAsString());
 							}
 							if (subobj.has("hilight_img")) {
-								son.setWarehouse(subobj.get("hilight_img").getAsString());
+								goodsType.setWarehouse(subobj.get("hilight_img").getAsString());
 							}
 							if (subobj.has("edit")) {
-								son.setEdit(subobj.get("edit").getAsInt());
+								goodsType.setEdit(subobj.get("edit").getAsInt());
 							}
 							// amount is read only in the list form, into priority.
 							if (subobj.has("amount")) {
-								son.setGoodsCount(subobj.get("amount").getAsInt());
+								goodsType.setGoodsCount(subobj.get("amount").getAsInt());
 							}
-							rets.add(son);
+							goodsTypes.add(goodsType);
 						}
 					}
 				}
@@ -601,7 +601,7 @@ public class ResponseParser {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return rets;
+		return goodsTypes;
 	}
 	//查看订单具体信息 （订单详情）
 	public OrderDetail parseOrder(JsonObject jobj) {
