@@ -43,16 +43,16 @@ public class SellerApi implements ApiService {
         ApiHttpClient hc = ApiHttpClient.getInstance(ctx);
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("seller_login");
-        params.addParam("username", (Object) account);
+        params.addParam("username", account);
         // Only a 32-character digest replaces the entered password; any other result is just
         // logged.
-        String s = Md5Utils.md5(password);
-        if (null != s && s.length() == 32) {
-            password = s;
+        String digest = Md5Utils.md5(password);
+        if (null != digest && digest.length() == 32) {
+            password = digest;
         } else {
             LogUtils.verbose(logTag, "Inner error.");
         }
-        params.addParam("userpwd", (Object) password);
+        params.addParam("userpwd", password);
         hc.post(ctx, params, new LoginCallback(handler, message));
     }
 
@@ -62,7 +62,7 @@ public class SellerApi implements ApiService {
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         // The action name is set and also sent as an explicit "action" parameter.
         params.setAction("seller_about");
-        params.addParam("action", (Object) "seller_about");
+        params.addParam("action", "seller_about");
         hc.post(ctx, params, new AboutCallback(handler, message));
     }
 
@@ -73,8 +73,8 @@ public class SellerApi implements ApiService {
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("seller_editPwd");
         // Both passwords are hashed here without the length check used at login.
-        params.addParam("userpwd_old", (Object) Md5Utils.md5(oldPwd));
-        params.addParam("userpwd_new", (Object) Md5Utils.md5(newPwd));
+        params.addParam("userpwd_old", Md5Utils.md5(oldPwd));
+        params.addParam("userpwd_new", Md5Utils.md5(newPwd));
         hc.post(ctx, params, new ChangePasswordCallback(this, handler, message));
     }
 
@@ -83,7 +83,7 @@ public class SellerApi implements ApiService {
         ApiHttpClient hc = ApiHttpClient.getInstance(ctx);
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("users_logout");
-        params.addParam("action", (Object) "seller_logout");
+        params.addParam("action", "seller_logout");
         hc.post(ctx, params, new LogoutCallback(this, handler, message));
     }
 
@@ -117,7 +117,7 @@ public class SellerApi implements ApiService {
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("storegoods_addgoodstypes");
         params.addParam("seller_uid", PersonalUtils.getShopId(ctx));
-        params.addParam("class_name", (Object) name);
+        params.addParam("class_name", name);
         hc.post(ctx, params, new AddGoodsTypeCallback(handler, message));
     }
 
@@ -128,7 +128,7 @@ public class SellerApi implements ApiService {
         params.setAction("storegoods_updategoodstypes");
         params.addParam("seller_uid", PersonalUtils.getShopId(ctx));
         params.addParam("id", typeId);
-        params.addParam("class_name", (Object) name);
+        params.addParam("class_name", name);
         hc.post(ctx, params, new UpdateGoodsTypeCallback(handler, message));
     }
 
@@ -228,7 +228,7 @@ public class SellerApi implements ApiService {
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("storegoods_selectgoodslist");
         params.addParam("shopId", shopId);
-        params.addParam("name", (Object) name);
+        params.addParam("name", name);
         params.addParam("pagenum", pageNum);
         params.addParam("pagesize", pageSize);
         hc.post(ctx, params, new GoodsListCallback(handler, message));
@@ -284,7 +284,7 @@ public class SellerApi implements ApiService {
         ApiHttpClient hc = ApiHttpClient.getInstance(ctx);
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("goodsbase_selectgoodsbasebybarcode");
-        params.addParam("barcode", (Object) barcode);
+        params.addParam("barcode", barcode);
         hc.post(ctx, params, new GoodsBaseCallback(handler, message));
     }
 
@@ -322,7 +322,7 @@ public class SellerApi implements ApiService {
         params.addParam("unit", goods.getPhone());
         params.addParam("class_id", goods.getCount());
         params.addParam("keywords", goods.getShopAddress());
-        params.addParam("seller_uid", (Object) sellerUid);
+        params.addParam("seller_uid", sellerUid);
         // The same image name fills both the small and big image fields.
         params.addParam("image_small", goods.getShopName());
         params.addParam("image_big", goods.getShopName());
@@ -385,7 +385,7 @@ public class SellerApi implements ApiService {
         params.addParam("bar_code", goods.getProvince());
         params.addParam("price", goods.getAmount());
         params.addParam("keywords", goods.getCity());
-        params.addParam("seller_uid", (Object) sellerUid);
+        params.addParam("seller_uid", sellerUid);
         params.addParam("unit", goods.getReceiver());
         params.addParam("class_id", goods.getItemCount());
         params.addParam("image_small", goods.getRemark());
@@ -429,18 +429,18 @@ public class SellerApi implements ApiService {
         ApiHttpClient hc = ApiHttpClient.getInstance();
         EncryptedRequestParams params = new EncryptedRequestParams(ctx);
         params.setAction("seller_edit");
-        params.addParam("shop_logo", (Object) shop.getBrand());
-        params.addParam("shop_name", (Object) shop.getProductName());
-        params.addParam("open_time", (Object) shop.getDescription());
-        params.addParam("closed_time", (Object) shop.getImageUrl());
+        params.addParam("shop_logo", shop.getBrand());
+        params.addParam("shop_name", shop.getProductName());
+        params.addParam("open_time", shop.getDescription());
+        params.addParam("closed_time", shop.getImageUrl());
         // Both fees are sent as the string form of the numbers.
-        params.addParam("begin_fee", (Object) (shop.getWeight() + ""));// 起送费
-        params.addParam("delivery_fee", (Object) (shop.getPrice() + ""));// 配送费
-        params.addParam("tel", (Object) shop.getModel());
-        params.addParam("shop_address", (Object) shop.getBarcode());
+        params.addParam("begin_fee", shop.getWeight() + "");// 起送费
+        params.addParam("delivery_fee", shop.getPrice() + "");// 配送费
+        params.addParam("tel", shop.getModel());
+        params.addParam("shop_address", shop.getBarcode());
         // A featured product sends pause_order "1", otherwise "0".
-        int a = shop.getFeatured() ? 1 : 0; // 是否暂停接单
-        params.addParam("pause_order", (Object) (a + ""));
+        int pauseOrder = shop.getFeatured() ? 1 : 0; // 是否暂停接单
+        params.addParam("pause_order", pauseOrder + "");
         hc.post(ctx, params, new EditShopInfoCallback(this, handler, message));
     }
 
@@ -454,10 +454,10 @@ public class SellerApi implements ApiService {
         params.setAction("order_lists");
         params.addParam("uid", PersonalUtils.getShopId(ctx));
         params.addParam("isbuyer", 0);
-        params.addParam("order_status", (Object) orderType);
+        params.addParam("order_status", orderType);
         params.addParam("pagenum", new Integer(pageStart));
         params.addParam("pagesize", new Integer(pageSize));
-        params.addParam("submit_order_time", (Object) timeFilter);
+        params.addParam("submit_order_time", timeFilter);
         hc.post(ctx, params, new OrderListCallback(handler, message));
     }
 
@@ -472,7 +472,7 @@ public class SellerApi implements ApiService {
         params.setAction("order_lists");
         params.addParam("uid", PersonalUtils.getShopId(ctx));
         params.addParam("isbuyer", 0);
-        params.addParam("order_status", (Object) orderType);
+        params.addParam("order_status", orderType);
         params.addParam("pagenum", new Integer(pageStart));
         params.addParam("pagesize", new Integer(pageSize));
         hc.post(ctx, params, new OrderListByStatusCallback(handler, message, orderType));
