@@ -677,7 +677,7 @@ public class MainOrderFragment extends PagingFragment {
         newOrderListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
         newOrderListView.setOnRefreshListener(new NewOrdersPullListener(this));
         // 加载更多数据
-        newOrderListView.setOnLastItemVisibleListener(new OrderListLastItemListener(this));
+        newOrderListView.setOnLastItemVisibleListener(new OrderListIdleListener(this));
         ListView actualListView = newOrderListView.getRefreshableView();
         newOrderHeadView = View.inflate(getActivity(), R.layout.order_refresh_headview, null);
         // The header view is added before setAdapter, and it occupies a list position, which is
@@ -716,7 +716,7 @@ public class MainOrderFragment extends PagingFragment {
         pendingOrderListView = (MyRefreshListView) view.findViewById(R.id.pending_order_refreshList);
         pendingOrderListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
         pendingOrderListView.setOnRefreshListener(new PendingOrdersPullListener(this));
-        pendingOrderListView.setOnLastItemVisibleListener(new OrderListLastItemListener(this));
+        pendingOrderListView.setOnLastItemVisibleListener(new OrderListIdleListener(this));
         ListView actualListView = pendingOrderListView.getRefreshableView();
         pendingHeadView = View.inflate(getActivity(), R.layout.order_refresh_headview, null);
         // The header holds pendingInfoText, which updateHeadText writes for tab 1, so it must be
@@ -758,7 +758,7 @@ public class MainOrderFragment extends PagingFragment {
         noOrderGroupAdapter = new OrderExpandableAdapter(getActivity(), noOrderGroups);
         actualListView.setAdapter(noOrderGroupAdapter);
         noOrderExpandableList.setOnRefreshListener(new RefuseTabPullListener(this));
-        noOrderExpandableList.setOnLastItemVisibleListener(new NoOrderLastItemListener(this));
+        noOrderExpandableList.setOnLastItemVisibleListener(new NoOrderIdleListener(this));
         actualListView.setOnGroupClickListener(new NoOrderGroupClickListener(this));
         actualListView.setOnChildClickListener(new NoOrderChildClickListener(this));
     }

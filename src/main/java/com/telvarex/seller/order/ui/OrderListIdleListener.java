@@ -4,10 +4,10 @@ package com.telvarex.seller.order.ui;
  * 空实现的列表监听器
  * 
  */
-/* package */class OrderListLastItemListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
+/* package */class OrderListIdleListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
 
 	final MainOrderFragment fragment;
-	/* package */OrderListLastItemListener(MainOrderFragment fragment){
+	/* package */OrderListIdleListener(MainOrderFragment fragment){
 		this.fragment = fragment;
 	}
 	

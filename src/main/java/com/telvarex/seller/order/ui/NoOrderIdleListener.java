@@ -3,10 +3,10 @@ package com.telvarex.seller.order.ui;
 /**
  * 空实现的列表监听器
   */
-/* package */class NoOrderLastItemListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
+/* package */class NoOrderIdleListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
 
 	final MainOrderFragment fragment;
-	/* package */NoOrderLastItemListener(MainOrderFragment fragment){
+	/* package */NoOrderIdleListener(MainOrderFragment fragment){
 		this.fragment = fragment;
 	}
 	
