@@ -56,7 +56,7 @@ public class MainOrderFragment extends PagingFragment {
     public final static String ACTION_ORDER_FETCH = "com.telvarex.seller.order.ui.MainOrderFragment.recept";
 
     /** 订单操作已发货 **/
-    public final static String ACTION_ORDER_SENED = "com.telvarex.seller.order.ui.MainOrderFragment.send";
+    public final static String ACTION_ORDER_SENT = "com.telvarex.seller.order.ui.MainOrderFragment.send";
 
     /** 订单操作已完成 **/
     public final static String ACTION_ORDER_FINISHED = "com.telvarex.seller.order.ui.MainOrderFragment.finished";
@@ -210,7 +210,7 @@ public class MainOrderFragment extends PagingFragment {
         filter.addAction(MainOrderFragment.ACTION_ORDER_DETAIL_BACK);
         filter.addAction(MainOrderFragment.ACTION_ORDER_REFUSE);
         filter.addAction(MainOrderFragment.ACTION_ORDER_FETCH);
-        filter.addAction(MainOrderFragment.ACTION_ORDER_SENED);
+        filter.addAction(MainOrderFragment.ACTION_ORDER_SENT);
         filter.addAction(MainOrderFragment.ACTION_ORDER_FINISHED);
         filter.addAction(MainOrderFragment.ACTION_PUSH_NOTIFICATION);
         getActivity().registerReceiver(orderReceiver, filter);
