@@ -30,14 +30,14 @@ import com.telvarex.seller.util.ResponseParser;
 		// with ten orders.
 		String action = intent.getAction();
 		// Returning to this screen resets all four page counters before reloading every list.
-		if ("com.telvarex.seller.order.ui.MainOrderFragment.back".equals(action)) {
+		if (MainOrderFragment.ACTION_ORDER_BACK.equals(action)) {
 			// 返回时刷新全部信息列表的数据
 			MainOrderFragment.newCurrentPage = 1;
 			MainOrderFragment.sendCurrentPage = 1;
 			MainOrderFragment.finishedCurrentPage = 1;
 			MainOrderFragment.cancelCurrentPage = 1;
 			fragment.loadOrders();
-		} else if ("com.telvarex.seller.order.ui.MainOrderFragment.detail_back".equals(action)) {
+		} else if (MainOrderFragment.ACTION_ORDER_DETAIL_BACK.equals(action)) {
 			String orderType = intent.getStringExtra("orderType");
 			// Reloads only when an order type is reported; a missing or empty extra does nothing.
 			if (!CommonUtils.isEmpty(orderType)) {
@@ -48,7 +48,7 @@ import com.telvarex.seller.util.ResponseParser;
 				MainOrderFragment.cancelCurrentPage = 1;
 				fragment.loadOrders();
 			}
-		} else if ("com.telvarex.seller.order.ui.MainOrderFragment.refuse".equals(action)) {
+		} else if (MainOrderFragment.ACTION_ORDER_REFUSE.equals(action)) {
 			MainOrderFragment.newCurrentPage = 1;
 			MainOrderFragment.cancelCurrentPage = 1;
 			// Refusing affects the new and cancelled lists; null goes where the group click passes
@@ -60,7 +60,7 @@ import com.telvarex.seller.util.ResponseParser;
 			// 刷新“全部订单”的数据
 			fragment.orderRequester.requestOrderCounts(fragment.getActivity(), fragment.handler, 16);
 
-		} else if ("com.telvarex.seller.order.ui.MainOrderFragment.recept".equals(action)) {
+		} else if (MainOrderFragment.ACTION_ORDER_FETCH.equals(action)) {
 			// 当点击了“接单”按钮时
 			MainOrderFragment.newCurrentPage = 1;
 			// Accepting moves an order from new to sending, so both lists restart at page 1.
@@ -71,13 +71,13 @@ import com.telvarex.seller.util.ResponseParser;
 					MainOrderFragment.sendCurrentPage, MainOrderFragment.PAGE_SIZE);
 			// 刷新“全部订单”的数据
 			fragment.orderRequester.requestOrderCounts(fragment.getActivity(), fragment.handler, 16);
-		} else if ("com.telvarex.seller.order.ui.MainOrderFragment.send".equals(action)) {
+		} else if (MainOrderFragment.ACTION_ORDER_SENT.equals(action)) {
 			MainOrderFragment.sendCurrentPage = 1;
 			fragment.orderRequester.requestPendingOrders(fragment.getActivity(), fragment.handler, 2,
 					MainOrderFragment.sendCurrentPage, MainOrderFragment.PAGE_SIZE);
 			// 刷新“全部订单”的数据
 			fragment.orderRequester.requestOrderCounts(fragment.getActivity(), fragment.handler, 16);
-		} else if ("com.telvarex.seller.order.ui.MainOrderFragment.finished".equals(action)) {
+		} else if (MainOrderFragment.ACTION_ORDER_FINISHED.equals(action)) {
 			// Finishing affects the sending and finished lists, so only their counters are reset.
 			MainOrderFragment.sendCurrentPage = 1;
 			MainOrderFragment.finishedCurrentPage = 1;
@@ -90,7 +90,7 @@ import com.telvarex.seller.util.ResponseParser;
 			// 刷新“全部订单”的数据
 			fragment.orderRequester.requestOrderCounts(fragment.getActivity(), fragment.handler, 16);
 
-		} else if ("PUSH_NOTIFICATION".equals(action)) {
+		} else if (MainOrderFragment.ACTION_PUSH_NOTIFICATION.equals(action)) {
 			// 推送消息
 			String extra = intent.getStringExtra(JPushInterface.EXTRA_EXTRA);
 			

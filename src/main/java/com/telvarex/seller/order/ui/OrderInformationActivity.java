@@ -248,7 +248,7 @@ public class OrderInformationActivity extends BaseActivity implements
 	 */
 	public void backToList() {
 		Intent intent = new Intent();
-		intent.setAction("com.telvarex.seller.order.ui.MainOrderFragment.detail_back");
+		intent.setAction(MainOrderFragment.ACTION_ORDER_DETAIL_BACK);
 		intent.putExtra("orderType", orderType);
 		sendBroadcast(intent);
 		finish();

@@ -57,7 +57,7 @@ import com.telvarex.seller.util.LogUtils;
 				}
 				// Sent even when obj is null, so the order lists reload whenever the refusal
 				// succeeded.
-				activity.sendAction("com.telvarex.seller.order.ui.MainOrderFragment.refuse");
+				activity.sendAction(MainOrderFragment.ACTION_ORDER_REFUSE);
 			}
 			break;
 		}
@@ -77,7 +77,7 @@ import com.telvarex.seller.util.LogUtils;
 					activity.updateTimeRows();
 				}
 				// This broadcast reloads the new, sending and all-order lists.
-				activity.sendAction("com.telvarex.seller.order.ui.MainOrderFragment.recept");
+				activity.sendAction(MainOrderFragment.ACTION_ORDER_FETCH);
 			}
 			break;
 		}
@@ -100,7 +100,7 @@ import com.telvarex.seller.util.LogUtils;
 					activity.finishedTimeButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.textview_radius_order_state_clicked));
 				}
 				// This broadcast reloads the sending and all-order lists.
-				activity.sendAction("com.telvarex.seller.order.ui.MainOrderFragment.send");
+				activity.sendAction(MainOrderFragment.ACTION_ORDER_SENT);
 			}
 			break;
 		}
@@ -117,7 +117,7 @@ import com.telvarex.seller.util.LogUtils;
 				activity.orderState = 4;
 				activity.updateTimeRows();
 				// Broadcast before finish so the lists reload as this screen closes.
-				activity.sendAction("com.telvarex.seller.order.ui.MainOrderFragment.finished");
+				activity.sendAction(MainOrderFragment.ACTION_ORDER_FINISHED);
 				activity.finish();
 			}
 			break;
