@@ -23,8 +23,7 @@ class FinishedChildClickListener implements ExpandableListView.OnChildClickListe
 			ChildHolder holder = (ChildHolder) view.getTag();
 			// The intent has no action, so OrderInformationActivity takes its non-push branch and
 			// reads "userOrder".
-			Intent intent = null;
-			intent=new Intent(fragment.getActivity(), OrderInformationActivity.class);
+			Intent intent = new Intent(fragment.getActivity(), OrderInformationActivity.class);
 			OrderDetail order = holder.item;
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("userOrder", order);
