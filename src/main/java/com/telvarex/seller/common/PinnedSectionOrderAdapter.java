@@ -41,12 +41,12 @@ public class PinnedSectionOrderAdapter extends BaseAdapter {
     private String consigneeName;
     private String consigneeTel;
 
-    private long startTime;
-    private long endTime;
-    private long sendTime;
+    private long createTime;
     private long payTime;
     private long receiveTime;
+    private long finishTime;
     private long cancelTime;
+    private long shipTime;
 
     private String totalPriceText;
     private String originPriceText;
@@ -187,12 +187,12 @@ public class PinnedSectionOrderAdapter extends BaseAdapter {
                     .getString(R.string.order_list_total_price), totalPrice);
             totalGoodsText = String.valueOf(((OrderDetail) items.get(position)).getEvaluateStatus());
             distanceText = String.valueOf(((OrderDetail) items.get(position)).getDiscount());
-            startTime = ((OrderDetail) items.get(position)).getCreateTime();
-            endTime = ((OrderDetail) items.get(position)).getPayTime();
-            sendTime = ((OrderDetail) items.get(position)).getReceiveTime();
-            payTime = ((OrderDetail) items.get(position)).getFinishTime();
-            receiveTime = ((OrderDetail) items.get(position)).getCancelTime();
-            cancelTime = ((OrderDetail) items.get(position)).getShipTime();
+            createTime = ((OrderDetail) items.get(position)).getCreateTime();
+            payTime = ((OrderDetail) items.get(position)).getPayTime();
+            receiveTime = ((OrderDetail) items.get(position)).getReceiveTime();
+            finishTime = ((OrderDetail) items.get(position)).getFinishTime();
+            cancelTime = ((OrderDetail) items.get(position)).getCancelTime();
+            shipTime = ((OrderDetail) items.get(position)).getShipTime();
 
             // An empty number, name or phone clears what a recycled row showed.
             if (!CommonUtils.isEmpty(orderId))
