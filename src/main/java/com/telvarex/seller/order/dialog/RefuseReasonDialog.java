@@ -81,7 +81,7 @@ public class RefuseReasonDialog extends Dialog implements View.OnClickListener {
 	}
 
 	/**
-	 * buildReason(building: 理由)
+	 * buildReason(理由)
 	 */
 	public StringBuffer buildReason(String reason, String remark) {
 		// The reason text comes first, and a non-empty remark is added in parentheses. For
@@ -151,7 +151,7 @@ public class RefuseReasonDialog extends Dialog implements View.OnClickListener {
 	}
 
 	/**
-	 * getReason(building: 获取理由)
+	 * getReason(获取理由)
 	 */
 	public String getReason() {
 		String reason = "";
@@ -189,7 +189,7 @@ public class RefuseReasonDialog extends Dialog implements View.OnClickListener {
 	}
 
 	/**
-	 * updateChecks(building: 更新理由选项)
+	 * updateChecks(更新理由选项)
 	 */
 	public void updateChecks(int type) {
 		// Exactly one box is shown checked, using both its drawable and its checked state. An
