@@ -41,10 +41,10 @@ public class OrderListAdapter extends BaseAdapter
 	private String originalPriceText;
 	private long submitTime;
 	private long payTime;
-	private long deliverTime;
+	private long receiveTime;
 	private long finishTime;
 	private long cancelTime;
-	private long refundTime;
+	private long shipTime;
 	
 	public OrderListAdapter(Context context, List orders)
 	{this.context = context;
@@ -143,10 +143,10 @@ public class OrderListAdapter extends BaseAdapter
 
 			submitTime = ((OrderDetail) orders.get(position)).getCreateTime();
 			payTime = ((OrderDetail) orders.get(position)).getPayTime();
-			deliverTime = ((OrderDetail) orders.get(position)).getReceiveTime();
+			receiveTime = ((OrderDetail) orders.get(position)).getReceiveTime();
 			finishTime = ((OrderDetail) orders.get(position)).getFinishTime();
 			cancelTime = ((OrderDetail) orders.get(position)).getCancelTime();
-			refundTime = ((OrderDetail) orders.get(position)).getShipTime();
+			shipTime = ((OrderDetail) orders.get(position)).getShipTime();
 			
 
 			if (!CommonUtils.isEmpty(orderId))
