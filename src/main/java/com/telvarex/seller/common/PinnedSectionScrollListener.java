@@ -30,15 +30,15 @@ class PinnedSectionScrollListener implements AbsListView.OnScrollListener {
             // A different product name on the next row means a new section starts just below. The
             // offset is reset to 0 and the header is laid out again for the first visible row.
             if (!first.productName.equals(second.productName)) {
-                View v1 = view.getChildAt(0);
-                View v2 = view.getChildAt(1);
+                View firstRow = view.getChildAt(0);
+                View secondRow = view.getChildAt(1);
 
-                int bottom1 = v1 == null ? 0 : v1.getBottom();
-                int bottom2 = v2 == null ? 0 : v2.getBottom();
+                int bottom1 = firstRow == null ? 0 : firstRow.getBottom();
+                int bottom2 = secondRow == null ? 0 : secondRow.getBottom();
                 LogUtils.debug(listView.logTag, "bottom1 = " + bottom1 + "  bottom2 = "
                         + bottom2);
 
-                if (v1 != null) {
+                if (firstRow != null) {
                     listView.headerOffset = 0;
                     listView.layoutHeader(firstVisibleItem);
                     listView.postInvalidate();
