@@ -393,83 +393,83 @@ public class ResponseParser {
 				// customerPhone. Returns null when goods is absent and otherwise a list, which may
 				// be empty.
 				LogUtils.debug("devA", "");
-				Goods order = null;
+				Goods goods = null;
 				list = new ArrayList<Goods>();
 				JsonArray arr = jobj.get("goods").getAsJsonArray();
 				for (JsonElement subone : arr) {
 					if (subone.isJsonObject()) {
 						JsonObject subobj = subone.getAsJsonObject();
-						order = new Goods();
+						goods = new Goods();
 						if (subobj.has("id")) {
-							order.setSequence(subobj.get("id").getAsInt());
+							goods.setSequence(subobj.get("id").getAsInt());
 						}
 						if (subobj.has("name")) {
-							order.setCurrency(subobj.get("name").getAsString());
+							goods.setCurrency(subobj.get("name").getAsString());
 						}
 						if (subobj.has("price")) {
-							order.setAmount(subobj.get("price").getAsFloat());
+							goods.setAmount(subobj.get("price").getAsFloat());
 						}
 						if (subobj.has("nImg")) {
-							order.setCustomerName(subobj.get("nImg").getAsString());
+							goods.setCustomerName(subobj.get("nImg").getAsString());
 						}
 						if (subobj.has("sImg")) {
-							order.setRemark(subobj.get("sImg").getAsString());
+							goods.setRemark(subobj.get("sImg").getAsString());
 						}
 						if (subobj.has("unit")) {
-							order.setReceiver(subobj.get("unit").getAsString());
+							goods.setReceiver(subobj.get("unit").getAsString());
 						}
 						// memo is skipped when it is JSON null, because getAsString on a JsonNull
 						// throws. The keys without this check end parsing if they hold null, and
 						// the list then keeps only the goods before that entry.
 						if (subobj.has("memo")&& !subobj.get("memo").isJsonNull()){
-							order.setCustomerPhone(subobj.get("memo").getAsString());
+							goods.setCustomerPhone(subobj.get("memo").getAsString());
 						}
 						if (subobj.has("isselled")) {
 							// isselled equal to 1 sets paid and hot equal to 1 sets shipped. Any
 							// other number sets them false.
-							order.setPaid(subobj.get("isselled").getAsInt() == 1);
+							goods.setPaid(subobj.get("isselled").getAsInt() == 1);
 						}
 						if (subobj.has("hot")) {
-							order.setShipped(subobj.get("hot").getAsInt() == 1);
+							goods.setShipped(subobj.get("hot").getAsInt() == 1);
 						}
 						// Here class_id is read only as an array, with each element passed to
 						// addItem. A scalar class_id is ignored.
 						if (subobj.has("class_id")&&subobj.get("class_id").isJsonArray()) {
 							JsonArray jarr = subobj.get("class_id").getAsJsonArray();
 							for (int i=0; i<jarr.size(); i++) {
-								order.addItem(jarr.get(i).getAsInt());
+								goods.addItem(jarr.get(i).getAsInt());
 							}
 						}
 						if (subobj.has("keywords")) {
-							order.setCity(subobj.get("keywords").getAsString());
+							goods.setCity(subobj.get("keywords").getAsString());
 						}
 						if (subobj.has("bar_code")) {
-							order.setProvince(subobj.get("bar_code").getAsString());
+							goods.setProvince(subobj.get("bar_code").getAsString());
 						}
 						// The promotion keys are read only by the list form: promotion_type into
 						// status, original_price into totalPrice, promotion_desc into orderNo,
 						// begin_time into couponCode, end_time into deliveryTime.
 						if (subobj.has("promotion_type")) {
-							order.setStatus(subobj.get("promotion_type").getAsInt());
+							goods.setStatus(subobj.get("promotion_type").getAsInt());
 						}
 						if (subobj.has("original_price")) {
-							order.setTotalPrice(subobj.get("original_price").getAsFloat());
+							goods.setTotalPrice(subobj.get("original_price").getAsFloat());
 						}
 						if (subobj.has("promotion_desc")) {
-							order.setOrderNo(subobj.get("promotion_desc").getAsString());
+							goods.setOrderNo(subobj.get("promotion_desc").getAsString());
 						}
 						if (subobj.has("begin_time")) {
-							order.setCouponCode(subobj.get("begin_time").getAsString());
+							goods.setCouponCode(subobj.get("begin_time").getAsString());
 						}
 						if (subobj.has("end_time")) {
-							order.setDeliveryTime(subobj.get("end_time").getAsString());
+							goods.setDeliveryTime(subobj.get("end_time").getAsString());
 						}															
 						// promotion_limit is skipped when it is JSON null, for the same reason as
 						// memo.
 						if (subobj.has("promotion_limit")&&(!subobj.get("promotion_limit").isJsonNull())) {
-							order.setQuantity(subobj.get("promotion_limit").getAsInt());
+							goods.setQuantity(subobj.get("promotion_limit").getAsInt());
 						}
-						list.add(order);
+						list.add(goods);
 					}
 				}
 			} catch (Exception e) {
@@ -481,50 +481,50 @@ public class ResponseParser {
 	//解析商品信息
 	public Goods parseGoods(JsonObject jobj) {
 
-		Goods order = null;
+		Goods goods = null;
 		if (jobj!=null && jobj.has("result")) {
 			try {
 				if (jobj.get("result").isJsonObject()) {
 					JsonObject subobj = jobj.get("result").getAsJsonObject();
-					order = new Goods();
+					goods = new Goods();
 					if (subobj.has("id")) {
-						order.setSequence(subobj.get("id").getAsInt());
+						goods.setSequence(subobj.get("id").getAsInt());
 					}
 					if (subobj.has("name")) {
-						order.setCurrency(subobj.get("name").getAsString());
+						goods.setCurrency(subobj.get("name").getAsString());
 					}
 					if (subobj.has("price")) {
-						order.setAmount(subobj.get("price").getAsFloat());
+						goods.setAmount(subobj.get("price").getAsFloat());
 					}
 					if (subobj.has("nImg")) {
-						order.setCustomerName(subobj.get("nImg").getAsString());
+						goods.setCustomerName(subobj.get("nImg").getAsString());
 					}
 					if (subobj.has("sImg")) {
-						order.setRemark(subobj.get("sImg").getAsString());
+						goods.setRemark(subobj.get("sImg").getAsString());
 					}
 					if (subobj.has("unit")) {
-						order.setReceiver(subobj.get("unit").getAsString());
+						goods.setReceiver(subobj.get("unit").getAsString());
 					}
 					if (subobj.has("memo")&& !subobj.get("memo").isJsonNull()){
-						order.setCustomerPhone(subobj.get("memo").getAsString());
+						goods.setCustomerPhone(subobj.get("memo").getAsString());
 					}
 					if (subobj.has("isselled")) {
-						order.setPaid(subobj.get("isselled").getAsInt() == 1);
+						goods.setPaid(subobj.get("isselled").getAsInt() == 1);
 					}
 					if (subobj.has("hot")) {
-						order.setShipped(subobj.get("hot").getAsInt() == 1);
+						goods.setShipped(subobj.get("hot").getAsInt() == 1);
 					}
 					// Here class_id is a single int added once. If it is an array, the call throws
-					// and the order keeps only the fields set before it.
+					// and the goods keeps only the fields set before it.
 					if (subobj.has("class_id")) {
-						order.addItem(subobj.get("class_id").getAsInt());
+						goods.addItem(subobj.get("class_id").getAsInt());
 					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		return order;
+		return goods;
 	}
 	//查看商品类型 商品类别
 	public GoodsType parseGoodsType(JsonObject jobj){
@@ -1096,9 +1096,9 @@ public class ResponseParser {
 	}
 	//店铺信息
 	public Shop parseShopInfo(JsonObject jobj){
-		Shop pro = null;
+		Shop shop = null;
 		if (jobj!=null && jobj.has("result") && jobj.get("result").isJsonObject()) {
-			pro = new Shop();
+			shop = new Shop();
 			try {
 				JsonObject json = jobj.get("result").getAsJsonObject();
 				// Shop data is carried in Shop: uid in productId, shop_name in productName,
@@ -1107,69 +1107,69 @@ public class ResponseParser {
 				// delivery_fee in price, begin_fee in weight.
 				if(json.has("uid"))
 				{	
-					pro.setProductId(json.get("uid").getAsInt());					
+					shop.setProductId(json.get("uid").getAsInt());					
 				}
 				
 				if(json.has("shop_name"))
 				{	
-					pro.setProductName(json.get("shop_name").getAsString());					
+					shop.setProductName(json.get("shop_name").getAsString());					
 				}
 				
 				if(json.has("shop_logo"))
 				{	
-					pro.setBrand(json.get("shop_logo").getAsString());					
+					shop.setBrand(json.get("shop_logo").getAsString());					
 				}
 				
 				if(json.has("shop_desc"))
 				{	
-					pro.setCategory(json.get("shop_desc").getAsString());					
+					shop.setCategory(json.get("shop_desc").getAsString());					
 				}
 				
 				if(json.has("shop_address"))
 				{	
-					pro.setBarcode(json.get("shop_address").getAsString());					
+					shop.setBarcode(json.get("shop_address").getAsString());					
 				}
 				
 				if(json.has("contactor"))
 				{
-					pro.setSku(json.get("contactor").getAsString());										
+					shop.setSku(json.get("contactor").getAsString());										
 				}
 				
 				if(json.has("tel"))
 				{
-					pro.setModel(json.get("tel").getAsString());										
+					shop.setModel(json.get("tel").getAsString());										
 				}
 				
 				if(json.has("open_time"))
 				{	
-					pro.setDescription(json.get("open_time").getAsString());					
+					shop.setDescription(json.get("open_time").getAsString());					
 				}
 				
 				if(json.has("closed_time"))
 				{	
-					pro.setImageUrl(json.get("closed_time").getAsString());					
+					shop.setImageUrl(json.get("closed_time").getAsString());					
 				}
 				
 				if(json.has("delivery_fee"))
 				{	
-					pro.setPrice(json.get("delivery_fee").getAsFloat());					
+					shop.setPrice(json.get("delivery_fee").getAsFloat());					
 				}
 				
 				if(json.has("begin_fee"))
 				{	
-					pro.setWeight(json.get("begin_fee").getAsFloat());					
+					shop.setWeight(json.get("begin_fee").getAsFloat());					
 				}
 				
 				if( json.has("closed"))
 				{					
 					// closed equal to 1 sets onSale true. pause_order equal to 1 sets featured
 					// true. Other numbers give false.
-					pro.setOnSale(Boolean.valueOf(json.get("closed").getAsInt() == 1));							
+					shop.setOnSale(Boolean.valueOf(json.get("closed").getAsInt() == 1));							
 				}
 				
 				if( json.has("pause_order"))
 				{					
-					pro.setFeatured(Boolean.valueOf(json.get("pause_order").getAsInt() == 1));							
+					shop.setFeatured(Boolean.valueOf(json.get("pause_order").getAsInt() == 1));							
 				}
 				
 			} catch (Exception e) {				
@@ -1177,6 +1177,6 @@ public class ResponseParser {
 				e.printStackTrace();
 			}
 		} 
-		return pro;
+		return shop;
 	}
 }
