@@ -12,8 +12,8 @@ import java.util.List;
  */
 
 class GoodsListCallback extends ResponseCallback {
-    GoodsListCallback(Handler handler, int t) {
-        super(handler, t);
+    GoodsListCallback(Handler handler, int message) {
+        super(handler, message);
     }
 
     /**

@@ -9,8 +9,8 @@ import com.telvarex.seller.util.ResponseParser;
  * 获取商品分类
  */
 class GoodsTypesCallback extends ResponseCallback {
-    GoodsTypesCallback(Handler handler, int t) {
-        super(handler, t);
+    GoodsTypesCallback(Handler handler, int message) {
+        super(handler, message);
     }
 
     /**

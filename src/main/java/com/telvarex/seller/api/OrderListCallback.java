@@ -9,8 +9,8 @@ import com.telvarex.seller.util.ResponseParser;
  * 获取订单列表
  */
 class OrderListCallback extends ResponseCallback {
-    OrderListCallback(Handler handler, int t) {
-        super(handler, t);
+    OrderListCallback(Handler handler, int message) {
+        super(handler, message);
     }
 
     /**

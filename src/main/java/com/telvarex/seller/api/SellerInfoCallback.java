@@ -9,8 +9,8 @@ import com.telvarex.seller.util.ResponseParser;
  * 获取商家信息
  */
 class SellerInfoCallback extends ResponseCallback {
-    SellerInfoCallback(Handler handler, int t) {
-        super(handler, t);
+    SellerInfoCallback(Handler handler, int message) {
+        super(handler, message);
     }
 
     /**

@@ -9,8 +9,8 @@ import com.telvarex.seller.util.ResponseParser;
  * 更新商品分类
  */
 class UpdateGoodsTypeCallback extends ResponseCallback {
-    UpdateGoodsTypeCallback(Handler handler, int t) {
-        super(handler, t);
+    UpdateGoodsTypeCallback(Handler handler, int message) {
+        super(handler, message);
     }
 
     /**
