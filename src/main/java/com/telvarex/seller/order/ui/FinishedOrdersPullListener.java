@@ -43,7 +43,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 			fragment.finishedExpandableList.finishLoadingLater();
 			return;
 		}
-		// Relies on the hasMoreFinished flag rather than a total count like the first two tabs.
+		// Relies on the hasMoreFinishedOrders flag rather than a total count like the first two tabs.
 		if (MainOrderFragment.hasMoreFinishedOrders) {
 			// Incremented before loadMoreData so the request asks for the next page.
 			MainOrderFragment.finishedCurrentPage++;

@@ -44,7 +44,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 			return;
 		}
 		
-		// Same ten-per-page rule against sendOrdersTotal; at page 1 with 10 orders it shows no
+		// Same ten-per-page rule against pendingOrderCount; at page 1 with 10 orders it shows no
 		// more data.
 		if (MainOrderFragment.sendCurrentPage * MainOrderFragment.PAGE_SIZE < fragment.pendingOrderCount) {
 			// Incremented before loadMoreData so the request asks for the next page.
