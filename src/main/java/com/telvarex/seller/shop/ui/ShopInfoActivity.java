@@ -47,11 +47,11 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 	 * the cropped bitmap, 4 crops a file resolved from the returned URI, and 5 crops the returned
 	 * URI directly.
 	 */
-	private final int typeFour = 4;
-	private final int typeFive = 5;
-	private final int typeOne = 1;
-	private final int typeTwo = 2;
-	private final int typeThree = 3;
+	private final int requestPickKitKat = 4;
+	private final int requestPick = 5;
+	private final int requestCamera = 1;
+	private final int requestCrop = 2;
+	private final int requestOther = 3;
 	
 	Intent intent;
 	LoadingDialog loadingDialog = null;
@@ -135,7 +135,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 			return;
 		}
 		switch (requestCode) {
-		case typeOne: {
+		case requestCamera: {
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
 				File tempFile = new File(Environment
@@ -147,7 +147,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 			}
 			break;
 		}
-		case typeTwo: {
+		case requestCrop: {
 			// cropped image returned
 			if (data != null) {
 				setIconFromIntent(data);
@@ -158,7 +158,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 			break;
 		}
 
-		case typeFour: {
+		case requestPickKitKat: {
 			Uri mUri = data.getData();
 			String filePath = PathUtil.getPath(this, mUri);
 			if(filePath != null){
@@ -169,7 +169,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 			}
 			break;
 		}
-		case typeFive: {
+		case requestPick: {
 			Uri mUri = data.getData();
 			startCrop(mUri);
 			break;
@@ -502,7 +502,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 		intent.putExtra("outputX", 320);
 		intent.putExtra("outputY", 320);
 		intent.putExtra("return-data", true);
-		startActivityForResult(intent, typeTwo);
+		startActivityForResult(intent, requestCrop);
 	}
 
 	@Override
